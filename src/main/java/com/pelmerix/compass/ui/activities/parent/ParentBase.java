@@ -1,0 +1,7 @@
+package com.pelmerix.compass.ui.activities.parent;
+
+/**
+ * Abstract with no members, so it declares nothing for subclasses.
+ */
+public abstract class ParentBase {
+}

@@ -1,0 +1,7 @@
+package com.pelmerix.compass.ui.customviews.appsecurity;
+
+/**
+ * Empty abstract type; it declares no members for subclasses.
+ */
+public abstract class PincodeBase {
+}

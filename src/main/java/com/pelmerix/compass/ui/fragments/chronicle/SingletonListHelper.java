@@ -1,0 +1,14 @@
+package com.pelmerix.compass.ui.fragments.chronicle;
+
+import D.VarargsListFactory;
+
+import java.util.List;
+
+public abstract class SingletonListHelper
+{
+    // Method to create a singleton list
+    public static List asSingletonList (Object x) {
+        // Wraps the single argument in a one-element array before listing it.
+        return VarargsListFactory.listOf(new Object[]{x});
+    }
+}

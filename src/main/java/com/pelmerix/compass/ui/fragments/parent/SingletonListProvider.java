@@ -1,0 +1,15 @@
+package com.pelmerix.compass.ui.fragments.parent;
+
+import util.VarargsListFactory;
+
+import java.util.List;
+
+/**
+ * Wraps one view in a single-element list for ViewExtensions.applyBranding.
+ */
+public abstract class SingletonListProvider {
+
+    public static List toList(Object view) {
+        return VarargsListFactory.listOf(new Object[]{view});
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelmerix.compass.ui.viewHolders.home;
+
+import android.view.View;
+
+import androidx.fragment.app.r_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
+
+/**
+ * Has no views of its own to bind. Tapping anywhere on the item opens the "MspPage" container.
+ */
+public class PhotoAlertViewHolder extends RecyclerView.ViewHolder {
+    public PhotoAlertViewHolder(View itemView, r_2 fragment) {
+        super(itemView);
+
+        itemView.setOnClickListener(view -> {
+            fragment.startActivity(ReactBaseActivity.createReactContainerIntent(fragment, "MspPage"));
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelmerix.compass.util.customCallbacks;
+
+/**
+ * Parameterless signal that something was dismissed.
+ */
+public interface DismissListener {
+    void onDismiss();
+}

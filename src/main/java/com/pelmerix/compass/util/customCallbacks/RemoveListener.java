@@ -1,0 +1,8 @@
+package com.pelmerix.compass.util.customCallbacks;
+
+/**
+ * Parameterless signal that an item was removed.
+ */
+public interface RemoveListener {
+    void onRemove();
+}

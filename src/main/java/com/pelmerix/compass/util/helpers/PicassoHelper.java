@@ -1,0 +1,90 @@
+package com.pelmerix.compass.util.helpers;
+
+import okhttp.OkHttpClient;
+import okhttp.Request;
+import okhttp.Response;
+
+import android.content.Context;
+
+import com.pelmerix.compass.model.account.User;
+
+import picasso.OkHttpDownloader;
+import picasso.Picasso;
+
+import java.util.concurrent.Executors;
+
+/**
+ * This class is used for setting up the Picasso image loading library, it allows setting session cookies.
+ */
+
+public class PicassoHelper {
+    /**
+     * The failure loop retries up to 5 times, so at most 6 requests go out per image.
+     */
+    private static final int MAX_RETRY_TIME = 5;
+    private static final int MAX_DOWNLOADING_THREAD = 4;
+    /**
+     * Cached per helper instance. Whichever method runs first builds it, and later calls to either
+     * method return it unchanged and ignore their arguments.
+     */
+    private Picasso sPicasso;
+
+    /**
+     * This method add session cookies to images being loaded by picasso
+     */
+    public Picasso PicassoWithCookie(Context context, User user) {
+
+        // The cookie comes from the user passed on the first call; users passed later are not
+        // applied.
+        if (sPicasso == null) {
+            //Create our own client
+            OkHttpClient client = new OkHttpClient();
+
+            //Add cookies and header
+            client.I().add(chain -> chain.b(chain.h()
+                    .n()
+                    .f("Cookie", user.getSessionCookie())
+                    .g()));
+            sPicasso = new Picasso
+                    .Builder(context)
+                    .c(Executors.newFixedThreadPool(MAX_DOWNLOADING_THREAD))
+                    .b(new OkHttpDownloader(client))
+                    .a();
+        }
+
+        return sPicasso;
+    }
+
+    public Picasso Pwith(Context context, OkHttpClient okHttpClient) {
+
+        if (sPicasso == null) {
+            //Use default client or our own one
+            OkHttpClient client = okHttpClient == null ? new OkHttpClient() : okHttpClient;
+            // The same interceptor list gains a retry entry each time a client without a cached
+            // instance is passed in.
+            client.O(true);
+            //OkHttp interceptor.
+            client.E().add(chain -> {
+                //Getting request
+                Request request = chain.h();
+                //Response
+                Response response = chain.b(request);
+                int tryCount = 0;
+                //Retry logic
+                while (!response.t() && tryCount < MAX_RETRY_TIME) {
+                    response = chain.b(request);
+                    tryCount++;
+                }
+                return response;
+            });
+            //Build Picasso Instance
+            sPicasso = new Picasso
+                    .Builder(context)
+                    .c(Executors.newFixedThreadPool(MAX_DOWNLOADING_THREAD))
+                    .b(new OkHttpDownloader(client))
+                    .a();
+        }
+        return sPicasso;
+    }
+
+}

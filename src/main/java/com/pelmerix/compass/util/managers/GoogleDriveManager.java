@@ -1,0 +1,296 @@
+package com.pelmerix.compass.util.managers;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.IntentSender;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.drive.Drive;
+import com.google.android.gms.drive.DriveFile;
+import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.DriveResource;
+import com.pelmerix.compass.model.learningtasks.LearningTask;
+import com.pelmerix.compass.util.enums.IntentRequestCode;
+import com.pelmerix.compass.util.managers.api.FileUploadApi;
+import com.pelmerix.compass.util.managers.api.GoogleDriveListener;
+
+/**
+ * Holds one shared GoogleApiClient. The first Activity or Fragment used to build it stays bound in
+ * its callbacks.
+ */
+public class GoogleDriveManager {
+    private GoogleApiClient googleApiClient;
+
+    private DriveId mDriveId;
+
+    private FileUploadApi fileUploadApi;
+
+    /**
+     * Same as setUpGoogleClientApiManager, except the picker result goes to the fragment's
+     * onActivityResult instead of the activity's.
+     */
+    private GoogleApiClient setUpGoogleClientApiManagerFragment(final Activity activity, final Fragment fragment)
+    {
+        if (activity == null)
+        {
+            return null;
+        }
+
+        googleApiClient = new GoogleApiClient.Builder(activity).d(Drive.e).b(new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle bundle) {
+
+                // The field may have been replaced or cleared since connecting began.
+                if (googleApiClient == null)
+                {
+                    return;
+                }
+
+                IntentSender intentSender = Drive.l.a().a(googleApiClient);
+                try {
+                    // If launching the picker fails, the error is dropped and no result arrives.
+                    fragment.startIntentSenderForResult(intentSender, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK, null, 0, 0, 0, null);
+                }
+                catch (Exception e)
+                {
+
+                }
+            }
+
+            @Override
+            public void onConnectionSuspended(int i) {
+
+            }
+        }).c(connectionResult -> {
+
+            if(connectionResult.h0())
+            {
+                try {
+                    connectionResult.f1(activity, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK);
+                } catch (IntentSender.SendIntentException e) {
+
+                    if (googleApiClient == null)
+                    {
+                        return;
+                    }
+
+                    googleApiClient.d();
+                }
+            }
+
+        }).a(Drive.i).e();
+
+        return googleApiClient;
+    }
+
+    private GoogleApiClient setUpGoogleClientApiManager(final Activity activity)
+    {
+        if (activity == null)
+        {
+            return null;
+        }
+
+        googleApiClient = new GoogleApiClient.Builder(activity).d(Drive.e).b(new GoogleApiClient.ConnectionCallbacks() {
+            @Override
+            public void onConnected(Bundle bundle) {
+
+                if (googleApiClient == null)
+                {
+                    return;
+                }
+
+                IntentSender intentSender = Drive.l.a().a(googleApiClient);
+                try {
+                    activity.startIntentSenderForResult(intentSender, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK, null, 0, 0, 0);
+                }
+                catch (Exception e)
+                {
+
+                }
+            }
+
+            @Override
+            public void onConnectionSuspended(int i) {
+
+            }
+        }).c(connectionResult -> {
+
+            if(connectionResult.h0())
+            {
+                try {
+                    connectionResult.f1(activity, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK);
+                } catch (IntentSender.SendIntentException e) {
+
+                    if (googleApiClient == null)
+                    {
+                        return;
+                    }
+
+                    googleApiClient.d();
+                }
+            }
+
+        }).a(Drive.i).e();
+
+        return googleApiClient;
+    }
+
+    /**
+     * Does nothing when activity is null.
+     */
+    public void openDrivePicker(Activity activity)
+    {
+        if (activity == null)
+        {
+            return;
+        }
+
+        GoogleApiClient googleApiClientManager = getGoogleClientManager(activity);
+        if(!googleApiClientManager.l())
+        {
+            googleApiClientManager.d();
+        }
+    }
+
+    public void openDrivePicker(Activity activity, Fragment fragment)
+    {
+        if (activity == null)
+        {
+            return;
+        }
+
+        // If a client already exists, the given fragment is ignored and results still go to the
+        // fragment it was first built with.
+        GoogleApiClient googleApiClientManager = getGoogleClientManager(activity, fragment);
+        if(!googleApiClientManager.l())
+        {
+            googleApiClientManager.d();
+        }
+    }
+
+    private GoogleApiClient getGoogleClientManager(Activity activity)
+    {
+        if (activity == null)
+        {
+            return null;
+        }
+
+        // A client is built only once. Later calls reuse it whichever activity is passed.
+        if(googleApiClient == null)
+        {
+            googleApiClient = setUpGoogleClientApiManager(activity);
+        }
+        else if(googleApiClient.l()) {
+            googleApiClient.e();
+        }
+        return googleApiClient;
+    }
+
+    private GoogleApiClient getGoogleClientManager(Activity activity, Fragment fragment)
+    {
+        if (activity == null)
+        {
+            return null;
+        }
+
+        if(googleApiClient == null)
+        {
+            googleApiClient = setUpGoogleClientApiManagerFragment(activity, fragment);
+        }
+        else if(googleApiClient.l()) {
+            googleApiClient.e();
+        }
+        return googleApiClient;
+    }
+
+    private void sendLink(LearningTask learningTask, String title, String link)
+    {
+        if(fileUploadApi == null)
+        {
+            return;
+        }
+        fileUploadApi.associateLinkToLearningTask(learningTask, title, link);
+    }
+
+    public void setmDriveId(DriveId mDriveId) {
+        this.mDriveId = mDriveId;
+    }
+
+    private DriveFile file;
+
+    /**
+     * Does nothing when no DriveId has been set. Otherwise it uses the shared client, which must
+     * be connected.
+     */
+    public void getFileMetadata(ResultCallback<DriveResource.MetadataResult> metadataCallback)
+    {
+        if (mDriveId == null)
+        {
+            return;
+        }
+        file = DriveId.U(mDriveId.h0()).H();
+        file.a(googleApiClient).e(metadataCallback);
+    }
+
+    /**
+     * Returns null unless both context and googleDriveListener are given.
+     */
+    public ResultCallback<DriveResource.MetadataResult> getGoogleDriveFileMetadataCallback(Context context, FileUploadApi.FileUploadListener fileUploadListener, GoogleDriveListener googleDriveListener){
+
+        if (context != null && googleDriveListener != null)
+        {
+            return metadataResult -> {
+
+                // filename and url stay empty strings unless the status check passes, yet
+                // onSuccess is still called.
+                String filename = "";
+                String url = "";
+                if(metadataResult.F().f1())
+                {
+                    url = metadataResult.getMetadata().a();
+                    filename = metadataResult.getMetadata().c();
+                }
+                if (fileUploadListener != null)
+                {
+                    // Set up before onSuccess so the listener can call sendGDocLinkToCompass
+                    // straight away. Any earlier upload API is replaced.
+                    setupFileUploadApi(context, fileUploadListener);
+                }
+                googleDriveListener.onSuccess(filename, url);
+            };
+        }
+        return null;
+    }
+
+    /**
+     * Silently does nothing until setupFileUploadApi has been called.
+     */
+    public void sendGDocLinkToCompass(String url, String filename, LearningTask learningTask)
+    {
+        if(fileUploadApi == null)
+        {
+            return;
+        }
+        sendLink(learningTask, filename, url);
+    }
+
+    public void setupFileUploadApi(Context context, FileUploadApi.FileUploadListener fileUploadListener){
+        fileUploadApi = new FileUploadApi(context);
+        fileUploadApi.setFileUploadListener(fileUploadListener);
+    }
+
+    public GoogleDriveManager(GoogleApiClient googleApiClient, DriveId mDriveId)
+    {
+        this.googleApiClient = googleApiClient;
+        this.mDriveId = mDriveId;
+    }
+
+    public GoogleDriveManager()
+    {
+
+    }
+}
