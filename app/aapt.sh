@@ -5,7 +5,7 @@
 set -euo pipefail
 app=$(cd "$(dirname "$0")" && pwd)
 top=$(dirname "$app")
-out="$app/target"
+out="${OUT:-$app/target}"
 aars="$top/libs/target/aars"
 rm -rf "$out/generated-sources/r"
 mkdir -p "$out/generated-sources/r" "$out/test-classes/com/android/tools"

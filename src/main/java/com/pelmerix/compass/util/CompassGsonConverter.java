@@ -22,6 +22,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 
 import org.json.JSONException;
+import retrofit.converter.ConversionException;
 import org.json.JSONObject;
 
 import retrofit.converter.GsonConverter;
@@ -221,7 +222,7 @@ public class CompassGsonConverter extends GsonConverter
     }
 
     @Override
-    public Object fromBody(TypedInput body, Type type)
+    public Object fromBody(TypedInput body, Type type) throws ConversionException
     {
         String json = toString(body);
         // A null here, including one caused by a truncated body, makes the converter return null

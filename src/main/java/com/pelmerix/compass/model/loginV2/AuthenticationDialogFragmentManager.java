@@ -76,7 +76,7 @@ public class  AuthenticationDialogFragmentManager {
         isShowing = true;
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        mFirebaseAnalytics.c("session_timeout", null);
+        mFirebaseAnalytics.logEvent("session_timeout", null);
 
         // A context that is not an AppCompatActivity throws ClassCastException here. The null
         // check only covers a null context.

@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import tasks.OutcomeTask;
+import io.reactivex.Observable;
 
 /**
  * A file to attach. Either it is a local File or InputStream still to be uploaded, or it was
@@ -180,9 +180,9 @@ public class GenericCompassFileUpload implements Parcelable {
      * uploaded entry, in input order, so it can be shorter than uploads. For example, three
      * uploads with one FileId already set give two tasks.
      */
-    public static ArrayList<OutcomeTask> uploadAll(Context context, ArrayList<GenericCompassFileUpload> uploads){
+    public static ArrayList<Observable<?>> uploadAll(Context context, ArrayList<GenericCompassFileUpload> uploads){
 
-        ArrayList<OutcomeTask> tasks = new ArrayList<>();
+        ArrayList<Observable<?>> tasks = new ArrayList<>();
 
         for(GenericCompassFileUpload upload: uploads){
 
@@ -211,7 +211,7 @@ public class GenericCompassFileUpload implements Parcelable {
 
     }
 
-    private OutcomeTask uploadFileToCompass(Context context){
+    private Observable uploadFileToCompass(Context context){
 
         FileUploadManagerV2 fileUploadManagerV2 = new FileUploadManagerV2();
 
@@ -219,7 +219,7 @@ public class GenericCompassFileUpload implements Parcelable {
 
     }
 
-    private OutcomeTask uploadFileInputStreamToCompass(Context context){
+    private Observable uploadFileInputStreamToCompass(Context context){
 
         FileUploadManagerV3 fileUploadManagerV3 = new FileUploadManagerV3();
 

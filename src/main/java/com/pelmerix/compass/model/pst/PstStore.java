@@ -445,7 +445,7 @@ public class PstStore implements Serializable {
      */
     public ArrayList<PstHost> getHostsForContext(PstContext context){
         if(Hosts != null && context != null) {
-            List<Integer> ids = Ints.c(context.HostIds);
+            List<Integer> ids = Ints.asList(context.HostIds);
             ArrayList<PstHost> hosts = new ArrayList<>();
             for (PstHost host : Hosts) {
                 // HostId is boxed here and compared by value with the list entries.

@@ -51,7 +51,7 @@ public class AutoSuggestTextResult implements Parcelable
      */
     private static AutoSuggestTextResult fromChronicleCompassLocation(ChronicleCompassLocation location)
     {
-        return new AutoSuggestTextResult(Ints.d(location.id.longValue()), location.customValue, "", !StringHelper.IsNullOrWhitespace(location.customValue));
+        return new AutoSuggestTextResult(Ints.checkedCast(location.id.longValue()), location.customValue, "", !StringHelper.IsNullOrWhitespace(location.customValue));
     }
 
     /**
@@ -65,7 +65,7 @@ public class AutoSuggestTextResult implements Parcelable
         Gson gson = new Gson();
         try
         {
-            result = fromChronicleCompassLocation(gson.k(json, ChronicleCompassLocation.class));
+            result = fromChronicleCompassLocation(gson.fromJson(json, ChronicleCompassLocation.class));
         }
         catch (Exception ex)
         {
@@ -82,7 +82,7 @@ public class AutoSuggestTextResult implements Parcelable
      */
     public static AutoSuggestTextResult fromCompassLocation(Location location)
     {
-        return new AutoSuggestTextResult(Ints.d(location.LocationId), location.Name + " - " + location.LongName, location.Building);
+        return new AutoSuggestTextResult(Ints.checkedCast(location.LocationId), location.Name + " - " + location.LongName, location.Building);
     }
 
     /**
@@ -93,7 +93,7 @@ public class AutoSuggestTextResult implements Parcelable
         AutoSuggestTextResult result;
 
         Gson gson = new Gson();
-        result = gson.k(json, AutoSuggestTextResult.class);
+        result = gson.fromJson(json, AutoSuggestTextResult.class);
 
         return result;
     }
@@ -155,7 +155,7 @@ public class AutoSuggestTextResult implements Parcelable
     public String toJsonString()
     {
         Gson gson = new Gson();
-        return gson.t(this);
+        return gson.toJson(this);
     }
 
     public void writeToParcel(Parcel dest, int flags)

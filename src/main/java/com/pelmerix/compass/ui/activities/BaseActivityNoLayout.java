@@ -43,10 +43,10 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.List;
 
-import compat.ContextDrawables;
-import permissionrequest.PermissionRequest;
-import permissionresult.PermissionResultCallback;
-import splash.SplashController;
+import androidx.core.content.ContextCompat;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.RequestCallback;
+import androidx.core.splashscreen.SplashScreen;
 
 public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivity
         implements BaseView, PincodeEntryView.PasscodeEntered,
@@ -55,13 +55,13 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
         TrueOrFalseDialog.DialogListener {
 
     /* Splash screen */
-    protected SplashController splashScreen;
+    protected SplashScreen splashScreen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The splash controller is installed before super.onCreate so it is in place before any of
         // the activity's own setup runs.
-        splashScreen = SplashController.install(this);
+        splashScreen = SplashScreen.installSplashScreen(this);
 
         // Passing null instead of savedInstanceState means fragments, including PIN and other
         // dialog fragments, are never restored after recreation.
@@ -165,7 +165,7 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
             toolbar.setTitleTextColor(brandingColors.headerTitleColor);
             setSupportActionBar(toolbar);
 
-            Drawable drawable = ContextDrawables.getDrawable(this, R.drawable.ic_baseline_chevron_left_32);
+            Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_baseline_chevron_left_32);
             if (drawable != null) {
                 drawable.setTint(brandingColors.headerTitleColor);
             }
@@ -505,7 +505,7 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
         title.setTextColor(brandingColors.headerTitleColor);
 
 
-        Drawable drawable = ContextDrawables.getDrawable(this, R.drawable.ic_baseline_chevron_left_32);
+        Drawable drawable = ContextCompat.getDrawable(this, R.drawable.ic_baseline_chevron_left_32);
         if (drawable != null) {
             drawable.setTint(brandingColors.headerTitleColor);
         }
@@ -545,8 +545,8 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
         alertDialog.show();
     }
 
-    public void askCompactPermissions(String[] permissions, PermissionResultCallback permissionResultCallback) {
-        PermissionRequest.with(this)
+    public void askCompactPermissions(String[] permissions, RequestCallback permissionResultCallback) {
+        PermissionX.init(this)
                 .permissions(permissions)
                 .request(permissionResultCallback);
     }

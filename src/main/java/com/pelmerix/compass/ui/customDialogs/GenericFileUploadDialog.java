@@ -54,13 +54,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import permissions.PermissionResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
-import tasks.OutcomeTask;
+import io.reactivex.Observable;
 
-import background.IoSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Full-screen dialog that collects attachments as two lists, local uploads and Google Drive links,
@@ -302,7 +302,7 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
                     new String[]{Manifest.permission.CAMERA} :
                     new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (permissionListener != null) {
-                permissionListener.onPermissionRequested(permissions, new PermissionResultCallback() {
+                permissionListener.onPermissionRequested(permissions, new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> permissionsGranted, List<String> permissionsDenied) {
                         if (allGranted) {
@@ -325,7 +325,7 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
                         openFile("*/*", REQUEST_CHOOSE_FILE, permissionListener);
                     } else {
                         if (permissionListener != null) {
-                            permissionListener.onPermissionRequested(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultCallback() {
+                            permissionListener.onPermissionRequested(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new RequestCallback() {
                                 @Override
                                 public void onResult(boolean allGranted, List<String> permissionsGranted, List<String> permissionsDenied) {
                                     if (allGranted) {
@@ -357,12 +357,12 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
             // task finishes.
             if(files.size() > 0 && uploadOnClose){
                 showLoading("Uploading files...");
-                OutcomeTask.from(GenericCompassFileUpload.uploadAll(getContext(), files))
-                        .runOn(IoSchedulers.io()).deliverOn(MainSchedulers.mainThread())
-                        .onFinished(() -> {
+                Observable.merge(GenericCompassFileUpload.uploadAll(getContext(), files))
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .doOnComplete(() -> {
                                 hideLoading();
                                 dismiss();
-                        }).start();
+                        }).subscribe();
             } else {
                 dismiss();
             }

@@ -27,7 +27,7 @@ import com.pelmerix.compass.util.helpers.PermissionHelper;
 
 import java.util.List;
 
-import permissions.PermissionResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 public class BaseDialogFragment extends DialogFragment {
     private ProgressDialog progressDialog;
@@ -43,7 +43,7 @@ public class BaseDialogFragment extends DialogFragment {
             openFile(mime, requestCode);
         } else {
             if (permissionGrantedCallback != null) {
-                permissionGrantedCallback.onPermissionRequested(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultCallback() {
+                permissionGrantedCallback.onPermissionRequested(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new RequestCallback() {
                     @Override
                     public void onResult(boolean isPermissionGranted, List<String> grantedPermissions, List<String> deniedPermissions) {
                         if (isPermissionGranted) {
@@ -187,9 +187,9 @@ public class BaseDialogFragment extends DialogFragment {
         FragmentActivity currentActivity = getActivity();
         if (currentActivity != null) {
             alertDialog = new AlertDialog.Builder(currentActivity)
-                    .g(message)
-                    .k(getString(AppResources.string.retry), retryAction)
-                    .h(getString(AppResources.string.cancel), cancelAction)
+                    .setMessage(message)
+                    .setPositiveButton(getString(AppResources.string.retry), retryAction)
+                    .setNegativeButton(getString(AppResources.string.cancel), cancelAction)
                     .create();
             alertDialog.show();
         }

@@ -219,8 +219,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // dialog.
         AlertDialog.Builder messageBuilder = new AlertDialog.Builder(context)
                 .setTitle(title)
-                .g(message)
-                .k(buttonFirst, (dialog, which) -> {
+                .setMessage(message)
+                .setPositiveButton(buttonFirst, (dialog, which) -> {
                     if (listener == null) {
                         return;
                     }
@@ -230,7 +230,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         // The second option is added only when buttonSecond is non-null, and its click calls
         // OnNeutralButton.
         if (buttonSecond != null) {
-            messageBuilder.i(buttonSecond, (dialog, which) -> {
+            messageBuilder.setNeutralButton(buttonSecond, (dialog, which) -> {
                 if (listener == null) {
                     return;
                 }
@@ -271,9 +271,9 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         FragmentActivity currentActivity = getActivity();
         if (currentActivity != null) {
             alertDialog = new AlertDialog.Builder(currentActivity)
-                    .g(message)
-                    .k(getString(AppResources.string.retry), retryAction)
-                    .h(getString(AppResources.string.cancel), cancelAction)
+                    .setMessage(message)
+                    .setPositiveButton(getString(AppResources.string.retry), retryAction)
+                    .setNegativeButton(getString(AppResources.string.cancel), cancelAction)
                     .create();
             alertDialog.show();
         }
@@ -281,12 +281,12 @@ public abstract class BaseFragment extends Fragment implements BaseView {
 
     @Override
     public void showSnackbar(View parentView, String message) {
-        Snackbar.make(parentView, message, Snackbar.LENGTH_LONG).a0();
+        Snackbar.make(parentView, message, Snackbar.LENGTH_LONG).show();
     }
 
     @Override
     public void showSnackbarWithAction(View parentView, String message, String actionMessage, View.OnClickListener onClickListener) {
-        Snackbar.make(parentView, message, Snackbar.LENGTH_LONG).setAction(actionMessage, onClickListener).a0();
+        Snackbar.make(parentView, message, Snackbar.LENGTH_LONG).setAction(actionMessage, onClickListener).show();
     }
 
     @Override

@@ -77,8 +77,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 
-import o5.PermissionRequester;
-import p5.PermissionResultCallback;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -138,9 +138,9 @@ public class Linking extends ReactContextBaseJavaModule implements ActivityEvent
                 Toast.makeText(activity, "Compass requires storage access to download attachment.", Toast.LENGTH_SHORT).show();
             }
 
-            PermissionRequester.init(activity)
+            PermissionX.init(activity)
                     .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .request(new PermissionResultCallback() {
+                    .request(new RequestCallback() {
                         @Override
                         public void onResult(boolean allPermissionsGranted, List<String> permissionsGranted, List<String> permissionsDenied) {
                             if(allPermissionsGranted) {
@@ -684,7 +684,7 @@ public class Linking extends ReactContextBaseJavaModule implements ActivityEvent
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The prompt runs 3000 ms later. The activity is read again at that point and must
                 // be a FragmentActivity.
-                handler.postDelayed(() -> PermissionRequester.init((FragmentActivity) getCurrentActivity())
+                handler.postDelayed(() -> PermissionX.init((FragmentActivity) getCurrentActivity())
                         .permissions(Manifest.permission.POST_NOTIFICATIONS)
                         .request((allPermissionsGranted, permissionsGranted, permissionsDenied) -> {
                             if(!allPermissionsGranted) {

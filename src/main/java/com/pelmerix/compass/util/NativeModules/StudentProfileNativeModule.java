@@ -1,7 +1,7 @@
 package com.pelmerix.compass.util.NativeModules;
 
-import X5.r_2;
-import X5.t_2;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.OkHttpClient;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -32,7 +32,7 @@ import com.pelmerix.compass.util.fileutil.FileDownloader;
 import com.pelmerix.compass.util.helpers.PicassoHelper;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import d6.C_2;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -275,10 +275,10 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
         prefs = new PreferencesManager(getCurrentActivity());
         User user = prefs.getUserFromPrefs();
 
-        t_2 client = new t_2();
+        OkHttpClient client = new OkHttpClient();
         // Attach the session cookie to every image request
-        client.E().add((r_2) chain -> {
-            return chain.b(chain.h().n().f("Cookie", user.getSessionCookie()).g());
+        client.interceptors().add((Interceptor) chain -> {
+            return chain.proceed(chain.request().newBuilder().addHeader("Cookie", user.getSessionCookie()).build());
         });
 
         Activity currentActivity = getCurrentActivity();
@@ -287,9 +287,9 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 if(currentActivity != null) {
-                    new PicassoHelper().Pwith(currentActivity, client).m(bitmapUri).i(new C_2() {
+                    new PicassoHelper().Pwith(currentActivity, client).load(bitmapUri).into(new Target() {
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, d6.t_2.e_2 from) {
+                        public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
                             shareIntent.setType("image/*");
                             // The bitmap is written to a file first because the share intent
@@ -359,7 +359,7 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
                     currentUser.getSchool().getFqdn(),
                     currentUser.getSessionCookie(),
                     activity.getWindow().getDecorView().getRootView(),
-                    () -> activity.askCompactPermissions());
+                    activity::askCompactPermissions);
             //The file name is the text after the last "FileName=" in the header, without quotes
             String[] headerValues = header.split("(?i)FileName=");
             // Example: attachment; filename="report.pdf" gives report.pdf. With no FileName= at

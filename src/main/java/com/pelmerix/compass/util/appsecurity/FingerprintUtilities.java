@@ -1,8 +1,8 @@
 package com.pelmerix.compass.util.appsecurity;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
-import fingerprint.FingerprintHelper;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import android.content.Context;
 
@@ -40,21 +40,21 @@ public class FingerprintUtilities {
      * @return Does the device have fingerprint hardware?
      */
     public boolean isHardwareSupported() {
-        return FingerprintHelper.getInstance(context).isHardwareDetected();
+        return FingerprintManagerCompat.from(context).isHardwareDetected();
     }
 
     /**
      * @return The device has at least one registered fingerprint?
      */
     public boolean isFingerprintAvailable() {
-        return FingerprintHelper.getInstance(context).isEnrolled();
+        return FingerprintManagerCompat.from(context).hasEnrolledFingerprints();
     }
 
     /**
      * @return Has Compass been granted permission for fingerprint access?
      */
     public boolean isPermissionGranted() {
-        return PermissionHelper.checkPermission(context, USE_FINGERPRINT) == PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, USE_FINGERPRINT) == PERMISSION_GRANTED;
     }
 
     /**

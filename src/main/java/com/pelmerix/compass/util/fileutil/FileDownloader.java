@@ -43,7 +43,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import permissions.PermissionResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 /**
  * Downloads a file over HTTP into the public Downloads folder and reports progress and completion
@@ -172,7 +172,7 @@ public class FileDownloader extends BaseFileDownloader {
         // no callback was given, the download starts at once.
         if (permissionGrantedCallback != null && android.os.Build.VERSION.SDK_INT <= 29) {
             //Build.VERSION_CODES.Q
-            permissionGrantedCallback.onPermissionRequested(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionResultCallback() {
+            permissionGrantedCallback.onPermissionRequested(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new RequestCallback() {
                 @Override
                 public void onResult(boolean isPermissionGranted, List<String> deniedPermissions, List<String> permanentlyDeniedPermissions) {
                     if (isPermissionGranted) {
@@ -192,14 +192,14 @@ public class FileDownloader extends BaseFileDownloader {
      * execute it. When no permission request is made, callback must be non-null. On denial, only
      * overrideResultCallback hears about it, and no dialog is shown.
      */
-    public void retrieveDownloadFileWithGetTask(String fileName, String downloadRootUrl, boolean showNotification, FileDownloadPermissionListener callback, PermissionResultCallback overrideResultCallback) {
+    public void retrieveDownloadFileWithGetTask(String fileName, String downloadRootUrl, boolean showNotification, FileDownloadPermissionListener callback, RequestCallback overrideResultCallback) {
         notificationHashId = downloadRootUrl.hashCode();
         this.showNotification = showNotification;
         this.fileName = fileName;
 
         if (permissionGrantedCallback != null && android.os.Build.VERSION.SDK_INT <= 29) {
             //Build.VERSION_CODES.Q
-            permissionGrantedCallback.onPermissionRequested(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionResultCallback() {
+            permissionGrantedCallback.onPermissionRequested(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new RequestCallback() {
                 @Override
                 public void onResult(boolean isPermissionGranted, List<String> deniedPermissions, List<String> permanentlyDeniedPermissions) {
                     if (isPermissionGranted) {
@@ -226,7 +226,7 @@ public class FileDownloader extends BaseFileDownloader {
         notificationHashId = url.hashCode();
         if (permissionGrantedCallback != null && android.os.Build.VERSION.SDK_INT <= 29) {
             //Build.VERSION_CODES.Q
-            permissionGrantedCallback.onPermissionRequested(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new PermissionResultCallback() {
+            permissionGrantedCallback.onPermissionRequested(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, new RequestCallback() {
                 @Override
                 public void onResult(boolean isPermissionGranted, List<String> deniedPermissions, List<String> permanentlyDeniedPermissions) {
                     if (isPermissionGranted) {

@@ -27,7 +27,7 @@ import com.pelmerix.compass.util.managers.api.FileUploadApi;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import fileinfohelper.FileInfo;
+import androidx.documentfile.provider.DocumentFile;
 import retrofit.RetrofitError;
 
 //TODO: Remove dependency on ltBaseactivity where possible!!
@@ -167,7 +167,7 @@ public class FilePreUploadManager {
                 loggedInUser.getSessionCookie());
 
         try {
-            FileInfo fileInfo = FileInfo.fromUri(context, fileUri);
+            DocumentFile fileInfo = DocumentFile.fromSingleUri(context, fileUri);
             // Returns without further feedback when the file details cannot be read.
             if (fileInfo == null) {
                 return;

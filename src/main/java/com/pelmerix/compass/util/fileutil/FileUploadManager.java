@@ -29,7 +29,7 @@ import java.util.Random;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import streams.StreamUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Each instance runs one upload. Its random reference is the notification id that every progress
@@ -163,7 +163,7 @@ public class FileUploadManager {
                 // its responseBody stays "".
                 if (httpsURLConnection.getResponseCode() == 200) {
                     if (fileAssetType == FileAssetType.LearningTaskSubmission) {
-                        responseBody = StreamUtils.readString(
+                        responseBody = IOUtils.toString(
                                 new BufferedReader(new InputStreamReader(httpsURLConnection.getInputStream())));
 
                         return true;
@@ -171,7 +171,7 @@ public class FileUploadManager {
                         InputStream stream = httpsURLConnection.getInputStream();
                         StringWriter writer = new StringWriter();
 
-                        StreamUtils.copy(stream, writer, httpsURLConnection.getContentEncoding());
+                        IOUtils.copy(stream, writer, httpsURLConnection.getContentEncoding());
 
                         String theString = writer.toString();
                         enableFile(theString);
@@ -204,7 +204,7 @@ public class FileUploadManager {
 
             try {
                 FileAssetApi fileAssetApi = new FileAssetApi(context);
-                fileAssetApi.enabledFile("" + fileUploadResponse.getOutputFileId());
+                fileAssetApi.enabledFile(new String[]{"" + fileUploadResponse.getOutputFileId()});
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }

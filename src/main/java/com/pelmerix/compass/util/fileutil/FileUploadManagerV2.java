@@ -24,15 +24,15 @@ import java.net.URLConnection;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import streams.StreamUtils;
-import tasks.OutcomeTask;
+import org.apache.commons.io.IOUtils;
+import io.reactivex.Observable;
 
 /**
- * Holds no state. Each call returns an OutcomeTask whose callable performs one multipart upload.
+ * Holds no state. Each call returns an Observable whose callable performs one multipart upload.
  */
 public class FileUploadManagerV2 {
 
-    public OutcomeTask<BoolOutcome<GenericCompassFileUpload>> uploadFileToCompass(
+    public Observable<BoolOutcome<GenericCompassFileUpload>> uploadFileToCompass(
             final GenericCompassFileUpload fileUpload, final Context context) {
 
         // The user and school are read on the calling thread, when the task is created rather than
@@ -40,10 +40,10 @@ public class FileUploadManagerV2 {
         final User user = new PreferencesManager(context).getUserFromPrefs();
         final School school = user.getSchool();
 
-        return OutcomeTask.fromCallable(() -> {
+        return Observable.fromCallable(() -> {
             // A FileNotFoundException propagates out of the callable instead of becoming a failed
             // BoolOutcome.
-            FileInputStream uploadFileInputStream = new FileInputStream(fileUpload.getFile());
+            InputStream uploadFileInputStream = openUploadStream(fileUpload);
 
             URLConnection urlConnection;
 
@@ -88,7 +88,7 @@ public class FileUploadManagerV2 {
                 request.writeBytes(twoHyphens + boundary + crlf);
                 request.writeBytes("Content-Disposition: form-data; name=\""
                         + attachmentName + "\";filename=\""
-                        + fileUpload.getFile().getName() + "\"" + crlf);
+                        + uploadFileName(fileUpload) + "\"" + crlf);
 
                 request.writeBytes(crlf);
                 int bytesAvailable = uploadFileInputStream.available();
@@ -131,7 +131,7 @@ public class FileUploadManagerV2 {
                     BufferedReader reader = new BufferedReader(new InputStreamReader(rawInputStream));
                     Gson gson = new Gson();
 
-                    String responseBody = StreamUtils.readString(reader);
+                    String responseBody = IOUtils.toString(reader);
 
                     // The server's fileId is copied onto the caller's upload object, which is
                     // returned on success. A body that parses to null throws NullPointerException,
@@ -157,6 +157,16 @@ public class FileUploadManagerV2 {
 
             return new BoolOutcome<>(false, null, "Failed to upload");
         });
+    }
+
+    /** The content to upload: the local file. */
+    protected InputStream openUploadStream(GenericCompassFileUpload fileUpload) throws IOException {
+        return new FileInputStream(fileUpload.getFile());
+    }
+
+    /** The file name sent with the content. */
+    protected String uploadFileName(GenericCompassFileUpload fileUpload) {
+        return fileUpload.getFile().getName();
     }
 
 }

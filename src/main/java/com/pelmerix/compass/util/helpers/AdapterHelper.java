@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmerix.compass.AppResources;
@@ -28,7 +28,7 @@ import com.pelmerix.compass.ui.viewHolders.notifications.NotificationLoadingView
 import com.pelmerix.compass.util.customCallbacks.PermissionGrantedCallback;
 import com.pelmerix.compass.util.managers.LinearLayoutManager;
 
-import d6.t_2;
+import com.squareup.picasso.Picasso;
 
 /**
  * Each Get method inflates one layout and wraps it in its matching ViewHolder. Each Render method
@@ -36,7 +36,7 @@ import d6.t_2;
  */
 public class AdapterHelper {
     // Inflate layout identifier -> return correct viewholder class
-    public static RecyclerView.ViewHolder GetActionCentreNotificationView(ViewGroup recyclerView, r_2 context) {
+    public static RecyclerView.ViewHolder GetActionCentreNotificationView(ViewGroup recyclerView, FragmentActivity context) {
         // attachToRoot is false because RecyclerView attaches item views itself. Passing the
         // parent still gives the view the right layout params.
         View item = LayoutInflater.from(recyclerView.getContext())
@@ -59,7 +59,7 @@ public class AdapterHelper {
         return new ClassFeedNewsFeedItemHolder(item);
     }
 
-    public static RecyclerView.ViewHolder GetCourseConfNotificationView(ViewGroup recyclerView, r_2 context) {
+    public static RecyclerView.ViewHolder GetCourseConfNotificationView(ViewGroup recyclerView, FragmentActivity context) {
         View item = LayoutInflater.from(recyclerView.getContext())
                 .inflate(AppResources.layout.course_conf_notification_layout_item, recyclerView, false);
 
@@ -84,7 +84,7 @@ public class AdapterHelper {
         return new InformationViewHolder(item);
     }
 
-    public static RecyclerView.ViewHolder GetNewNewsFeedView(ViewGroup recyclerView, r_2 context) {
+    public static RecyclerView.ViewHolder GetNewNewsFeedView(ViewGroup recyclerView, FragmentActivity context) {
         View item = LayoutInflater.from(recyclerView.getContext())
                 .inflate(AppResources.layout.newnewsfeed_parentexperience, recyclerView, false);
 
@@ -101,7 +101,7 @@ public class AdapterHelper {
     /**
      * The parent action buttons row is built from the add_attendance_note layout.
      */
-    public static RecyclerView.ViewHolder GetParentActionButtons(ViewGroup recyclerView, r_2 context) {
+    public static RecyclerView.ViewHolder GetParentActionButtons(ViewGroup recyclerView, FragmentActivity context) {
         View item = LayoutInflater.from(recyclerView.getContext())
                 .inflate(AppResources.layout.add_attendance_note, recyclerView, false);
 
@@ -115,7 +115,7 @@ public class AdapterHelper {
         return new ParentTopViewHolder(item);
     }
 
-    public static RecyclerView.ViewHolder GetPhotosNotificationView(ViewGroup recyclerView, r_2 context) {
+    public static RecyclerView.ViewHolder GetPhotosNotificationView(ViewGroup recyclerView, FragmentActivity context) {
         View item = LayoutInflater.from(recyclerView.getContext())
                 .inflate(AppResources.layout.photos_notification_layout, recyclerView, false);
 
@@ -159,8 +159,8 @@ public class AdapterHelper {
      * This is called on every bind, so each call sets up a fresh helper, layout manager and
      * attachment adapter for the recycled holder.
      */
-    public static void RenderNewsItemHolder(NewsItemViewHolder holder, r_2 context,
-                                            NewsItem newsItem, User currentUser, t_2 imageLoader,
+    public static void RenderNewsItemHolder(NewsItemViewHolder holder, FragmentActivity context,
+                                            NewsItem newsItem, User currentUser, Picasso imageLoader,
                                             PermissionGrantedCallback permissionListener) {
         // The permission listener is set before setNewsItem, so it is already in place while the
         // item is being bound.

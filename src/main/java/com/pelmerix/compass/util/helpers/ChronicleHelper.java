@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
-import r6.a_2;
+import com.travijuu.numberpicker.library.Enums.ActionEnum;
 
 public class ChronicleHelper {
 
@@ -125,8 +125,8 @@ public class ChronicleHelper {
      */
     public static void togglePointsPicker(NumberPicker picker, boolean enabled)
     {
-        picker.f(a_2.DECREMENT, enabled);
-        picker.f(a_2.INCREMENT, enabled);
+        picker.setActionEnabled(ActionEnum.DECREMENT, enabled);
+        picker.setActionEnabled(ActionEnum.INCREMENT, enabled);
         LinearLayout pointsContainer = (LinearLayout) picker
                 .findViewById(AppResources.id.number_picker_layout);
 

@@ -1,6 +1,6 @@
 package com.pelmerix.compass.util.helpers;
 
-import X5.r_2;
+import com.squareup.okhttp.Interceptor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import com.pelmerix.compass.ui.viewHolders.home.InformationViewHolder;
 import com.pelmerix.compass.ui.viewHolders.instances.ClassFeedNewsFeedItemHolder;
 import com.pelmerix.compass.util.managers.LinearLayoutManager;
 
-import d6.t_2;
+import com.squareup.picasso.Picasso;
 
 public class ClassFeedHelper {
     /**
@@ -50,17 +50,17 @@ public class ClassFeedHelper {
         {
             // The image URL is the scheme, then the school FQDN, then the item's relative image
             // path.
-            t_2.r(activity)
-                    .m(SoftwareEnvironments.getHttpOrHttps(activity)+user.getSchool().getFqdn()+item.getUserImageUrl())
-                    .m(AppResources.drawable.temp_image)
-                    .k()
-                    .g(holder.authorImage);
+            Picasso.with(activity)
+                    .load(SoftwareEnvironments.getHttpOrHttps(activity)+user.getSchool().getFqdn()+item.getUserImageUrl())
+                    .placeholder(AppResources.drawable.temp_image)
+                    .noFade()
+                    .into(holder.authorImage);
         }
         else
         {
-            t_2.r(activity)
-                    .j(AppResources.drawable.temp_image)
-                    .g(holder.authorImage);
+            Picasso.with(activity)
+                    .load(AppResources.drawable.temp_image)
+                    .into(holder.authorImage);
         }
 
 
@@ -140,22 +140,22 @@ public class ClassFeedHelper {
                         .getSupportFragmentManager()
                         .beginTransaction();
                 dialogTransaction.add(ndf, null);
-                dialogTransaction.j();
+                dialogTransaction.commitAllowingStateLoss();
             }
         });
 
         // Set up the image client with the
         // session cookie
-        X5.t_2 clientBuilder = new X5.t_2();
+        com.squareup.okhttp.OkHttpClient clientBuilder = new com.squareup.okhttp.OkHttpClient();
         // The lambda reads the session cookie each time a request runs, not when the builder is
         // set up.
-        clientBuilder.E().add((r_2) chain -> chain.b(chain.h().n()
-                .f("Cookie", user.getSessionCookie())
-                .g()));
+        clientBuilder.interceptors().add((Interceptor) chain -> chain.proceed(chain.request().newBuilder()
+                .addHeader("Cookie", user.getSessionCookie())
+                .build()));
         if(activity != null)
         {
             PicassoHelper pt = new PicassoHelper();
-            t_2 picassoContext = pt.Pwith(activity, clientBuilder);
+            Picasso picassoContext = pt.Pwith(activity, clientBuilder);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);
             HorizontalAttachmentAdapter adapter =

@@ -33,6 +33,6 @@ public class DevHelper {
     {
         if(!SoftwareEnvironments.isDevMode()) { return; }
         Snackbar.make(view, message, Snackbar.LENGTH_LONG)
-                .a0();
+                .show();
     }
 }

@@ -75,7 +75,7 @@ public class ErrorHelper {
     public static void createSnackBarError(View parentView, String errorText) {
         // Snackbar failures, such as a view with no suitable parent, are swallowed.
         try {
-            Snackbar.make(parentView, errorText, Snackbar.LENGTH_LONG).a0();
+            Snackbar.make(parentView, errorText, Snackbar.LENGTH_LONG).show();
         } catch (Exception ex) {
             // Failing to show the snackbar is ignored
         }
@@ -171,8 +171,8 @@ public class ErrorHelper {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .i("Okay", null)
-                .m();
+                .setNeutralButton("Okay", null)
+                .show();
     }
 
     /**
@@ -183,8 +183,8 @@ public class ErrorHelper {
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(Html.fromHtml(response.getFriendlyMessage()))
-                .i("Okay", null)
-                .m();
+                .setNeutralButton("Okay", null)
+                .show();
     }
 
     /**

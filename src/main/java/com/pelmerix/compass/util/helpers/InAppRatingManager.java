@@ -77,7 +77,7 @@ public class InAppRatingManager {
     private void launchReviewFlow(ReviewManager manager, ReviewInfo reviewInfo) {
         Task<Void> flow = manager.launchReviewFlow(activity, reviewInfo);
         // The outcome of the flow is not inspected.
-        flow.b(task -> {
+        flow.addOnCompleteListener(task -> {
             // The flow has finished. The API does not indicate whether the user
             // reviewed or not, or even whether the review dialog was shown. Thus, no
             // matter the result, we continue our app flow.
@@ -236,10 +236,10 @@ public class InAppRatingManager {
         submitFeedback(true);
         ReviewManager manager = ReviewManagerFactory.create(activity);
         Task<ReviewInfo> request = manager.requestReviewFlow();
-        request.b(task -> {
-            if (task.p()) {
+        request.addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
                 // We can get the ReviewInfo object
-                ReviewInfo reviewInfo = task.l();
+                ReviewInfo reviewInfo = task.getResult();
                 launchReviewFlow(manager, reviewInfo);
             } else {
                 // In app review is not available, just thank the user

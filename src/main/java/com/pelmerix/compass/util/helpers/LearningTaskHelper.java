@@ -395,8 +395,8 @@ public class LearningTaskHelper {
         Fragment learningTaskStudentListFragment = new LearningTaskStudentListFragment();
         learningTaskStudentListFragment.setArguments(bundle);
         ((FragmentActivity) context).getSupportFragmentManager()
-                .r().b(R.id.content_container, learningTaskStudentListFragment)
-                .g(null)
-                .j();
+                .beginTransaction().add(R.id.content_container, learningTaskStudentListFragment)
+                .addToBackStack(null)
+                .commitAllowingStateLoss();
     }
 }

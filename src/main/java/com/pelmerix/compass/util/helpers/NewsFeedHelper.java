@@ -24,7 +24,7 @@ import com.pelmerix.compass.ui.fragments.newsfeed.NewsItemDialogFragment;
 import com.pelmerix.compass.util.customCallbacks.PermissionGrantedCallback;
 import com.pelmerix.compass.util.fileutil.FileDownloader;
 
-import picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -91,11 +91,11 @@ public class NewsFeedHelper implements FileDownloader.OnDownloadListener {
             if (newsItem.getUserImageUrl() != null) {
                 // The avatar URL is the scheme plus the school host plus getUserImageUrl, so that
                 // value has to be a path on the school host.
-                Picasso.r(activity)
-                        .m(SoftwareEnvironments.getHttpOrHttps(activity) + loggedInUser.getSchool().getFqdn() + newsItem.getUserImageUrl()).m(R.drawable.temp_image)
-                        .k().g(posterImage);
+                Picasso.with(activity)
+                        .load(SoftwareEnvironments.getHttpOrHttps(activity) + loggedInUser.getSchool().getFqdn() + newsItem.getUserImageUrl()).placeholder(R.drawable.temp_image)
+                        .noFade().into(posterImage);
             } else {
-                Picasso.r(activity).j(R.drawable.temp_image).g(posterImage);
+                Picasso.with(activity).load(R.drawable.temp_image).into(posterImage);
             }
 
         } else {
@@ -194,10 +194,10 @@ public class NewsFeedHelper implements FileDownloader.OnDownloadListener {
                 // The field is read when the row is tapped, not when it is bound, so a listener
                 // set after binding still reaches the dialog.
                 dialogFragment.setPermissionListener(permissionListener);
-                FragmentTransaction transaction = activity.getSupportFragmentManager().r();
+                FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
 
-                transaction.e(dialogFragment, null);
-                transaction.j();
+                transaction.add(dialogFragment, null);
+                transaction.commitAllowingStateLoss();
             });
         }
 

@@ -14,7 +14,7 @@ import com.pelmerix.compass.ui.views.chronicle.ChronicleNotificationChainItem;
 import com.pelmerix.compass.util.customCallbacks.ChronicleApproverSelected;
 import com.pelmerix.compass.util.enums.chronicle.ChronicleApprovalMode;
 
-import picasso.Picasso;
+import com.squareup.picasso.Picasso;
 
 /**
  * Binds ApprovalLine rows into notification-chain views in three modes: editing, read-only
@@ -65,7 +65,7 @@ public class NotificationChainHelper {
         String approvalType = rowSource.getApprovalRequired() ? "Notify + Approval" : "Notify Only";
         String subText = String.format("Group: %s, Mode: %s", rowSource.getOrdinal(), approvalType);
         int icon = rowSource.getIcon();
-        Picasso.r(currentContext).j(icon).m(R.color.dark_grey).g(rowViewItem.circleImage);
+        Picasso.with(currentContext).load(icon).placeholder(R.color.dark_grey).into(rowViewItem.circleImage);
 
         if (rowSource.getIsEditable()) {
             // Show delete icon as this line is editable
@@ -110,15 +110,15 @@ public class NotificationChainHelper {
 
             final AlertDialog.Builder builder = new AlertDialog.Builder(currentContext);
             builder.setTitle(rowSource.getApprovingUserReportName());
-            builder.g(message)
-                    .k("Ok", (dialog, id) -> dialog.dismiss()).create().show();
+            builder.setMessage(message)
+                    .setPositiveButton("Ok", (dialog, id) -> dialog.dismiss()).create().show();
         };
 
         // The return value is ignored because rowViewItem is known to be non-null at this point.
         BaseBind(rowViewItem, rowSource.getApprovingUserReportName(), subText, onButtonClick);
 
         int icon = rowSource.getIcon();
-        Picasso.r(currentContext).j(icon).m(R.color.dark_grey).g(rowViewItem.circleImage);
+        Picasso.with(currentContext).load(icon).placeholder(R.color.dark_grey).into(rowViewItem.circleImage);
         return rowViewItem.itemView;
     }
 

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.pelmerix.compass.util.customCallbacks.PermissionGrantedCallback;
 
-import p5.b_2;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public class PermissionHelper {
      * wrapper calls the passed callback first and then the per-request one, skipping either if
      * null.
      */
-    public static PermissionGrantedCallback mergeCustomAndPassedPermissionHandler(PermissionGrantedCallback customPermissionListener, b_2 passedPermissionResultCallback) {
+    public static PermissionGrantedCallback mergeCustomAndPassedPermissionHandler(PermissionGrantedCallback customPermissionListener, RequestCallback passedPermissionResultCallback) {
         if (customPermissionListener != null) {
-            return (permissions, permissionResultCallback) -> customPermissionListener.onPermissionRequested(permissions, new b_2() {
+            return (permissions, permissionResultCallback) -> customPermissionListener.onPermissionRequested(permissions, new RequestCallback() {
                 @Override
                 public void onResult(boolean isGranted, List<String> criticalPerm, List<String> nonCriticalPerm) {
                     if (passedPermissionResultCallback != null)
@@ -82,21 +82,21 @@ public class PermissionHelper {
             String permission = PermissionHelper.getUserFriendlyPermissionName(activity, neededPermissionName);
 
             builder.setTitle("Permission Needed");
-            builder.g(Html.fromHtml(String.format("Compass needs the %s permission to proceed. Please open settings and grant the needed permission.", permission)));
-            builder.b(true);
-            builder.k("Settings", (dialogInterface, i) -> { // Open the application settings.
+            builder.setMessage(Html.fromHtml(String.format("Compass needs the %s permission to proceed. Please open settings and grant the needed permission.", permission)));
+            builder.setCancelable(true);
+            builder.setPositiveButton("Settings", (dialogInterface, i) -> { // Open the application settings.
                 dialogInterface.dismiss();
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                 intent.setData(uri);
                 activity.startActivity(intent);
             });
-            builder.h("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
+            builder.setNegativeButton("Cancel", (dialogInterface, i) -> dialogInterface.dismiss());
 
             AlertDialog alert = builder.create();
             // Buttons exist only once the dialog is shown, so the Cancel colour is set in the show
             // listener.
-            alert.setOnShowListener(dialog -> alert.j(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY));
+            alert.setOnShowListener(dialog -> alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.GRAY));
             alert.show();
         }
     }

@@ -1,15 +1,15 @@
 package com.pelmerix.compass.util.helpers;
 
-import okhttp.OkHttpClient;
-import okhttp.Request;
-import okhttp.Response;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import android.content.Context;
 
 import com.pelmerix.compass.model.account.User;
 
-import picasso.OkHttpDownloader;
-import picasso.Picasso;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import java.util.concurrent.Executors;
 
@@ -41,15 +41,15 @@ public class PicassoHelper {
             OkHttpClient client = new OkHttpClient();
 
             //Add cookies and header
-            client.I().add(chain -> chain.b(chain.h()
-                    .n()
-                    .f("Cookie", user.getSessionCookie())
-                    .g()));
+            client.networkInterceptors().add(chain -> chain.proceed(chain.request()
+                    .newBuilder()
+                    .addHeader("Cookie", user.getSessionCookie())
+                    .build()));
             sPicasso = new Picasso
                     .Builder(context)
-                    .c(Executors.newFixedThreadPool(MAX_DOWNLOADING_THREAD))
-                    .b(new OkHttpDownloader(client))
-                    .a();
+                    .executor(Executors.newFixedThreadPool(MAX_DOWNLOADING_THREAD))
+                    .downloader(new OkHttpDownloader(client))
+                    .build();
         }
 
         return sPicasso;
@@ -62,17 +62,17 @@ public class PicassoHelper {
             OkHttpClient client = okHttpClient == null ? new OkHttpClient() : okHttpClient;
             // The same interceptor list gains a retry entry each time a client without a cached
             // instance is passed in.
-            client.O(true);
+            client.setRetryOnConnectionFailure(true);
             //OkHttp interceptor.
-            client.E().add(chain -> {
+            client.interceptors().add(chain -> {
                 //Getting request
-                Request request = chain.h();
+                Request request = chain.request();
                 //Response
-                Response response = chain.b(request);
+                Response response = chain.proceed(request);
                 int tryCount = 0;
                 //Retry logic
-                while (!response.t() && tryCount < MAX_RETRY_TIME) {
-                    response = chain.b(request);
+                while (!response.isSuccessful() && tryCount < MAX_RETRY_TIME) {
+                    response = chain.proceed(request);
                     tryCount++;
                 }
                 return response;
@@ -80,9 +80,9 @@ public class PicassoHelper {
             //Build Picasso Instance
             sPicasso = new Picasso
                     .Builder(context)
-                    .c(Executors.newFixedThreadPool(MAX_DOWNLOADING_THREAD))
-                    .b(new OkHttpDownloader(client))
-                    .a();
+                    .executor(Executors.newFixedThreadPool(MAX_DOWNLOADING_THREAD))
+                    .downloader(new OkHttpDownloader(client))
+                    .build();
         }
         return sPicasso;
     }

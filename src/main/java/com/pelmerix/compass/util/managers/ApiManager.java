@@ -1,12 +1,12 @@
 package com.pelmerix.compass.util.managers;
 
-import X5.r_2;
-import X5.s_2;
-import X5.t_2;
-import X5.u_2;
-import X5.v_2;
-import X5.x_2;
-import X5.y_2;
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.ResponseBody;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -39,7 +39,7 @@ public abstract class ApiManager {
      * Every constructor replaces this shared static field. Adapters built later wrap whichever
      * client the most recent ApiManager set up, including its interceptors.
      */
-    private static t_2 client;
+    private static OkHttpClient client;
     protected CompassApi compassApi;
     protected Context context;
     protected PreferencesManager prefs;
@@ -62,22 +62,22 @@ public abstract class ApiManager {
         this.prefs = new PreferencesManager(context);
 
         // Only HTTP/1.1 is offered.
-        ArrayList<u_2> protocols = new ArrayList <u_2>();
-        protocols.add(u_2.HTTP_1_1);
+        ArrayList<Protocol> protocols = new ArrayList <Protocol>();
+        protocols.add(Protocol.HTTP_1_1);
 
-        ApiManager.client = new t_2();
+        ApiManager.client = new OkHttpClient();
 
-        ApiManager.client.E().add(new AuthenticationInterceptor());
+        ApiManager.client.interceptors().add(new AuthenticationInterceptor());
         // Adds cpsdid=<device id> to each request's Cookie header. For example, "a=1" becomes
         // "a=1;cpsdid=<id>".
-        ApiManager.client.E().add(new r_2()
+        ApiManager.client.interceptors().add(new Interceptor()
         {
             @Override
-            public x_2 intercept(a_2 chain) throws IOException {
+            public Response intercept(Interceptor.Chain chain) throws IOException {
                 try
                 {
-                    v_2 request = chain.h();
-                    String cookie = request.h("Cookie");
+                    Request request = chain.request();
+                    String cookie = request.header("Cookie");
                     String cpsdidCookie = String.format("cpsdid=%s", PreferencesManager.getInstance(context).getDeviceIdFromPrefs());
 
                     if (cookie != null) {
@@ -88,24 +88,24 @@ public abstract class ApiManager {
                     }
 
 
-                    v_2 _request = request.n()
-                            .l("Cookie")
-                            .f("Cookie", cookie)
-                            .g();
+                    Request _request = request.newBuilder()
+                            .removeHeader("Cookie")
+                            .addHeader("Cookie", cookie)
+                            .build();
 
-                    return chain.b(_request);
+                    return chain.proceed(_request);
 
                 }
                 catch (Exception e)
                 {
-                    return chain.b(chain.h());
+                    return chain.proceed(chain.request());
                 }
             }
         });
 
-        ApiManager.client.L(90, TimeUnit.SECONDS);
-        ApiManager.client.N(90, TimeUnit.SECONDS);
-        ApiManager.client.M(protocols);
+        ApiManager.client.setConnectTimeout(90, TimeUnit.SECONDS);
+        ApiManager.client.setReadTimeout(90, TimeUnit.SECONDS);
+        ApiManager.client.setProtocols(protocols);
 
         // compassApi is built only when user setup runs and a user is stored in prefs. Otherwise
         // it stays null.
@@ -132,17 +132,17 @@ public abstract class ApiManager {
 
         this.prefs = new PreferencesManager(context);
 
-        ArrayList<u_2> protocols = new ArrayList <u_2>();
-        protocols.add(u_2.HTTP_1_1);
+        ArrayList<Protocol> protocols = new ArrayList <Protocol>();
+        protocols.add(Protocol.HTTP_1_1);
 
-        ApiManager.client = new t_2();
+        ApiManager.client = new OkHttpClient();
 
         if (useAuthInterceptor) {
-            ApiManager.client.E().add(new AuthenticationInterceptor());
+            ApiManager.client.interceptors().add(new AuthenticationInterceptor());
         }
-        ApiManager.client.L(90, TimeUnit.SECONDS);
-        ApiManager.client.N(90, TimeUnit.SECONDS);
-        ApiManager.client.M(protocols);
+        ApiManager.client.setConnectTimeout(90, TimeUnit.SECONDS);
+        ApiManager.client.setReadTimeout(90, TimeUnit.SECONDS);
+        ApiManager.client.setProtocols(protocols);
 
         // The user must come from the argument or from prefs, because the school's fqdn is read
         // below without a null check.
@@ -198,9 +198,9 @@ public abstract class ApiManager {
         // Both int and Integer fields go through IntTypeAdapter, so numbers sent as strings and ""
         // are accepted.
         Gson gson = new GsonBuilder()
-                .d(int.class, new IntTypeAdapter())
-                .d(Integer.class, new IntTypeAdapter())
-                .b();
+                .registerTypeAdapter(int.class, new IntTypeAdapter())
+                .registerTypeAdapter(Integer.class, new IntTypeAdapter())
+                .create();
 
         RestAdapter rxAdapter = new RestAdapter.Builder()
                 .setRequestInterceptor(requestInterceptor)
@@ -219,9 +219,9 @@ public abstract class ApiManager {
     protected CompassApi getSchoolListRestAdapter(String endpoint)
     {
         Gson gson = new GsonBuilder()
-                .d(int.class, new IntTypeAdapter())
-                .d(Integer.class, new IntTypeAdapter())
-                .b();
+                .registerTypeAdapter(int.class, new IntTypeAdapter())
+                .registerTypeAdapter(Integer.class, new IntTypeAdapter())
+                .create();
 
         RestAdapter rxAdapter = new RestAdapter.Builder()
                 .setRequestInterceptor(requestInterceptor)
@@ -243,21 +243,21 @@ public abstract class ApiManager {
      * Opens an authentication dialog when a response body is JSON with ExceptionType
      * "System.UnauthorizedAccessException". The response is passed on either way.
      */
-    private class AuthenticationInterceptor implements r_2
+    private class AuthenticationInterceptor implements Interceptor
     {
         @Override
-        public x_2 intercept(a_2 chain) throws IOException
+        public Response intercept(Interceptor.Chain chain) throws IOException
         {
 
-            x_2 response = chain.b(chain.h());
-            s_2 contentType = null;
+            Response response = chain.proceed(chain.request());
+            MediaType contentType = null;
             String bodyString = null;
             try
             {
-                contentType = response.k().contentType();
+                contentType = response.body().contentType();
                 // The body text is read here, so a new body is built from the same text and
                 // content type before returning.
-                bodyString = response.k().string();
+                bodyString = response.body().string();
                 JSONObject object = new JSONObject(bodyString);
                 String exceptionType = object.getString("ExceptionType");
                 if (exceptionType.equals("System.UnauthorizedAccessException")) {
@@ -269,8 +269,8 @@ public abstract class ApiManager {
                 //Do nothing
             }
 
-            y_2 responseBody = y_2.create(contentType, bodyString);
-            return response.w().l(responseBody).m();
+            ResponseBody responseBody = ResponseBody.create(contentType, bodyString);
+            return response.newBuilder().body(responseBody).build();
         }
     }
 }

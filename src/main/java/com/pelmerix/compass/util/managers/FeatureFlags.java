@@ -8,19 +8,19 @@ public class FeatureFlags {
      * Reads the named flag from Firebase Remote Config.
      */
     public static boolean getAsBoolean(String key) {
-        return FirebaseRemoteConfig.s().q(key);
+        return FirebaseRemoteConfig.getInstance().getBoolean(key);
     }
 
     public static void init() {
-        FirebaseRemoteConfig config = FirebaseRemoteConfig.s();
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .e(3600L)
-                .c();
-        config.H(configSettings);
+                .setMinimumFetchIntervalInSeconds(3600L)
+                .build();
+        config.setConfigSettingsAsync(configSettings);
         // Any exception here is swallowed, so startup carries on with whatever values the config
         // already has.
         try {
-            config.p();
+            config.fetchAndActivate();
         } catch (Exception e) {
 
         }

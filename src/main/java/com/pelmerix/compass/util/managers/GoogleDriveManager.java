@@ -40,7 +40,7 @@ public class GoogleDriveManager {
             return null;
         }
 
-        googleApiClient = new GoogleApiClient.Builder(activity).d(Drive.e).b(new GoogleApiClient.ConnectionCallbacks() {
+        googleApiClient = new GoogleApiClient.Builder(activity).addScope(Drive.SCOPE_FILE).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
 
@@ -50,7 +50,7 @@ public class GoogleDriveManager {
                     return;
                 }
 
-                IntentSender intentSender = Drive.l.a().a(googleApiClient);
+                IntentSender intentSender = Drive.DriveApi.newOpenFileActivityBuilder().build(googleApiClient);
                 try {
                     // If launching the picker fails, the error is dropped and no result arrives.
                     fragment.startIntentSenderForResult(intentSender, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK, null, 0, 0, 0, null);
@@ -65,12 +65,12 @@ public class GoogleDriveManager {
             public void onConnectionSuspended(int i) {
 
             }
-        }).c(connectionResult -> {
+        }).addOnConnectionFailedListener(connectionResult -> {
 
-            if(connectionResult.h0())
+            if(connectionResult.hasResolution())
             {
                 try {
-                    connectionResult.f1(activity, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK);
+                    connectionResult.startResolutionForResult(activity, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK);
                 } catch (IntentSender.SendIntentException e) {
 
                     if (googleApiClient == null)
@@ -78,11 +78,11 @@ public class GoogleDriveManager {
                         return;
                     }
 
-                    googleApiClient.d();
+                    googleApiClient.connect();
                 }
             }
 
-        }).a(Drive.i).e();
+        }).addApi(Drive.API).build();
 
         return googleApiClient;
     }
@@ -94,7 +94,7 @@ public class GoogleDriveManager {
             return null;
         }
 
-        googleApiClient = new GoogleApiClient.Builder(activity).d(Drive.e).b(new GoogleApiClient.ConnectionCallbacks() {
+        googleApiClient = new GoogleApiClient.Builder(activity).addScope(Drive.SCOPE_FILE).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
 
@@ -103,7 +103,7 @@ public class GoogleDriveManager {
                     return;
                 }
 
-                IntentSender intentSender = Drive.l.a().a(googleApiClient);
+                IntentSender intentSender = Drive.DriveApi.newOpenFileActivityBuilder().build(googleApiClient);
                 try {
                     activity.startIntentSenderForResult(intentSender, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK, null, 0, 0, 0);
                 }
@@ -117,12 +117,12 @@ public class GoogleDriveManager {
             public void onConnectionSuspended(int i) {
 
             }
-        }).c(connectionResult -> {
+        }).addOnConnectionFailedListener(connectionResult -> {
 
-            if(connectionResult.h0())
+            if(connectionResult.hasResolution())
             {
                 try {
-                    connectionResult.f1(activity, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK);
+                    connectionResult.startResolutionForResult(activity, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK);
                 } catch (IntentSender.SendIntentException e) {
 
                     if (googleApiClient == null)
@@ -130,11 +130,11 @@ public class GoogleDriveManager {
                         return;
                     }
 
-                    googleApiClient.d();
+                    googleApiClient.connect();
                 }
             }
 
-        }).a(Drive.i).e();
+        }).addApi(Drive.API).build();
 
         return googleApiClient;
     }
@@ -150,9 +150,9 @@ public class GoogleDriveManager {
         }
 
         GoogleApiClient googleApiClientManager = getGoogleClientManager(activity);
-        if(!googleApiClientManager.l())
+        if(!googleApiClientManager.isConnected())
         {
-            googleApiClientManager.d();
+            googleApiClientManager.connect();
         }
     }
 
@@ -166,9 +166,9 @@ public class GoogleDriveManager {
         // If a client already exists, the given fragment is ignored and results still go to the
         // fragment it was first built with.
         GoogleApiClient googleApiClientManager = getGoogleClientManager(activity, fragment);
-        if(!googleApiClientManager.l())
+        if(!googleApiClientManager.isConnected())
         {
-            googleApiClientManager.d();
+            googleApiClientManager.connect();
         }
     }
 
@@ -184,8 +184,8 @@ public class GoogleDriveManager {
         {
             googleApiClient = setUpGoogleClientApiManager(activity);
         }
-        else if(googleApiClient.l()) {
-            googleApiClient.e();
+        else if(googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
         return googleApiClient;
     }
@@ -201,8 +201,8 @@ public class GoogleDriveManager {
         {
             googleApiClient = setUpGoogleClientApiManagerFragment(activity, fragment);
         }
-        else if(googleApiClient.l()) {
-            googleApiClient.e();
+        else if(googleApiClient.isConnected()) {
+            googleApiClient.disconnect();
         }
         return googleApiClient;
     }
@@ -232,8 +232,8 @@ public class GoogleDriveManager {
         {
             return;
         }
-        file = DriveId.U(mDriveId.h0()).H();
-        file.a(googleApiClient).e(metadataCallback);
+        file = DriveId.decodeFromString(mDriveId.encodeToString()).asDriveFile();
+        file.getMetadata(googleApiClient).setResultCallback(metadataCallback);
     }
 
     /**
@@ -249,10 +249,10 @@ public class GoogleDriveManager {
                 // onSuccess is still called.
                 String filename = "";
                 String url = "";
-                if(metadataResult.F().f1())
+                if(metadataResult.getStatus().isSuccess())
                 {
-                    url = metadataResult.getMetadata().a();
-                    filename = metadataResult.getMetadata().c();
+                    url = metadataResult.getMetadata().getAlternateLink();
+                    filename = metadataResult.getMetadata().getTitle();
                 }
                 if (fileUploadListener != null)
                 {

@@ -31,7 +31,7 @@ public class GoogleDriveRestService{
             setUpDriveService(context);
 
         }
-        Drive mService = driveService.e();
+        Drive mService = driveService.build();
         return mService;
     }
 
@@ -43,9 +43,9 @@ public class GoogleDriveRestService{
     private static void setUpDriveService(Context context)
     {
         HTTP_TRANSPORT = new NetHttpTransport();
-        JacksonFactory JSON_FACTORY = JacksonFactory.m();
+        JacksonFactory JSON_FACTORY = JacksonFactory.getDefaultInstance();
 
-        mCredential = GoogleAccountCredential.b(context, Arrays.asList(GoogleDriveRestService.SCOPES));
+        mCredential = GoogleAccountCredential.usingOAuth2(context, Arrays.asList(GoogleDriveRestService.SCOPES));
 
 
 
@@ -69,9 +69,9 @@ public class GoogleDriveRestService{
     public Permission getPermissions(String email)
     {
         Permission teacherPermissions = new Permission()
-                .u("user")
-                .t("owner")
-                .s(email);
+                .setType("user")
+                .setRole("owner")
+                .setEmailAddress(email);
         return teacherPermissions;
     }
 
@@ -112,13 +112,13 @@ public class GoogleDriveRestService{
                     try {
                         // add permission to Google Doc
                         Permission teacherPermissions = new Permission();
-                        teacherPermissions.s(teacherEmail);
-                        teacherPermissions.t("commenter");
-                        teacherPermissions.u("user");
-                        restService.n().a(resourceId, teacherPermissions).m().m();
+                        teacherPermissions.setEmailAddress(teacherEmail);
+                        teacherPermissions.setRole("commenter");
+                        teacherPermissions.setType("user");
+                        restService.permissions().create(resourceId, teacherPermissions).execute();
                     } catch (UserRecoverableAuthIOException e) {
                         e.printStackTrace();
-                        ((Activity) context).startActivityForResult(e.c(), REQUEST_AUTHORIZATION);
+                        ((Activity) context).startActivityForResult(e.getIntent(), REQUEST_AUTHORIZATION);
 
                     } catch (Exception e) {
                         e.printStackTrace();

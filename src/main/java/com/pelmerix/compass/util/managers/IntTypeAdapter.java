@@ -14,16 +14,16 @@ import java.io.IOException;
  */
 public class IntTypeAdapter extends TypeAdapter<Number>{
     @Override public void write(JsonWriter out, Number value) throws IOException {
-        out.R(value);
+        out.value(value);
     }
 
     @Override public Number read(JsonReader in) throws IOException {
-        if (in.R() == JsonToken.NULL) {
-            in.J();
+        if (in.peek() == JsonToken.NULL) {
+            in.nextNull();
             return null;
         }
         try {
-            String result = in.M();
+            String result = in.nextString();
             if("".equals(result)) return null;
             return Integer.parseInt(result);
         } catch (NumberFormatException e) {

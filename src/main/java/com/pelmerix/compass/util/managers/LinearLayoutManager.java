@@ -35,11 +35,11 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
                                    int heightSpec, int[] measuredDimension) {
         // When this list is empty nothing is measured, and the array keeps the previous item's
         // values, which the caller adds again.
-        if (recycler.k().size() == 0) {
+        if (recycler.getScrapList().size() == 0) {
             return;
         }
 
-        View view = recycler.o(position);
+        View view = recycler.getViewForPosition(position);
 
         if (view != null) {
             RecyclerView.LayoutParams p =
@@ -53,7 +53,7 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
             measuredDimension[0] = view.getMeasuredWidth() + p.leftMargin + p.rightMargin;
             measuredDimension[1] = view.getMeasuredHeight() + p.bottomMargin + p.topMargin;
 
-            recycler.G(view);
+            recycler.recycleView(view);
         }
     }
 

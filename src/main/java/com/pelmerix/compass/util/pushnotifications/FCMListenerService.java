@@ -73,11 +73,11 @@ public class FCMListenerService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        String title = notification != null ? notification.e() : "";
-        String text = notification != null ? notification.a() : "";
+        String title = notification != null ? notification.getTitle() : "";
+        String text = notification != null ? notification.getBody() : "";
         // The notification's image URL is preferred, then the data "image" entry. A null result
         // just means no picture.
-        String imageUrl = (notification != null && notification.b() != null) ? notification.b().toString() : data.get("image");
+        String imageUrl = (notification != null && notification.getImageUrl() != null) ? notification.getImageUrl().toString() : data.get("image");
 
         //Builds the notification to be delivered to the user
         //Setup sound of the notifications (default)
@@ -120,7 +120,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             return notificationType;
 
         try {
-            String dataString = notification.d();
+            String dataString = notification.getTag();
             if (dataString != null) {
                 JSONObject jsonObject = new JSONObject(dataString);
                 notificationType = jsonObject.getString("notificationType");

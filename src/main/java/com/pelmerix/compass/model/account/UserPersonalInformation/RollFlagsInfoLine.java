@@ -8,5 +8,5 @@ import com.google.gson.annotations.SerializedName;
 public class RollFlagsInfoLine {
     @SerializedName("id") public int Id;
     @SerializedName("description") public String Description;
-    @SerializedName("imageUrl") public String ImageUrl;
+    @SerializedName(value = "imageUrl", alternate = {"url"}) public String ImageUrl;
 }

@@ -1,6 +1,6 @@
 package com.pelmerix.compass.model.chronicle.fields;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.os.Handler;
@@ -77,7 +77,7 @@ public abstract class BaseChronicleField {
         ViewGroup.LayoutParams p = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         formContainer.setLayoutParams(p);
         formContainer.setGravity(Gravity.CENTER_VERTICAL);
-        formContainer.setBackgroundColor(ColorCompat.getColor(context, AppResources.color.text_white));
+        formContainer.setBackgroundColor(ContextCompat.getColor(context, AppResources.color.text_white));
 
         int paddingPixel = ConversionHelper.convertDpToPixel(10, context);
         formContainer.setPadding(paddingPixel, paddingPixel, paddingPixel, paddingPixel);

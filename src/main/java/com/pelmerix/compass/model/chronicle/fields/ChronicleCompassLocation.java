@@ -62,7 +62,7 @@ public class ChronicleCompassLocation {
      * written; desc is never serialized.
      */
     public String toJsonString() {
-        Gson gson = new GsonBuilder().registerTypeAdapter(ChronicleCompassLocation.class, new ChronicleCompassLocationAdapter()).e().create();
+        Gson gson = new GsonBuilder().registerTypeAdapter(ChronicleCompassLocation.class, new ChronicleCompassLocationAdapter()).serializeNulls().create();
         return gson.toJson(this);
     }
 

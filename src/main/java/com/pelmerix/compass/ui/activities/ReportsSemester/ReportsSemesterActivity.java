@@ -13,8 +13,8 @@ import com.pelmerix.compass.ui.fragments.reports.ReportsSemesterFragment;
 
 import java.util.List;
 
-import permissionresult.PermissionResultCallback;
-import permissions.PermissionRequester;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.PermissionX;
 
 public class ReportsSemesterActivity extends MainNoSearchActivity {
 
@@ -35,9 +35,9 @@ public class ReportsSemesterActivity extends MainNoSearchActivity {
         viewedUser = extras.getParcelable("viewedUser");
 
         // The result of this request is not used here. It is made each time extras are present.
-        PermissionRequester.with(this)
+        PermissionX.init(this)
                 .permissions(Manifest.permission.READ_CONTACTS, Manifest.permission.CAMERA, Manifest.permission.CALL_PHONE)
-                .request(new PermissionResultCallback() {
+                .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allPermissionGranted, List<String> grantedPermissions, List<String> deniedPermissions) {
 
@@ -78,13 +78,13 @@ public class ReportsSemesterActivity extends MainNoSearchActivity {
 
     public void pushFragment(ReportsSemesterFragment fragment)
     {
-        FragmentTransaction transaction = getSupportFragmentManager().r();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Slides in right to left on enter and left to right on pop exit. There is no exit or
         // pop-enter animation.
         transaction.setCustomAnimations(AppResources.anim.right_to_left, 0, AppResources.anim.left_to_right, 0);
-        transaction.r(AppResources.id.content_container, fragment);
-        transaction.z(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.i();
+        transaction.replace(AppResources.id.content_container, fragment);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        transaction.commit();
     }
 
 }

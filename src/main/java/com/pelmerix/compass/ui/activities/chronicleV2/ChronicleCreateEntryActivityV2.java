@@ -504,7 +504,7 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
     private void showErrorLoadingDataDialog(MethodCallback retryCallback) {
         // The positive button reruns the step that failed.
         showRetryAlertMessage("An error occurred while retrieving needed data. Would you like to retry?", (dialog, which) -> retryCallback.runMethod(), (dialog, which) -> {
-            getSupportFragmentManager().k1();
+            getSupportFragmentManager().popBackStack();
         });
     }
 
@@ -659,9 +659,7 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
         try {
             FragmentManager fm = getSupportFragmentManager();
 
-            ChronicleCreateEntryPagerAdapter adapter = new ChronicleCreateEntryPagerAdapter(fm, this, loggedInUser, () ->{
-                askCompactPermissions();
-            });
+            ChronicleCreateEntryPagerAdapter adapter = new ChronicleCreateEntryPagerAdapter(fm, this, loggedInUser, this::askCompactPermissions);
 
             chronicleCreateEntryPager.setAdapter(adapter);
 
@@ -962,11 +960,11 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
         // bindExtraFieldsToEntry for the entry's attachments, and the second adds each
         // successfully uploaded file to it. At this point it holds only attachments whose file id
         // is already set.
-        w7.b_2.m(tasks)
-                .c(task -> (w7.b_2) task)
-                .u(M7.a_2.a())
-                .o(y7.a_2.a())
-                .e(() -> {
+        io.reactivex.Observable.fromIterable(tasks)
+                .concatMap(task -> (io.reactivex.Observable) task)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnComplete(() -> {
                     showLoading(String.format("%sing Chronicle Entry...", GetCorrectActionAgainstEntryText()));
                     bindExtraFieldsToEntry(entriesToUpdate, googleDriveFilesToUpload);
 
@@ -1029,7 +1027,7 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
 
                     }
                 })
-                .r(result -> {
+                .subscribe(result -> {
 
                     // Each result is expected to be a BoolOutcome carrying the uploaded
                     // GenericCompassFileUpload. Failed uploads are left out of the attachment

@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity {
      * field stays null until setupFeatures runs, and the page listeners return early while it is
      * null.
      */
-    private ga.a_2 featuresAsPages;
+    private org.apache.commons.collections4.BidiMap featuresAsPages;
     private Toolbar toolbar;
     private TextView toolbarTitle;
     private Button readAllButton;
@@ -507,7 +507,7 @@ public class HomeActivity extends BaseActivity {
         if (gotoTwoFaPage) {
             show2faPage();
         } else if (gotoMessagePage) {
-            contentPager.setCurrentItem((Integer) featuresAsPages.C0("Notifications"));
+            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Notifications"));
         } else if (newsItemId != null && !newsItemId.isEmpty()) {
             getNewsFeedItem(newsItemId);
         }
@@ -544,7 +544,7 @@ public class HomeActivity extends BaseActivity {
         // Back from any page other than the first moves the pager to the Home page. Back only
         // leaves the activity from the first page.
         if (contentPager.getCurrentItem() != 0) {
-            contentPager.setCurrentItem((Integer) featuresAsPages.C0("Home"));
+            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Home"));
         } else {
             super.onBackPressed();
         }
@@ -555,7 +555,7 @@ public class HomeActivity extends BaseActivity {
      * call also registers contentPageChangeListener on the pager again.
      */
     public void setupFeatures(User _user) {
-        featuresAsPages = new ha.b_2();
+        featuresAsPages = new org.apache.commons.collections4.bidimap.DualHashBidiMap();
         int index = 0;
         for (int i = 0; i < features.size(); i++) {
             if (features.get(i).shouldAddToHomeScreen()) {
@@ -642,7 +642,7 @@ public class HomeActivity extends BaseActivity {
                     if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
                         enableBackNavigation(false);
                         for (int y = getSupportFragmentManager().getBackStackEntryCount(); y > 0; y--) {
-                            getSupportFragmentManager().k1();
+                            getSupportFragmentManager().popBackStack();
                         }
                     }
                     PreferencesManager pref = PreferencesManager.getInstance(getContext());
@@ -651,19 +651,19 @@ public class HomeActivity extends BaseActivity {
                     // still reach their case.
                     switch (getMenuItemTag(menuItem)) {
                         case "Home":
-                            contentPager.setCurrentItem((Integer) featuresAsPages.C0("Home"));
+                            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Home"));
                             break;
                         case "Chronicle":
-                            contentPager.setCurrentItem((Integer) featuresAsPages.C0("Chronicle"));
+                            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Chronicle"));
                             break;
                         case "Notifications":
-                            contentPager.setCurrentItem((Integer) featuresAsPages.C0("Notifications"));
+                            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Notifications"));
                             break;
                         case "Learning Tasks":
-                            contentPager.setCurrentItem((Integer) featuresAsPages.C0("Learning Tasks"));
+                            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Learning Tasks"));
                             break;
                         case "My Files":
-                            contentPager.setCurrentItem((Integer) featuresAsPages.C0("My Files"));
+                            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("My Files"));
                             break;
                         case "Get Help":
                             startActivityForResult(new Intent(HomeActivity.this, HelpActivity.class), HomeActivity.HOME_ACTIVITY_REQUEST_CODE);
@@ -724,14 +724,14 @@ public class HomeActivity extends BaseActivity {
                             startActivity(timeCardIntent);
                             break;
                         case "Reports":
-                            contentPager.setCurrentItem((Integer) featuresAsPages.C0("Reports"));
+                            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Reports"));
                             break;
                         case "Events":
                             Intent eventIntent = ReactBaseActivity.createReactContainerIntent(HomeActivity.this, "EventsPage");
                             startActivity(eventIntent);
                             break;
                         case "Conferences":
-                            contentPager.setCurrentItem((Integer) featuresAsPages.C0("Conferences"));
+                            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Conferences"));
                             break;
                         case "Photo Ordering":
                             Intent mspCentre = ReactBaseActivity.createReactContainerIntent(HomeActivity.this, "MspPage");
@@ -782,7 +782,7 @@ public class HomeActivity extends BaseActivity {
                     }
 
                     // The read-all button replaces the search icon on the notifications page
-                    if (contentPager.getCurrentItem() == (Integer) featuresAsPages.C0("Notifications")) {
+                    if (contentPager.getCurrentItem() == (Integer) featuresAsPages.getKey("Notifications")) {
                         readAllButton.setVisibility(View.VISIBLE);
                         searchIcon.setVisibility(View.GONE);
                     } else {
@@ -2018,7 +2018,7 @@ public class HomeActivity extends BaseActivity {
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setTitle("");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -2334,7 +2334,7 @@ public class HomeActivity extends BaseActivity {
             String userImageUrl = baseUrlPrefix + _school.getFqdn() + schoolImgPath + user.getImageGuid();
 
             PicassoHelper picassoHelper = new PicassoHelper();
-            picassoHelper.PicassoWithCookie(this, user).m(userImageUrl).m(R.drawable.temp_image).g(userImage);
+            picassoHelper.PicassoWithCookie(this, user).load(userImageUrl).placeholder(R.drawable.temp_image).into(userImage);
         }
     }
     // END DRAWER SETUP

@@ -382,7 +382,7 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
 
         toolbar = findViewById(com.pelmerix.compass.R.id.app_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         mainContent = findViewById(com.pelmerix.compass.R.id.linear_fragment_layout);
         toolbarTitle = findViewById(com.pelmerix.compass.R.id.toolbar_title);

@@ -32,8 +32,8 @@ import com.pelmerix.compass.util.managers.api.LearningTaskApi;
 
 import java.util.ArrayList;
 
-import permissioncallbacks.PermissionResultCallback;
-import permissions.PermissionRequester;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.PermissionX;
 import retrofit.RetrofitError;
 
 /**
@@ -72,13 +72,13 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
             String googleDriveLink = "";
             String googleDriveTitle = "";
 
-            // Link and title stay empty unless result is non-null and F().f1() is true; the empty
+            // Link and title stay empty unless result is non-null and getStatus().isSuccess() is true; the empty
             // values are still sent below.
             if (result != null &&
-                    result.F().f1())
+                    result.getStatus().isSuccess())
             {
-                googleDriveLink = result.getMetadata().c();
-                googleDriveTitle = result.getMetadata().a();
+                googleDriveLink = result.getMetadata().getTitle();
+                googleDriveTitle = result.getMetadata().getAlternateLink();
             }
 
             gdFileManager.setupFileUploadApi(getContext(), new FileUploadApi.FileUploadListener()
@@ -116,8 +116,8 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
                             // dialog is dismissed and e() runs when l() is true.
                             loadingDialog.dismiss();
 
-                            if (googleApiClient.l())
-                                googleApiClient.e();
+                            if (googleApiClient.isConnected())
+                                googleApiClient.disconnect();
                         }
 
                         @Override
@@ -125,8 +125,8 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
                         {
                             loadingDialog.dismiss();
 
-                            if (googleApiClient.l())
-                                googleApiClient.e();
+                            if (googleApiClient.isConnected())
+                                googleApiClient.disconnect();
                         }
 
                         @Override
@@ -134,8 +134,8 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
                         {
                             loadingDialog.dismiss();
 
-                            if (googleApiClient.l())
-                                googleApiClient.e();
+                            if (googleApiClient.isConnected())
+                                googleApiClient.disconnect();
                         }
                     });
                     // The reload is for the viewed user, not the logged-in one, so it matches
@@ -190,10 +190,10 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
      * setupViewPager passes this method to the adapter.
      */
     @Override
-    public void askCompactPermissions(String[] permissions, PermissionResultCallback permissionCallback)
+    public void askCompactPermissions(String[] permissions, RequestCallback permissionCallback)
     {
-        PermissionRequester.init(this).permissions(permissions).onExplainRequestReason((rationaleScope, deniedPermissions) -> {
-            rationaleScope.showRationaleDialog(
+        PermissionX.init(this).permissions(permissions).onExplainRequestReason((rationaleScope, deniedPermissions) -> {
+            rationaleScope.showRequestReasonDialog(
                     deniedPermissions,
                     "These permissions are needed for core functionality",
                     "OK",
@@ -211,8 +211,8 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
         if (googleApiClient == null)
             googleApiClient = setUpGoogleClientApiManager();
         else
-            if (googleApiClient.l())
-                googleApiClient.e();
+            if (googleApiClient.isConnected())
+                googleApiClient.disconnect();
 
         return googleApiClient;
     }
@@ -252,7 +252,7 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
             if (data != null)
                 getGoogleDriveLink(data);
             else
-                getGoogleClientManager().d();
+                getGoogleClientManager().connect();
         } else
         {
             // an unsuccessful result for request 0 that still carries data ends here, without the super call
@@ -337,13 +337,13 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
         // Kept as a local so the failure lambda can pass the activity explicitly.
         final LearningTaskBaseActivity activity = ltBaseActivity;
         Context context = getContext();
-        googleApiClient = new GoogleApiClient.Builder(context).d(Drive.e)
-                .b(new GoogleApiClient.ConnectionCallbacks()
+        googleApiClient = new GoogleApiClient.Builder(context).addScope(Drive.SCOPE_FILE)
+                .addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks()
                 {
                     @Override
                     public void onConnected(Bundle bundle)
                     {
-                        IntentSender intentSender = Drive.l.a().a(
+                        IntentSender intentSender = Drive.DriveApi.newOpenFileActivityBuilder().build(
                                 googleApiClient);
                         try
                         {
@@ -364,18 +364,18 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
                     {
 
                     }
-                }).c(connectionResult -> {
-                    if (connectionResult.h0())
+                }).addOnConnectionFailedListener(connectionResult -> {
+                    if (connectionResult.hasResolution())
                     {
                         try
                         {
-                            connectionResult.f1(activity, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK);
+                            connectionResult.startResolutionForResult(activity, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK);
                         } catch (IntentSender.SendIntentException e)
                         {
-                            googleApiClient.d();
+                            googleApiClient.connect();
                         }
                     }
-                }).a(Drive.i).e();
+                }).addApi(Drive.API).build();
 
 
         return googleApiClient;

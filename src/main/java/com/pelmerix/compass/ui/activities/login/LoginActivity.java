@@ -2,7 +2,7 @@ package com.pelmerix.compass.ui.activities.login;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.ui.activities.BaseActivity;
@@ -11,7 +11,7 @@ import com.pelmerix.compass.ui.fragments.loginV2.LoginPagerFragment;
 public class LoginActivity extends BaseActivity {
 
     /**
-     * A new LoginPagerFragment is created and passed to b on every call, even when
+     * A new LoginPagerFragment is created and passed to add on every call, even when
      * savedInstanceState is not null.
      */
     @Override
@@ -19,9 +19,9 @@ public class LoginActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         LoginPagerFragment loginFragment = new LoginPagerFragment();
-        m fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.linear_main_content, loginFragment);
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.linear_main_content, loginFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -33,9 +33,9 @@ import com.swmansion.rnscreens.RNScreensPackage;
 
 import io.invertase.firebase.config.ReactNativeFirebaseConfigPackage;
 
-import w4.t_2;
+import com.facebook.react.shell.MainReactPackage;
 
-import y5.l_2;
+import vectoricons.VectorIconsPackage;
 
 /**
  * Hosts a React Native screen whose component is named by the "componentId" extra, with the
@@ -107,7 +107,7 @@ public class LoginReactActivity extends BaseActivityNoLayout {
         // Initialise react
         mReactInstanceManager = getReactInstanceManager(this, dismissLoadingSpinnerListener);
         mReactRootView.startReactApplication(mReactInstanceManager, componentId, props);
-        mReactInstanceManager.o(new ReactInstanceEventListener() {
+        mReactInstanceManager.addReactInstanceEventListener(new ReactInstanceEventListener() {
             @Override
             public void onReactContextInitialized (ReactContext context) {
                 // Attach the root view once the React context is ready
@@ -127,8 +127,8 @@ public class LoginReactActivity extends BaseActivityNoLayout {
         if (data != null && data.getScheme().equals(scheme)) {
             // Forward the deep link to the React side
             ReactInstanceManager instanceManager = mReactInstanceManager;
-            if(instanceManager != null && instanceManager.z() != null) {
-                ReactContext context = instanceManager.z();
+            if(instanceManager != null && instanceManager.getCurrentReactContext() != null) {
+                ReactContext context = instanceManager.getCurrentReactContext();
                 DeviceEventManagerModule emitter = context
                         .getNativeModule(DeviceEventManagerModule.class);
                 emitter.emitNewIntentReceived(data);
@@ -166,22 +166,22 @@ public class LoginReactActivity extends BaseActivityNoLayout {
      */
     public ReactInstanceManager getReactInstanceManager (Activity context, ActionListener dismissLoadingSpinnerListener) {
         if(mReactInstanceManager == null) {
-            mReactInstanceManager = ReactInstanceManager.r()
+            mReactInstanceManager = ReactInstanceManager.builder()
                     .setApplication(context.getApplication())
                     .setCurrentActivity(context)
-                    .e("index.android.bundle")
-                    .o("index")
-                    .addPackage(new t_2())
+                    .setBundleAssetName("index.android.bundle")
+                    .setJSMainModulePath("index")
+                    .addPackage(new MainReactPackage())
                     .addPackage(new com.learnium.RNDeviceInfo.RNDeviceInfo())
                     .addPackage(new RNCWebViewPackage())
                     .addPackage(new com.reactnativecommunity.cookies.CookieManagerPackage())
-                    .addPackage(new u5.b_2())
-                    .addPackage(new a2.a_2())
-                    .addPackage(new W1.d_2())
-                    .addPackage(new u6.a_2())
+                    .addPackage(new sound.SoundPackage())
+                    .addPackage(new store.StorePackage())
+                    .addPackage(new dialog.DialogPackage())
+                    .addPackage(new reanimatedsupport.ReanimatedSupportPackage())
                     .addPackage(new com.imagepicker.ImagePickerPackage())
-                    .addPackage(new W5.a_2())
-                    .addPackage(new V1.f_2())
+                    .addPackage(new network.NetworkPackage())
+                    .addPackage(new safearea.SafeAreaPackage())
                     .addPackage(new RNScreensPackage())
                     .addPackage(new in.sriraman.sharedpreferences.RNSharedPreferencesReactPackage())
                     .addPackage(new com.th3rdwave.safeareacontext.SafeAreaContextPackage())
@@ -195,14 +195,14 @@ public class LoginReactActivity extends BaseActivityNoLayout {
                     .addPackage(new io.invertase.firebase.analytics.ReactNativeFirebaseAnalyticsPackage())
                     .addPackage(new ReactNativeFirebaseConfigPackage())
                     .addPackage(new io.invertase.firebase.crashlytics.ReactNativeFirebaseCrashlyticsPackage())
-                    .addPackage(new f6.e_2())
+                    .addPackage(new statusbar.StatusBarPackage())
                     .addPackage(new com.rnfs.RNFSPackage())
                     .addPackage(new RNDateTimePickerPackage())
-                    .addPackage(new t5.c_2())
-                    .addPackage(new T1.a_2())
-                    .addPackage(new v5.e_2())
+                    .addPackage(new gesture.GesturePackage())
+                    .addPackage(new screen.ScreenPackage())
+                    .addPackage(new view.ViewPackage())
                     .addPackage(new com.github.wumke.RNExitApp.RNExitAppPackage())
-                    .addPackage(new O5.a_2())
+                    .addPackage(new shimmer.ShimmerPackage())
                     .addPackage(new com.swmansion.reanimated.ReanimatedPackage() {
                         // Reads the field when called rather than capturing it, so it returns the
                         // manager assigned once the chain completes.
@@ -212,15 +212,15 @@ public class LoginReactActivity extends BaseActivityNoLayout {
                         }
                     })
                     .addPackage(new FastImageViewPackage())
-                    .addPackage(new e2.e_2())
-                    .addPackage(new l_2())
+                    .addPackage(new keyboard.KeyboardPackage())
+                    .addPackage(new VectorIconsPackage())
                     .addPackage(new ReactNativeFlashListPackage())
-                    .addPackage(new B6.b_2())
-                    .addPackage(new org.wonday.pdf.RCTPdfViewPackage())
-                    .x(false)
+                    .addPackage(new pdf.PdfPackage())
+                    .addPackage(new org.wonday.pdf.RNPDFPackage())
+                    .setUseDeveloperSupport(false)
                     .setInitialLifecycleState(LifecycleState.RESUMED)
-                    .p(new s3.a_2())
-                    .b();
+                    .setJavaScriptExecutorFactory(new com.facebook.hermes.reactexecutor.HermesExecutorFactory())
+                    .build();
         }
 
         return mReactInstanceManager;

@@ -143,8 +143,8 @@ public class MainLoginPagerActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (this.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS)
                     != PackageManager.PERMISSION_GRANTED) {
-                o5.b_2.c(this).b(Manifest.permission.POST_NOTIFICATIONS)
-                        .m(new p5.b_2() {
+                com.permissionx.guolindev.PermissionX.init(this).permissions(Manifest.permission.POST_NOTIFICATIONS)
+                        .request(new com.permissionx.guolindev.callback.RequestCallback() {
                             @Override
                             public void onResult(boolean granted, List<String> grantedList, List<String> deniedList) {
                                 // A denial only shows a toast; login continues either way.
@@ -162,7 +162,7 @@ public class MainLoginPagerActivity extends BaseActivity {
         // Runs on every resume, so a reauth intent requests school details again each time the
         // activity returns to the foreground.
         handleFragmentNavigation();
-        getSupportFragmentManager().r().r(AppResources.id.linear_main_content, loginPagerFragment).i();
+        getSupportFragmentManager().beginTransaction().replace(AppResources.id.linear_main_content, loginPagerFragment).commit();
         super.onResume();
     }
 
@@ -670,7 +670,7 @@ public class MainLoginPagerActivity extends BaseActivity {
     //2FA Navigation
     private void on2FaRequired(School selectedSchool, String email, AuthenticationResult authenticationResult){
         onStopProgressDialog();
-        goToTwoFactorScreen(selectedSchool, email, com.pelmerix.compass.model.twoFactorAuth.TFAProperties, new ArrayList<>(Arrays.asList(authenticationResult.UserRoles)));
+        goToTwoFactorScreen(selectedSchool, email, authenticationResult.TFAProperties, new ArrayList<>(Arrays.asList(authenticationResult.UserRoles)));
     }
     //Context Switch Navigation
     private void onContextSwitchRequired(School selectedSchool, AuthenticationResult authenticationResult, LoginApi.UserContextSwitchListener listener){

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import compat.ColorResolver;
+import androidx.core.content.ContextCompat;
 
 import com.pelmerix.compass.AppResources;
 import com.pelmerix.compass.model.account.User;
@@ -110,7 +110,7 @@ public class ViewChildActivity extends MainNoSearchActivity {
             setResult(91, data);
         });
 
-        getSupportFragmentManager().r().b(AppResources.id.content_container, parentViewChildFragment).i();
+        getSupportFragmentManager().beginTransaction().add(AppResources.id.content_container, parentViewChildFragment).commit();
     }
 
     private void openStudentsSelectionMenu(View view) {
@@ -211,7 +211,7 @@ public class ViewChildActivity extends MainNoSearchActivity {
         titleDropdown = findViewById(AppResources.id.title_dropdown);
         dropdownImage = findViewById(AppResources.id.title_dropdown_image);
         toolbarTitle = findViewById(AppResources.id.toolbar_title);
-        BrandingColors brandingColor = setupCustomBrandingColor(ColorResolver.getColor(getContext(), AppResources.color.button_primary_text_color), ColorResolver.getColor(getContext(), AppResources.color.button_primary_text_color));
+        BrandingColors brandingColor = setupCustomBrandingColor(ContextCompat.getColor(getContext(), AppResources.color.button_primary_text_color), ContextCompat.getColor(getContext(), AppResources.color.button_primary_text_color));
         // The dropdown needs the title views in the layout and more than one child. Otherwise
         // popupMenu stays null and is never shown.
         if (titleDropdown != null && loggedInUser.getChildren().size() > 1) {

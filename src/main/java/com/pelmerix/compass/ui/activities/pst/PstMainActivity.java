@@ -27,7 +27,7 @@ import com.pelmerix.compass.util.managers.api.PstApi;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -51,7 +51,7 @@ public class PstMainActivity extends MainNoSearchActivity {
 
         super.onCreate(savedInstanceState);
 
-        setCustomRightButtonImage(PermissionChecker.getDrawable(getContext(), R.drawable.ic_book_black));
+        setCustomRightButtonImage(ContextCompat.getDrawable(getContext(), R.drawable.ic_book_black));
 
         // The three PST keys are a one-shot hand-off: they are read once and then removed. A later
         // launch without fresh values leaves store, cycle and singleUser null.

@@ -66,11 +66,11 @@ import gesturehandler.GestureHandlerPackage;
 import keyboard.KeyboardPackage;
 import network.NetworkPackage;
 import pdf.PdfPackage;
-import reactcore.BackPressHandler;
-import reactcore.PermissionAwareRequester;
-import reactcore.PermissionResultListener;
-import reactsetup.BuilderSetting;
-import reactshell.MainReactPackage;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
+import com.facebook.hermes.reactexecutor.HermesExecutorFactory;
+import com.facebook.react.shell.MainReactPackage;
 import reanimatedsupport.ReanimatedSupportPackage;
 import safearea.SafeAreaPackage;
 import screen.ScreenPackage;
@@ -86,7 +86,7 @@ import view.ViewPackage;
  * runtime survives across these activities.
  */
 public class ReactBaseActivity extends com.pelmerix.compass.ui.activities.BaseActivityNoLayout
-  implements BackPressHandler, PermissionAwareRequester
+  implements DefaultHardwareBackBtnHandler, PermissionAwareActivity
 {
   public static final int OVERLAY_PERMISSION_REQ_CODE = 1;
   /**
@@ -125,10 +125,10 @@ public class ReactBaseActivity extends com.pelmerix.compass.ui.activities.BaseAc
     // ignored, so LinkingPackage keeps the first caller's listener.
     if (mReactInstanceManager == null) {
       mReactInstanceManager = ReactInstanceManager.builder()
-          .p(new BuilderSetting())
+          .setJavaScriptExecutorFactory(new HermesExecutorFactory())
           .setApplication(activity.getApplication())
           .setCurrentActivity(activity)
-          .e("index.android.bundle")
+          .setBundleAssetName("index.android.bundle")
           .setJSMainModulePath("index")
           .addPackage(new MainReactPackage())
           .addPackage(new RNDeviceInfo())
@@ -178,7 +178,7 @@ public class ReactBaseActivity extends com.pelmerix.compass.ui.activities.BaseAc
           .addPackage(new PdfPackage())
           .addPackage(new GestureHandlerPackage())
           .addPackage(new RNPDFPackage())
-          .x(false)
+          .setUseDeveloperSupport(false)
           .setInitialLifecycleState(LifecycleState.RESUMED)
           .build();
     }
@@ -408,14 +408,14 @@ public class ReactBaseActivity extends com.pelmerix.compass.ui.activities.BaseAc
     appUpdateUtility.checkNewAppVersionState();
 
     if (mReactInstanceManager != null) {
-      // This activity is passed both as the host and as the BackPressHandler that JS falls back
+      // This activity is passed both as the host and as the DefaultHardwareBackBtnHandler that JS falls back
       // to.
       mReactInstanceManager.onHostResume(this, this);
     }
   }
 
   @Override
-  public void requestPermissions(String[] permissions, int requestCode, PermissionResultListener listener) {
+  public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
     mDelegate.requestPermissions(permissions, requestCode, listener);
   }
 

@@ -28,8 +28,8 @@ import org.wonday.pdf.RNPDFPackage;
 import dialog.DialogPackage;
 import keyboard.KeyboardPackage;
 import network.NetworkPackage;
-import reactcore.BackPressHandler;
-import reactshell.MainReactPackage;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
+import com.facebook.react.shell.MainReactPackage;
 import reanimatedsupport.ReanimatedSupportPackage;
 import safearea.SafeAreaPackage;
 import store.StorePackage;
@@ -39,7 +39,7 @@ import store.StorePackage;
  * its own ReactInstanceManager with a smaller package set.
  */
 public abstract class ReactBaseMixedNativeActivity extends com.pelmerix.compass.ui.activities.BaseActivity
-  implements BackPressHandler {
+  implements DefaultHardwareBackBtnHandler {
 
   /**
    * Assigned in onCreate, so it is null only before that runs.
@@ -82,7 +82,7 @@ public abstract class ReactBaseMixedNativeActivity extends com.pelmerix.compass.
     // is set on the builder.
     mReactInstanceManager = ReactInstanceManager.builder()
       .setApplication(getApplication())
-      .e("index.android.bundle")
+      .setBundleAssetName("index.android.bundle")
       .setJSMainModulePath("index")
       .addPackage(new MainReactPackage())
       .addPackage(new RNDeviceInfo())
@@ -105,7 +105,7 @@ public abstract class ReactBaseMixedNativeActivity extends com.pelmerix.compass.
       .addPackage(new ReactNativeFirebaseCrashlyticsPackage())
       .addPackage(new RNPDFPackage())
       .addPackage(new KeyboardPackage())
-      .x(false)
+      .setUseDeveloperSupport(false)
       .setInitialLifecycleState(LifecycleState.RESUMED)
       .build();
   }

@@ -89,12 +89,12 @@ public class ScheduleActivity extends BaseActivity implements ScheduleActivityVi
         // Uses the fields set in onCreate, so it must only run after onCreate. Missing extras
         // reach the fragment as null.
         getSupportFragmentManager()
-                .r()
-                .r(
+                .beginTransaction()
+                .replace(
                         AppResources.id.fragment_container,
                         new ScheduleFragment().newInstance(viewedUser, selectedDate, loggedInUser, true)
                 )
-                .j();
+                .commitAllowingStateLoss();
     }
 
     //endregion

@@ -52,9 +52,9 @@ public class UserDetailsActivity extends MainNoSearchActivity {
         // The fragment gets both the user and the id, and only one of them is set, depending on
         // which path getExtras took.
         UserDetailsFragment userDetailsFragment = new UserDetailsFragment(loggedInUser, viewedUser, viewedUserId);
-        getSupportFragmentManager().r()
-                .r(AppResources.id.content_container, userDetailsFragment)
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(AppResources.id.content_container, userDetailsFragment)
+                .commit();
     }
 
     //region lifecycle
@@ -72,7 +72,7 @@ public class UserDetailsActivity extends MainNoSearchActivity {
         //show the back button on the action bar
         ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null)
-            actionBar.s(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
         //replace the content_container with the user details fragment
         goToUserDetailsFragment();
@@ -88,8 +88,8 @@ public class UserDetailsActivity extends MainNoSearchActivity {
             // Otherwise this screen navigates up within the current task.
             if (NavUtils.shouldUpRecreateTask(this, upIntent)) {
                 TaskStackBuilder.create(this)
-                        .f(upIntent)
-                        .m();
+                        .addNextIntentWithParentStack(upIntent)
+                        .startActivities();
             } else {
                 NavUtils.navigateUpTo(this, upIntent);
             }

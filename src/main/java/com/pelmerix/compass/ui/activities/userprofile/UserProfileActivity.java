@@ -53,9 +53,9 @@ public class UserProfileActivity extends MainNoSearchActivity {
 
         //replace the content_container with the user profile fragment
         getSupportFragmentManager()
-                .r()
-                .r(AppResources.id.content_container, userProfileFragment)
-                .i();
+                .beginTransaction()
+                .replace(AppResources.id.content_container, userProfileFragment)
+                .commit();
 
     }
 

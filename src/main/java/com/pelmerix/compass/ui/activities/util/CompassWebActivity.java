@@ -176,8 +176,8 @@ public class CompassWebActivity extends BaseActivity {
     }
 
     @Override
-    public void askCompactPermissions(String[] permission, p5.b_2 permissionResultCallback) {
-        o5.b_2.c(this).b(permission).m(permissionResultCallback);
+    public void askCompactPermissions(String[] permission, com.permissionx.guolindev.callback.RequestCallback permissionResultCallback) {
+        com.permissionx.guolindev.PermissionX.init(this).permissions(permission).request(permissionResultCallback);
     }
 
     @Override
@@ -298,7 +298,7 @@ public class CompassWebActivity extends BaseActivity {
                 startActivityForResult(Intent.createChooser(i, "File Browser"), FILECHOOSER_RESULTCODE);
             }
 
-            protected void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 mUploadMessage = uploadMsg;
                 Intent i = new Intent(Intent.ACTION_GET_CONTENT);
                 i.addCategory(Intent.CATEGORY_OPENABLE);
@@ -310,9 +310,9 @@ public class CompassWebActivity extends BaseActivity {
             // Storage permission is requested only on Android 10 (Q) and below, and only if it is
             // not already granted. Newer versions download straight away.
             if(!checkIfPermissionHasBeenGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE) && Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q){
-                o5.b_2.c(this)
-                        .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .m(new p5.b_2() {
+                com.permissionx.guolindev.PermissionX.init(this)
+                        .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        .request(new com.permissionx.guolindev.callback.RequestCallback() {
                             @Override
                             public void onResult(boolean isPermissionGranted, List<String> permissionsGranted, List<String> permissionsDenied) {
                                 if (isPermissionGranted)

@@ -184,7 +184,7 @@ public class LauncherActivity extends BaseActivity implements PincodeEntryView.P
 
         // keep the splash screen on screen
         if (splashScreen != null) {
-            splashScreen.d(() -> true);
+            splashScreen.setKeepOnScreenCondition(() -> true);
         }
 
     }
@@ -349,7 +349,7 @@ public class LauncherActivity extends BaseActivity implements PincodeEntryView.P
             if (!prefs.noSecurityMode()) {
                 // hide the splash screen so you can actually see things
                 if (splashScreen != null) {
-                    splashScreen.d(() -> false);
+                    splashScreen.setKeepOnScreenCondition(() -> false);
                 }
 
                 dialog = new PinCheckDialog();
@@ -358,7 +358,7 @@ public class LauncherActivity extends BaseActivity implements PincodeEntryView.P
 
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                 fragmentTransaction.add(dialog, "fingerprint_dialog");
-                fragmentTransaction.j();
+                fragmentTransaction.commitAllowingStateLoss();
             } else {
                 checkForCurrentVersion();
             }

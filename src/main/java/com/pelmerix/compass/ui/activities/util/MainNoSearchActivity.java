@@ -48,8 +48,8 @@ public class MainNoSearchActivity extends BaseActivity {
 
         // getSupportActionBar can be null if no action bar is installed.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().x("");
-            getSupportActionBar().s(true);
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 

@@ -18,8 +18,8 @@ import com.pelmerix.compass.util.enums.ShareTypes;
 import com.pelmerix.compass.util.helpers.BackgroundHelperV2;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import picasso.MemoryPolicy;
-import picasso.Picasso;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -50,12 +50,12 @@ public class ShareActivityV2 extends BaseActivity {
         // policies keep it from being read from or stored in Picasso's memory cache.
         backgroundImageBitmap = BackgroundHelperV2.blur(ShareActivityV2.this.getContext(), backgroundImageBitmap);
         Uri uriImage = BackgroundHelperV2.getImageUri(getContext(), backgroundImageBitmap);
-        Picasso.r(getContext())
-                .k(uriImage)
-                .e()
-                .a()
-                .j(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
-                .g(backgroundImage);
+        Picasso.with(getContext())
+                .load(uriImage)
+                .fit()
+                .centerCrop()
+                .memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
+                .into(backgroundImage);
 
 
         PreferencesManager prefs = PreferencesManager.getInstance(getContext());

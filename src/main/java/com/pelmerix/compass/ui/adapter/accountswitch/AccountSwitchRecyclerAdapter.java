@@ -21,7 +21,7 @@ import com.pelmerix.compass.model.twoFactorAuth.AuthenticationUserRole;
 import com.pelmerix.compass.util.fileutil.LocalFileManager;
 import com.pelmerix.compass.util.helpers.RoundImageHelper;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,7 +184,7 @@ public class AccountSwitchRecyclerAdapter extends RecyclerView.Adapter<AccountHo
         imageView.setImageBitmap(RoundImageHelper.getRoundedCornerBitmap(BitmapFactory.decodeResource(imageView.getContext().getResources(), R.drawable.temp_image), 300));
 
         //load the user image from its URL, keeping the default image as placeholder
-        ImageLoader
+        Picasso
                 .with(imageView.getContext())
                 .load(userImageUrl)
                 .placeholder(R.drawable.temp_image)

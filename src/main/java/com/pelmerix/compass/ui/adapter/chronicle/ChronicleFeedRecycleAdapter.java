@@ -45,7 +45,7 @@ import com.pelmerix.compass.util.managers.DateManager;
 import com.pelmerix.compass.util.managers.api.ChronicleApi;
 import com.pelmerix.compass.util.securityProviders.ChronicleSecurityProvider;
 
-import d6.t_2;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -576,9 +576,9 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
     private void onFailureCallback(Context context, MethodCallback callback) {
         new androidx.appcompat.app.AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.app_short_name))
-                .g("An error occurred when deleting entry. Would you like to retry Retry?")
-                .k("Retry", (dialog, which) -> callback.runMethod())
-                .h("Cancel", (dialog, which) -> dialog.dismiss()).create().show();
+                .setMessage("An error occurred when deleting entry. Would you like to retry Retry?")
+                .setPositiveButton("Retry", (dialog, which) -> callback.runMethod())
+                .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss()).create().show();
     }
 
     /**
@@ -601,8 +601,8 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
 
                     new androidx.appcompat.app.AlertDialog.Builder(context)
                             .setTitle(context.getString(R.string.app_short_name))
-                            .g(serviceResponse.getData())
-                            .k("Close", (dialog, which) -> {
+                            .setMessage(serviceResponse.getData())
+                            .setPositiveButton("Close", (dialog, which) -> {
                                 removeEntry(selectedEntry);
                                 dialog.dismiss();
                             }).create().show();
@@ -641,15 +641,15 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
     private void addImageToCircleView(CircleImageView imageView, String imageUrl, User loggedInUser) {
         // If the image url is null, show generic avatar
         if (imageUrl == null || StringHelper.IsNullOrWhitespace(imageUrl)) {
-            t_2.r(this.activity).j(R.drawable.temp_image).g(imageView);
+            Picasso.with(this.activity).load(R.drawable.temp_image).into(imageView);
             return;
         }
 
         new PicassoHelper()
                 .PicassoWithCookie(this.activity, loggedInUser)
-                .m(imageUrl)
-                .m(R.drawable.temp_image)
-                .g(imageView);
+                .load(imageUrl)
+                .placeholder(R.drawable.temp_image)
+                .into(imageView);
     }
 
     /**
@@ -699,9 +699,9 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
     private void showDeleteErrorWithRetry(Context context, String errorMessage, MethodCallback callback) {
         new androidx.appcompat.app.AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.app_short_name))
-                .g(errorMessage)
-                .k("Retry", (dialog, which) -> callback.runMethod())
-                .h("Cancel", (dialog, which) -> dialog.dismiss()).create().show();
+                .setMessage(errorMessage)
+                .setPositiveButton("Retry", (dialog, which) -> callback.runMethod())
+                .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss()).create().show();
     }
 
     /**

@@ -68,10 +68,10 @@ public class DoorLogRecyclerAdapter extends RecyclerView.Adapter
         // entry's image GUID, joined with nothing in between. Each piece must carry its own
         // separators.
         pic.PicassoWithCookie(holder.userAccessPhoto.getContext(), loggedInUser)
-                .m(SoftwareEnvironments.getHttpOrHttps(holder.cardNumber.getContext()) + school.getFqdn() + school.getImagePath("squarehigh") + al.getImageGuid())
-                .m(AppResources.drawable.temp_image)
-                .k()
-                .g(holder.userAccessPhoto);
+                .load(SoftwareEnvironments.getHttpOrHttps(holder.cardNumber.getContext()) + school.getFqdn() + school.getImagePath("squarehigh") + al.getImageGuid())
+                .placeholder(AppResources.drawable.temp_image)
+                .noFade()
+                .into(holder.userAccessPhoto);
 
         holder.entryName.setText(al.getUserName());
         holder.cardNumber.setText((al.getCardNumber()));

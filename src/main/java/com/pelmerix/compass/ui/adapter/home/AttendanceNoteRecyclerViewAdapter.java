@@ -79,10 +79,10 @@ public void onBindViewHolder(final AttendanceNoteRecyclerViewAdapter.ViewHolder 
     // The URL joins the scheme from mContext, the school's host, the "squarehigh" path and the
     // child's image GUID.
     pic.PicassoWithCookie(holder.image.getContext(), loggedInUser)
-            .m(SoftwareEnvironments.getHttpOrHttps(mContext) + school.getFqdn() + school.getImagePath("squarehigh") + child.getImageGuid())
-            .k()
-            .m(AppResources.drawable.temp_image)
-            .g(holder.image);
+            .load(SoftwareEnvironments.getHttpOrHttps(mContext) + school.getFqdn() + school.getImagePath("squarehigh") + child.getImageGuid())
+            .noFade()
+            .placeholder(AppResources.drawable.temp_image)
+            .into(holder.image);
 
     holder.imageName.setText(child.getPreferredName());
 

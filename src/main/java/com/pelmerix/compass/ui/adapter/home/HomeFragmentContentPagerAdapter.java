@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.util.School;
@@ -22,7 +22,7 @@ import com.pelmerix.compass.util.customCallbacks.PermissionGrantedCallback;
 
 import java.util.Map;
 
-public class HomeFragmentContentPagerAdapter extends I_2
+public class HomeFragmentContentPagerAdapter extends FragmentPagerAdapter
 {
     private final User loggedInUser;
     private final Map<Integer, String> pages;

@@ -2,7 +2,7 @@ package com.pelmerix.compass.ui.adapter.home;
 
 import android.view.ViewGroup;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.react.ReactRootView;
@@ -24,7 +24,7 @@ import com.pelmerix.compass.util.helpers.AdapterHelper;
 import com.pelmerix.compass.util.helpers.ClassFeedHelper;
 import com.pelmerix.compass.util.managers.LinearLayoutManager;
 
-import d6.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class HomeParentRecyclerAdapter extends RecyclerView.Adapter
     private final List<HomeRecyclerItem> homeRecyclerItems;
     private User loggedInUser;
     private OnClickCallback clickResult;
-    private androidx.fragment.app.r_2 context;
-    private t_2 pic;
+    private FragmentActivity context;
+    private Picasso pic;
     private PermissionGrantedCallback permissionResult;
 
     /**
@@ -52,10 +52,10 @@ public class HomeParentRecyclerAdapter extends RecyclerView.Adapter
      * @param user                - current user
      * @param homeRecyclerItems   - ArrayList of {@link HomeRecyclerItem} objects to be added to the {@link androidx.recyclerview.widget.RecyclerView}
      */
-    public HomeParentRecyclerAdapter(r_2 context,
+    public HomeParentRecyclerAdapter(FragmentActivity context,
                                      User user,
                                      List<HomeRecyclerItem> homeRecyclerItems,
-                                     t_2 pic
+                                     Picasso pic
     )
     {
         this.context = context;

@@ -37,7 +37,7 @@ import com.pelmerix.compass.util.helpers.ScheduleHelper;
 import com.pelmerix.compass.util.managers.DateManager;
 import com.pelmerix.compass.util.managers.LinearLayoutManager;
 
-import d6.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -55,7 +55,7 @@ public class HomeStudentStaffRecyclerAdapter extends RecyclerView.Adapter {
     //region Fields
     private final FragmentActivity context;
     private final User loggedInUser;
-    private t_2 pic;
+    private Picasso pic;
     private ArrayList<CalendarEvent> todayEvents;
     private final int INSTANCE_ITEM_HEIGHT_DP = 50;
     private final int INSTANCE_ITEM_MARGIN_TOP = 5;
@@ -68,7 +68,7 @@ public class HomeStudentStaffRecyclerAdapter extends RecyclerView.Adapter {
 //endregion
 
     //region Constructor
-    public HomeStudentStaffRecyclerAdapter(FragmentActivity context, User loggedInUser, ArrayList<HomeRecyclerItem> homeRecyclerItems, ArrayList<CalendarEvent> todayEvents, t_2 pic) {
+    public HomeStudentStaffRecyclerAdapter(FragmentActivity context, User loggedInUser, ArrayList<HomeRecyclerItem> homeRecyclerItems, ArrayList<CalendarEvent> todayEvents, Picasso pic) {
         this.context = context;
         this.loggedInUser = loggedInUser;
         this.homeRecyclerItems = homeRecyclerItems;

@@ -36,8 +36,8 @@ public class ParentChildrenAdapter extends RecyclerView.Adapter<ChildrenViewHold
         // The image URL is the scheme, the school's FQDN, its "squarehigh" image path and the
         // child's image GUID. The request uses the stored user's cookie.
         picasso.PicassoWithCookie(holder.childImage.getContext(), prefs.getUserFromPrefs())
-                .m(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + school.getImagePath("squarehigh") + child.getImageGuid())
-                .m(R.drawable.temp_image).k().g(holder.childImage);
+                .load(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + school.getImagePath("squarehigh") + child.getImageGuid())
+                .placeholder(R.drawable.temp_image).noFade().into(holder.childImage);
 
         holder.childName.setText(child.getPreferredName());
         holder.studentCardLayout.setOnClickListener(x -> {

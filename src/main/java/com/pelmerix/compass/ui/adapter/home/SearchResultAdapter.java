@@ -100,10 +100,10 @@ public class SearchResultAdapter extends ArrayAdapter<AutoSuggestResult> {
         // joined as-is, with no separator added between them.
         new PicassoHelper()
                 .PicassoWithCookie(context, loggedInUser)
-                .m(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + school.getImagePath("squarehigh") + item.getImageUri())
-                .m(AppResources.drawable.temp_image)
-                .k()
-                .g(holder.userImage);
+                .load(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + school.getImagePath("squarehigh") + item.getImageUri())
+                .placeholder(AppResources.drawable.temp_image)
+                .noFade()
+                .into(holder.userImage);
 
         holder.nameField.setText(item.getTitle());
 

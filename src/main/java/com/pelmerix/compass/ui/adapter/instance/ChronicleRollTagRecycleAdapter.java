@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.adapter.instance;
 
-import A.c_2;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -16,7 +16,7 @@ import com.pelmerix.compass.model.util.School;
 import com.pelmerix.compass.ui.viewHolders.instances.ChronicleRollTagItemHeaderViewHolder;
 import com.pelmerix.compass.ui.viewHolders.instances.ChronicleRollTagItemViewHolder;
 
-import d6.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,11 +147,11 @@ public class ChronicleRollTagRecycleAdapter extends RecyclerView.Adapter {
             return;
         }
 
-        t_2.r(chronicleRollTagItemViewHolder.tagImage.getContext())
-                .m(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + "/Assets/Pix/ChronicleTag/library/16x16/" + item.RollTagUnicode)
-                .m(AppResources.drawable.loading_image)
-                .k()
-                .g(chronicleRollTagItemViewHolder.tagImage);
+        Picasso.with(chronicleRollTagItemViewHolder.tagImage.getContext())
+                .load(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + "/Assets/Pix/ChronicleTag/library/16x16/" + item.RollTagUnicode)
+                .placeholder(AppResources.drawable.loading_image)
+                .noFade()
+                .into(chronicleRollTagItemViewHolder.tagImage);
 
         // isSelected is fixed at bind time. The click toggles from it, and notifyItemChanged
         // rebinds so the next click sees the new state.
@@ -159,7 +159,7 @@ public class ChronicleRollTagRecycleAdapter extends RecyclerView.Adapter {
         chronicleRollTagItemViewHolder.check.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
         // Set background color based on selection state
-        chronicleRollTagItemViewHolder.itemView.setBackgroundColor(c_2.c(context, isSelected ? AppResources.color.neutral_200 : AppResources.color.white));
+        chronicleRollTagItemViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, isSelected ? AppResources.color.neutral_200 : AppResources.color.white));
 
         // Toggle the selection on click
         chronicleRollTagItemViewHolder.itemView.setOnClickListener(view -> {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.B_2;
+import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmerix.compass.AppResources;
@@ -33,8 +33,8 @@ import com.pelmerix.compass.ui.adapter.userprofile.FlagListInfoAdapter;
 import com.pelmerix.compass.util.helpers.PicassoHelper;
 import com.pelmerix.compass.util.helpers.StringHelper;
 
-import d6.C_2;
-import d6.t_2;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -83,7 +83,7 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
 
         RelativeLayout rollItem;
         CircleImageView studentImage;
-        C_2 imageTarget;
+        Target imageTarget;
 
         TextView studentName;
         TextView genderPronouns;
@@ -155,18 +155,18 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
         // student's photo.
         holder.studentImage.setImageResource(AppResources.drawable.temp_image);
 
-        t_2 mImageLoader = new PicassoHelper().PicassoWithCookie(holder.studentImage.getContext(), loggedInUser);
+        Picasso mImageLoader = new PicassoHelper().PicassoWithCookie(holder.studentImage.getContext(), loggedInUser);
 
         // A holder keeps its previous target, which is handed back to the loader before a new one
         // replaces it.
         if (holder.imageTarget != null)
-            mImageLoader.d(holder.imageTarget);
+            mImageLoader.cancelRequest(holder.imageTarget);
 
         // For each student profile, get the image
-        holder.imageTarget = new C_2() {
+        holder.imageTarget = new Target() {
 
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, t_2.e_2 from) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 if (httpUrl.equals(holder.studentImage.getTag()))
                     holder.studentImage.setImageBitmap(bitmap);
             }
@@ -184,10 +184,10 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
                     holder.studentImage.setImageDrawable(placeHolderDrawable);
             }
         };
-        mImageLoader.m(httpUrl)
-                .m(AppResources.drawable.temp_image)
-                .k()
-                .i(holder.imageTarget);
+        mImageLoader.load(httpUrl)
+                .placeholder(AppResources.drawable.temp_image)
+                .noFade()
+                .into(holder.imageTarget);
         holder.studentName.setText(line.getName());
 
         holder.genderPronouns.setText("("+line.getGenderPronouns()+")");
@@ -201,7 +201,7 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
             TimeLinePeriod[] timeLinePeriods = line.getTimeLinePeriods();
             for (TimeLinePeriod tp :
                     timeLinePeriods) {
-                View view = new B_2(this.context);
+                View view = new AppCompatTextView(this.context);
                 view.setBackground(this.context.getResources().getDrawable(AppResources.drawable.border_rounded_corners));
 
                 ViewGroup.MarginLayoutParams marginLayoutParams = new LinearLayout.LayoutParams(35, 35);
@@ -260,11 +260,11 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
         // never drawn twice.
         if (isSMC && !hasFlagSMC) {
             ImageView flagImage = new ImageView(holder.flagLayout.getContext());
-            t_2.r(holder.flagLayout.getContext())
-                    .m(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + "/Assets/Pix/roll/mobile/" + "smc.png")
-                    .n(pixels, pixels)
-                    .a()
-                    .g(flagImage);
+            Picasso.with(holder.flagLayout.getContext())
+                    .load(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + "/Assets/Pix/roll/mobile/" + "smc.png")
+                    .resize(pixels, pixels)
+                    .centerCrop()
+                    .into(flagImage);
             flagImage.setLayoutParams(imageParams);
             holder.flagLayout.addView(flagImage);
             holder.flagLayout.setVisibility(View.VISIBLE);
@@ -280,11 +280,11 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
         if ((line.getFlagsDetail().stream().count() > 0)) {
             for (RollFlag flag : line.getFlagsDetail()) {
                 ImageView flagImage = new ImageView(holder.flagLayout.getContext());
-                t_2.r(holder.flagLayout.getContext())
-                        .m(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + "/Assets/Pix/roll/mobile/" + flag.getUrl())
-                        .n(pixels, pixels)
-                        .a()
-                        .g(flagImage);
+                Picasso.with(holder.flagLayout.getContext())
+                        .load(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + "/Assets/Pix/roll/mobile/" + flag.getUrl())
+                        .resize(pixels, pixels)
+                        .centerCrop()
+                        .into(flagImage);
                flagImage.setLayoutParams(imageParams);
                 holder.flagLayout.addView(flagImage);
             }
@@ -518,11 +518,11 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
             }
 
             ImageView rollTagImage = new ImageView(holder.rollTagsList.getContext());
-            t_2.r(holder.rollTagsList.getContext())
-                    .m(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + "/Assets/Pix/ChronicleTag/library/16x16/" + tempChronicleTemplates.get(i).RollTagUnicode)
-                    .n(pixels, pixels)
-                    .a()
-                    .g(rollTagImage);
+            Picasso.with(holder.rollTagsList.getContext())
+                    .load(SoftwareEnvironments.getHttpOrHttps(context) + school.getFqdn() + "/Assets/Pix/ChronicleTag/library/16x16/" + tempChronicleTemplates.get(i).RollTagUnicode)
+                    .resize(pixels, pixels)
+                    .centerCrop()
+                    .into(rollTagImage);
             rollTagImage.setLayoutParams(imageParams);
             holder.rollTagsList.addView(rollTagImage);
         }

@@ -16,7 +16,7 @@ import com.pelmerix.compass.model.files.FileAsset;
 
 import java.util.List;
 
-import formatting.FileSizeFormatter;
+import org.apache.commons.io.FileUtils;
 
 /**
  * Adapter for the user's file list. Each row shows either the download icon or the done icon,
@@ -53,7 +53,7 @@ public class MyFilesRecyclerAdapter extends RecyclerView.Adapter<MyFilesRecycler
         FileAsset fileAsset = fileAssets.get(position);
 
         holder.fileName.setText(fileAsset.getFileName());
-        holder.fileSize.setText(FileSizeFormatter.format(fileAsset.getFileSize()));
+        holder.fileSize.setText(FileUtils.byteCountToDisplaySize(fileAsset.getFileSize()));
 
         // A null or empty location both count as not downloaded.
         if (fileAsset.getDownloadedLocation() != null && !fileAsset.getDownloadedLocation().isEmpty()) {

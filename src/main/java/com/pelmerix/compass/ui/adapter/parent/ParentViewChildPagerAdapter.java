@@ -2,7 +2,7 @@ package com.pelmerix.compass.ui.adapter.parent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.K_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.pelmerix.compass.model.util.FeatureFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Pages come straight from the given list, in order. The list is held by reference, not copied, so
  * any change to it shows up at the next count or item lookup.
  */
-public class ParentViewChildPagerAdapter extends K_2 {
+public class ParentViewChildPagerAdapter extends FragmentStatePagerAdapter {
     final List<FeatureFragment> featureFragments;
 
     public ParentViewChildPagerAdapter(final FragmentManager fragmentManager, final List<FeatureFragment> featureFragments) {

@@ -14,7 +14,7 @@ import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.rolls.RollFlag;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import d6.t_2;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -57,8 +57,8 @@ public class FlagListInfoAdapter extends ArrayAdapter<RollFlag> {
         img.setPadding(0, 0, 5, 0);
 
         // Load the 20x20 flag icon from the school's server
-        t_2.r(getContext()).m(SoftwareEnvironments.getHttpOrHttps(getContext())+ fqdn + "/Assets/Pix/roll/mobile/" + flag.getUrl())
-                .n(20, 20).a().g(img);
+        Picasso.with(getContext()).load(SoftwareEnvironments.getHttpOrHttps(getContext())+ fqdn + "/Assets/Pix/roll/mobile/" + flag.getUrl())
+                .resize(20, 20).centerCrop().into(img);
 
         return view;
     }

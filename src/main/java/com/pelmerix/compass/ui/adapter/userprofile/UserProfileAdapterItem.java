@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
  * Pairs a page fragment with its tab title. The pager finds pages by this title.
  */
 public class UserProfileAdapterItem {
-    UserProfileAdapterItem(Fragment fragmentItem, String title){
+    protected UserProfileAdapterItem(Fragment fragmentItem, String title){
         FragmentItem = fragmentItem;
         Title = title;
     }

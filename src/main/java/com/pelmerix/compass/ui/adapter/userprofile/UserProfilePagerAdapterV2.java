@@ -2,7 +2,7 @@ package com.pelmerix.compass.ui.adapter.userprofile;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.account.UserAppGroups;
@@ -20,7 +20,7 @@ import com.pelmerix.compass.util.managers.FeatureFlags;
 
 import java.util.ArrayList;
 
-public class UserProfilePagerAdapterV2 extends I_2 {
+public class UserProfilePagerAdapterV2 extends FragmentPagerAdapter {
 
     /**
      * Also the tab title, so getTabPositionByTitle can locate the attendance page with this value.

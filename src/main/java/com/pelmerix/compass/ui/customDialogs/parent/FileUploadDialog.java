@@ -39,9 +39,9 @@ import com.pelmerix.compass.model.misc.GenericCompassFileUpload;
 import com.pelmerix.compass.ui.adapter.search.GenericTextListAdapter;
 import com.pelmerix.compass.ui.fragments.BaseDialogFragment;
 
-import reactive.OutcomeTask;
-import schedulers.IoSchedulers;
-import mainthread.MainSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -328,9 +328,9 @@ public class FileUploadDialog extends BaseDialogFragment {
                 showLoading("Uploading files...");
                 // The upload runs on the IO scheduler, and the dialog is dismissed on the main
                 // thread only after it completes.
-                OutcomeTask.of(GenericCompassFileUpload.uploadAll(getContext(), files))
-                        .subscribeOn(IoSchedulers.io())
-                        .observeOn(MainSchedulers.mainThread())
+                Observable.merge(GenericCompassFileUpload.uploadAll(getContext(), files))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .doOnComplete(() -> {
                             hideLoading();
                             dismiss();

@@ -380,15 +380,15 @@ public class PstBookingDialog extends Dialog {
     }
 
     /**
-     * Uses the same Strings.b checks as setupLocationField, so the result matches the options
+     * Uses the same Strings.isNullOrEmpty checks as setupLocationField, so the result matches the options
      * offered there.
      */
     private boolean getIsOnline(PstHost host) {
-        if (Strings.b(host.OnlineLocation)) {
+        if (Strings.isNullOrEmpty(host.OnlineLocation)) {
             //If only Face to Face possible
             return false;
         } else {
-            if (Strings.b(host.Location)) {
+            if (Strings.isNullOrEmpty(host.Location)) {
                 //If only Online possible
                 return true;
             } else {
@@ -407,15 +407,15 @@ public class PstBookingDialog extends Dialog {
     }
 
     /**
-     * Offers "Online" before "Face to Face", depending on which host locations pass the Strings.b
+     * Offers "Online" before "Face to Face", depending on which host locations pass the Strings.isNullOrEmpty
      * checks. The field is only made visible here and is never hidden here.
      */
     private void setupLocationField(PstHost host, PstBooking booking) {
 
         ArrayList<String> possibleLocations = new ArrayList<String>();
-        if (!Strings.b(host.OnlineLocation))
+        if (!Strings.isNullOrEmpty(host.OnlineLocation))
             possibleLocations.add("Online");
-        if (!Strings.b(host.Location))
+        if (!Strings.isNullOrEmpty(host.Location))
             possibleLocations.add("Face to Face");
 
         ArrayAdapter<String> locationsAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, possibleLocations);

@@ -16,13 +16,13 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * Draws one outlined box per digit and a dot for each entered character, reporting the text to the
  * host once four or more characters are present.
  */
-public class PincodeEntryView extends k_2 {
+public class PincodeEntryView extends AppCompatEditText {
     /**
      * Uses system display density, not the view's own resources, and truncates toward zero; at
      * density 2.0, 50 dp gives 100 px.

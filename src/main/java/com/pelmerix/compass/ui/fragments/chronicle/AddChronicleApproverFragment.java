@@ -112,7 +112,7 @@ public class AddChronicleApproverFragment extends BaseFragmentWithSearch {
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity())
                 .setTitle("User Already Exists")
                 .setMessage(errorMessage)
-                .k("Ok", (dialog, id) -> dialog.dismiss());
+                .setPositiveButton("Ok", (dialog, id) -> dialog.dismiss());
         alert.create().show();
     }
 
@@ -166,7 +166,7 @@ public class AddChronicleApproverFragment extends BaseFragmentWithSearch {
         // The adapter exists only if BindView completed.
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            getFragmentManager().n1();
+            getFragmentManager().popBackStackImmediate();
         }
     }
 

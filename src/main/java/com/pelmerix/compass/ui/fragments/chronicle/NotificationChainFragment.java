@@ -85,7 +85,7 @@ public class NotificationChainFragment extends BaseFragment {
         // before the view loads.
         if (isInCreateMode) {
             fabAddApprovalLine.setEnabled(true);
-            fabAddApprovalLine.t();
+            fabAddApprovalLine.show();
 
             fabAddApprovalLine.setOnClickListener(view -> {
 
@@ -113,14 +113,14 @@ public class NotificationChainFragment extends BaseFragment {
                     return;
                 }
 
-                FragmentTransaction transaction = getActivity().getSupportFragmentManager().r()
-                        .g("addApprovals");
-                transaction.s(AppResources.id.content_container, frag, "addApprovals");
-                transaction.i();
+                FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction()
+                        .addToBackStack("addApprovals");
+                transaction.replace(AppResources.id.content_container, frag, "addApprovals");
+                transaction.commit();
             });
         } else {
             fabAddApprovalLine.setEnabled(false);
-            fabAddApprovalLine.m();
+            fabAddApprovalLine.hide();
         }
     }
     /**
@@ -331,7 +331,7 @@ public class NotificationChainFragment extends BaseFragment {
         showRetryAlertMessage(
                 errorMessage,
                 (dialog, whichButton) -> getAllApproversAsThinUser(context),
-                (dialog, whichButton) -> getActivity().getSupportFragmentManager().k1());
+                (dialog, whichButton) -> getActivity().getSupportFragmentManager().popBackStack());
     }
 
     /**

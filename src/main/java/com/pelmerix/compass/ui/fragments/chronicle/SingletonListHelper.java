@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.chronicle;
 
-import D.VarargsListFactory;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ public abstract class SingletonListHelper
     // Method to create a singleton list
     public static List asSingletonList (Object x) {
         // Wraps the single argument in a one-element array before listing it.
-        return VarargsListFactory.listOf(new Object[]{x});
+        return Arrays.asList(new Object[]{x});
     }
 }

@@ -356,7 +356,7 @@ public class ChronicleDetailFragment extends BaseFragment {
         int attachmentCount = activityV2.chronicleEntry.getAllChronicleAttachments().size();
         // This copy is taken once, when the section is bound. It is what every later opening of
         // the dialog receives as its current compass files.
-        ArrayList<Parcelable> parcelableArrayListExtra = new ArrayList<>(activityV2.filesToUpload);
+        ArrayList<GenericCompassFileUpload> parcelableArrayListExtra = new ArrayList<>(activityV2.filesToUpload);
 
         String alternateDisplayText = attachmentCount <= 0 ? "No attachments" : String.format("%s attachment%s", attachmentCount, attachmentCount > 1 ? "s" : "");
 

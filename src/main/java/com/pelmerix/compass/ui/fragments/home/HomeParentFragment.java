@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.home;
 
-import X5.t_2;
+import com.squareup.okhttp.OkHttpClient;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -405,7 +405,7 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
         if (loggedInUser != null) {
             attendanceApi.getExtendedStatuses(loggedInUser);
         } else {
-            mFirebaseAnalytics.c("homeParentFragment_loggedInUser_null", null);
+            mFirebaseAnalytics.logEvent("homeParentFragment_loggedInUser_null", null);
         }
     }
 
@@ -472,7 +472,7 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
 
     private void hideRefreshIcon() {
 
-        if (swipeRefreshLayout.i()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -571,11 +571,11 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
     }
 
     private void setupAdapter() {
-        t_2 client = new t_2();
+        OkHttpClient client = new OkHttpClient();
         // Sends the user's session cookie with every image request
-        client.E().add((ch) -> ch.b(ch.h().n().f("Cookie", loggedInUser.getSessionCookie()).g()));
+        client.interceptors().add((ch) -> ch.proceed(ch.request().newBuilder().addHeader("Cookie", loggedInUser.getSessionCookie()).build()));
 
-        d6.t_2 picassoLoader = new PicassoHelper().Pwith(getContext(), client);
+        com.squareup.picasso.Picasso picassoLoader = new PicassoHelper().Pwith(getContext(), client);
 
         adapter = new HomeParentRecyclerAdapter(getActivity(), loggedInUser, homeRecyclerItems, picassoLoader);
         adapter.setPermissionListener(permissionListener);
@@ -585,7 +585,7 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.n(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -657,7 +657,7 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
     @Override
     public void closeDialog() {
         // This looks up the sheet by the tag it was shown with in onClick.
-        AttendanceBottomSheetDialog bottomSheetDialog = (AttendanceBottomSheetDialog) getFragmentManager().n0("AttendanceBottomSheet");
+        AttendanceBottomSheetDialog bottomSheetDialog = (AttendanceBottomSheetDialog) getFragmentManager().findFragmentByTag("AttendanceBottomSheet");
 
         if (bottomSheetDialog != null) {
             bottomSheetDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.home;
 
-import http.OkHttpClient;
+import com.squareup.okhttp.OkHttpClient;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -32,8 +32,8 @@ import com.pelmerix.compass.util.managers.api.NewsFeedApi;
 import com.pelmerix.compass.util.managers.api.ScheduleApi;
 import com.pelmerix.compass.util.managers.api.UserDetailsApi;
 
-import images.Downloader;
-import images.ImageLoader;
+import com.squareup.picasso.OkHttpDownloader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -103,9 +103,9 @@ public class HomeStaffStudentFragment extends BaseFragment {
 
         final Context ctx = getContext();
         if (ctx != null) {
-            ImageLoader picasso = new ImageLoader.Builder(ctx)
+            Picasso picasso = new Picasso.Builder(ctx)
                     .listener((picasso1, uri, exception) -> exception.printStackTrace())
-                    .downloader(new Downloader(okHttpClient))
+                    .downloader(new OkHttpDownloader(okHttpClient))
                     .build();
 
             adapter = new HomeStudentStaffRecyclerAdapter(getActivity(), loggedInUser, homeRecyclerItems, todayEvents, picasso);

@@ -185,7 +185,7 @@ public class InstanceDetailFragment extends BaseFragment implements ScheduleApi.
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         classNewsfeedRecycler.setLayoutManager(layoutManager);
-        classNewsfeedRecycler.n(new RecyclerView.OnScrollListener() {
+        classNewsfeedRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -255,7 +255,7 @@ public class InstanceDetailFragment extends BaseFragment implements ScheduleApi.
      * Called from every network callback, including when no refresh gesture is running.
      */
     private void hideRefreshIcon() {
-        if (swipeRefreshLayout.i()) {
+        if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
     }
@@ -267,7 +267,7 @@ public class InstanceDetailFragment extends BaseFragment implements ScheduleApi.
             final FragmentActivity fA = getActivity();
             if (fA != null) {
                 if (fA.getSupportFragmentManager() != null) {
-                    fA.getSupportFragmentManager().k1();
+                    fA.getSupportFragmentManager().popBackStack();
                 }
             }
         });

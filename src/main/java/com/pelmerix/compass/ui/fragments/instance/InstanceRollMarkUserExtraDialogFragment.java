@@ -51,7 +51,7 @@ import com.pelmerix.compass.util.managers.PreferencesManager;
 import com.pelmerix.compass.util.managers.api.RollMarkingApi;
 import com.pelmerix.compass.util.managers.api.UserDetailsApi;
 
-import d6.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -218,10 +218,10 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 		String imageUrlToLoad = httpOrHttps + school.getFqdn() + personRelativeImageUrl;
 
 		new PicassoHelper().PicassoWithCookie(studentImageView.getContext(), loggedInUser)
-				.m(imageUrlToLoad)
-				.m(AppResources.drawable.temp_image)
-				.k()
-				.g(studentImageView);
+				.load(imageUrlToLoad)
+				.placeholder(AppResources.drawable.temp_image)
+				.noFade()
+				.into(studentImageView);
 
 		studentName.setText(rollLine.getName());
 		studentInfo.setText(rollLine.getFormGroup());
@@ -335,7 +335,7 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 			chronicleRollTagsLayout.setVisibility(View.GONE);
 		} else {
 			setupChronicleRollTagItems();
-			chronicleRollTagsRow.setOnClickListener(v -> startChronicleRollTagSelection());
+			chronicleRollTagsRow.setOnClickListener(view -> startChronicleRollTagSelection());
 		}
 
 		return v;
@@ -462,11 +462,11 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 				String fqdn = new PreferencesManager(getActivity()).getUserFromPrefs().getSchool().getFqdn();
 
 				ImageView flagImage = new ImageView(getActivity());
-				ImageLoader.r(getActivity())
-						.m(httpOrHttps + fqdn + "/Assets/Pix/roll/mobile/" + flagUrl)
-						.n(iconSize, iconSize)
-						.a()
-						.g(flagImage);
+				Picasso.with(getActivity())
+						.load(httpOrHttps + fqdn + "/Assets/Pix/roll/mobile/" + flagUrl)
+						.resize(iconSize, iconSize)
+						.centerCrop()
+						.into(flagImage);
 
 				tempLayout.addView(flagImage);
 
@@ -504,11 +504,11 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 		// Expects getFlagsDetail() to return a list, not null.
 		for(RollFlag flag : rollLine.getFlagsDetail()) {
 			ImageView flagImage = new ImageView(getContext());
-			ImageLoader.r(getContext())
-					.m(SoftwareEnvironments.getHttpOrHttps(getContext()) + school.getFqdn() + "/Assets/Pix/roll/mobile/" + flag.getUrl())
-					.n(iconPixels, iconPixels)
-					.a()
-					.g(flagImage);
+			Picasso.with(getContext())
+					.load(SoftwareEnvironments.getHttpOrHttps(getContext()) + school.getFqdn() + "/Assets/Pix/roll/mobile/" + flag.getUrl())
+					.resize(iconPixels, iconPixels)
+					.centerCrop()
+					.into(flagImage);
 
 			flagImage.setLayoutParams(iconLayoutParams);
 			rollFlags.addView(flagImage);
@@ -624,11 +624,11 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 					return;
 				}
 				ImageView rollTagImage = new ImageView(getContext());
-				ImageLoader.r(getContext())
-						.m(SoftwareEnvironments.getHttpOrHttps(getContext()) + school.getFqdn() + "/Assets/Pix/ChronicleTag/library/16x16/" + template.RollTagUnicode)
-						.n(pixels, pixels)
-						.a()
-						.g(rollTagImage);
+				Picasso.with(getContext())
+						.load(SoftwareEnvironments.getHttpOrHttps(getContext()) + school.getFqdn() + "/Assets/Pix/ChronicleTag/library/16x16/" + template.RollTagUnicode)
+						.resize(pixels, pixels)
+						.centerCrop()
+						.into(rollTagImage);
 				rollTagImage.setLayoutParams(iconLayoutParams);
 				chronicleRollTags.addView(rollTagImage);
 			}
@@ -891,7 +891,7 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		recyclerView.setVerticalScrollBarEnabled(true);
 		DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), LinearLayout.VERTICAL);
-		recyclerView.j(dividerItemDecoration);
+		recyclerView.addItemDecoration(dividerItemDecoration);
 
 		bottomSheetDialog = new BottomSheetDialog(getActivity());
 

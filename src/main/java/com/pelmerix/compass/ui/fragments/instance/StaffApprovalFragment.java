@@ -651,8 +651,8 @@ public class StaffApprovalFragment extends BaseFragment {
             new AlertDialog.Builder(activity)
                     .setTitle(getString(AppResources.string.save_approval_error))
                     .setMessage(response.getFriendlyMessage())
-                    .k(getString(AppResources.string.ok), (dialog, which) -> staffPageSaveProgressDialog.setVisibility(View.INVISIBLE))
-                    .m();
+                    .setPositiveButton(getString(AppResources.string.ok), (dialog, which) -> staffPageSaveProgressDialog.setVisibility(View.INVISIBLE))
+                    .show();
         }
 
         @Override

@@ -39,7 +39,7 @@ import com.pelmerix.compass.util.managers.DateManager;
 import com.pelmerix.compass.util.managers.LinearLayoutManager;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import d6.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import p5.PermissionResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 public class LearningTaskFeedbackFragment extends BaseFragment implements LearningTaskTeacherResponseRecyclerAdapter.ClickListener, FileDownloader.OnDownloadListener {
 
@@ -235,7 +235,7 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
                 if (lt.getPosterImageGuid() != null)
                     new PicassoHelper().PicassoWithCookie(getActivity(), loggedInUser).load(imageUrl).placeholder(AppResources.drawable.temp_image).fit().into(posterImage);
                 else
-                    ImageLoader.with(getActivity()).load(AppResources.drawable.temp_image).into(posterImage);
+                    Picasso.with(getActivity()).load(AppResources.drawable.temp_image).into(posterImage);
 
                 posterName.setText(lt.getPosterName() == null ? "" : lt.getPosterName());
                 conversation.setText(lt.getComment());
@@ -425,7 +425,7 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
                                 if (lt.getPosterImageGuid() != null)
                                     new PicassoHelper().PicassoWithCookie(getActivity(), loggedInUser).load(imageUrl).placeholder(AppResources.drawable.temp_image).fit().into(posterImage);
                                 else
-                                    ImageLoader.with(getActivity()).load(AppResources.drawable.temp_image).into(posterImage);
+                                    Picasso.with(getActivity()).load(AppResources.drawable.temp_image).into(posterImage);
 
                                 posterName.setText(lt.getPosterName() == null ? "" : lt.getPosterName());
                                 conversation.setText(lt.getComment());
@@ -599,7 +599,7 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
         // user's session cookie; a content URI on Google Drive is opened in a viewer instead. Any
         // other content URI takes neither branch.
         if (ltsgi.getContentUri() == null) {
-            FileDownloader fileDownloader = new FileDownloader(getActivity(), loggedInUser.getSchool().getFqdn(), loggedInUser.getSessionCookie(), view, PermissionHelper.mergeCustomAndPassedPermissionHandler(permissionListener, new PermissionResultCallback() {
+            FileDownloader fileDownloader = new FileDownloader(getActivity(), loggedInUser.getSchool().getFqdn(), loggedInUser.getSessionCookie(), view, PermissionHelper.mergeCustomAndPassedPermissionHandler(permissionListener, new RequestCallback() {
                 @Override
                 public void onResult(boolean success, List<String> permissionsGranted, List<String> permissionsDenied) {
                     if (!success) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelmerix.compass.R_2;
+import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.learningtasks.LearningTask;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
@@ -145,12 +145,12 @@ public class LearningTaskInstanceFragment extends BaseFragment implements Learni
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R_2.layout.fragment_learning_task_instance, container, false);
+        View view = inflater.inflate(R.layout.fragment_learning_task_instance, container, false);
 
-        mainContentLayout = view.findViewById(R_2.id.relative_main_content);
-        learningTaskList = view.findViewById(R_2.id.recycler_task_instance);
-        noTasks = view.findViewById(R_2.id.text_no_tasks);
-        progressBar = view.findViewById(R_2.id.progress_tasks);
+        mainContentLayout = view.findViewById(R.id.relative_main_content);
+        learningTaskList = view.findViewById(R.id.recycler_task_instance);
+        noTasks = view.findViewById(R.id.text_no_tasks);
+        progressBar = view.findViewById(R.id.progress_tasks);
 
         // Reads the keys written in onSaveInstanceState; on first creation the fields keep the
         // values from newInstance.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelmerix.compass.R_2;
+import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.learningtasks.LearningTask;
 import com.pelmerix.compass.model.learningtasks.LearningTaskStudent;
@@ -95,7 +95,7 @@ public class LearningTaskStudentListFragment extends BaseFragment implements Lea
      */
     private void displayLoadingDialog(){
         loadingDialog = new ProgressDialog(getActivity());
-        loadingDialog.setMessage(getString(R_2.string.loading_students));
+        loadingDialog.setMessage(getString(R.string.loading_students));
         // Not cancelable, so it stays up until one of the three listener callbacks dismisses it.
         loadingDialog.setCancelable(false);
         loadingDialog.show();
@@ -177,12 +177,12 @@ public class LearningTaskStudentListFragment extends BaseFragment implements Lea
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R_2.layout.fragment_learning_task_student_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_learning_task_student_list, container, false);
 
-        mainContentLayout = (RelativeLayout) view.findViewById(R_2.id.relative_main_content);
-        studentListRecycler = (RecyclerView) view.findViewById(R_2.id.recycler_task_students);
-        noStudents = (TextView) view.findViewById(R_2.id.text_no_students);
-        taskTitle = (TextView) view.findViewById(R_2.id.text_lt_title);
+        mainContentLayout = (RelativeLayout) view.findViewById(R.id.relative_main_content);
+        studentListRecycler = (RecyclerView) view.findViewById(R.id.recycler_task_students);
+        noStudents = (TextView) view.findViewById(R.id.text_no_students);
+        taskTitle = (TextView) view.findViewById(R.id.text_lt_title);
 
         //creating the ArrayList
         studentUsers = new ArrayList<>();

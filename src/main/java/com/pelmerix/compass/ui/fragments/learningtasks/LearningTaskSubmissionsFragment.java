@@ -50,7 +50,7 @@ import com.pelmerix.compass.util.managers.api.LearningTaskApi;
 import java.util.ArrayList;
 import java.util.List;
 
-import permissions.PermissionResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import retrofit.RetrofitError;
 
@@ -287,7 +287,7 @@ public class LearningTaskSubmissionsFragment extends BaseFragment implements Fil
         if (Build.VERSION.SDK_INT > 29) {
             this.downloadFile(view, position);
         } else if (permissionListener != null) {
-            permissionListener.onPermissionRequested(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultCallback() {
+            permissionListener.onPermissionRequested(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new RequestCallback() {
                 @Override
                 public void onResult(boolean permissionGranted, List<String> grantedPermissionsList, List<String> deniedPermissionsList) {
                     if (permissionGranted) {
@@ -429,7 +429,7 @@ public class LearningTaskSubmissionsFragment extends BaseFragment implements Fil
             if (Build.VERSION.SDK_INT > 29) {
                 this.openFile("*/*", 45215);
             } else if (permissionListener != null) {
-                permissionListener.onPermissionRequested(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionResultCallback() {
+                permissionListener.onPermissionRequested(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new RequestCallback() {
                     @Override
                     public void onResult(boolean permissionGranted, List<String> grantedPermissionsList, List<String> deniedPermissionsList) {
                         if (permissionGranted) {
@@ -450,7 +450,7 @@ public class LearningTaskSubmissionsFragment extends BaseFragment implements Fil
 
     private void openDrivePicker() {
         GoogleApiClient googleApiClient = ltBaseActivity.getGoogleClientManager();
-        if(!googleApiClient.l()) googleApiClient.d();
+        if(!googleApiClient.isConnected()) googleApiClient.connect();
     }
 
     /**

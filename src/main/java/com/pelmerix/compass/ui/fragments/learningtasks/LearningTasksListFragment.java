@@ -170,7 +170,7 @@ public class LearningTasksListFragment extends BaseFragment {
      * Values are set on fields, not fragment arguments, so after recreation they come back only
      * through onSaveInstanceState. learningTaskNamePlural is set only here.
      */
-    public Fragment newInstance(User loggedInUser, User viewedUser) {
+    public LearningTasksListFragment newInstance(User loggedInUser, User viewedUser) {
         LearningTasksListFragment frag = new LearningTasksListFragment();
         frag.loggedInUser = loggedInUser;
         frag.viewedUser = viewedUser;

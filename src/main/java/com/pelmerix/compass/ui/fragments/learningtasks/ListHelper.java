@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.learningtasks;
 
-import collections.VarargsListFactory;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public abstract class ListHelper {
      * Returns a raw List whose only element is the given item.
      */
     public static List asList(Object item) {
-        return VarargsListFactory.listOf(new Object[]{item});
+        return Arrays.asList(new Object[]{item});
     }
 
 }

@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.loginV2;
 
-import A.c_2;
+import androidx.core.content.ContextCompat;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ public class LoginV2ContextSwitchButton extends BaseFragment {
         //Show the role's name
         this.roleText.setText(this.userRole.getRoleText());
         // Set the image here too
-        this.roleImage.setImageDrawable(c_2.e(this.getContext(), this.userRole.getRoleImage()));
+        this.roleImage.setImageDrawable(ContextCompat.getDrawable(this.getContext(), this.userRole.getRoleImage()));
         return arguments.getInt("paddingInt");
     }
 

@@ -55,7 +55,7 @@ public class LoginV2ContextSwitchingFragment extends BaseFragment implements Log
     * reads.
     */
    private void populateRole(int index) {
-       FragmentTransaction ft = getFragmentManager().r();
+       FragmentTransaction ft = getFragmentManager().beginTransaction();
        LoginV2ContextSwitchButton newRole = new LoginV2ContextSwitchButton();
        newRole.setCallback(this);
        // Use the bundle to send the role to the button
@@ -70,8 +70,8 @@ public class LoginV2ContextSwitchingFragment extends BaseFragment implements Log
        }
 
        newRole.setArguments(bundle);
-       ft.b(AppResources.id.context_switching_layout, newRole);
-       ft.i();
+       ft.add(AppResources.id.context_switching_layout, newRole);
+       ft.commit();
    }
 
     /**

@@ -356,13 +356,13 @@ public class LoginV2EnterCredentialsFragment extends LoginPageFragment
 
     private void showSchoolDetailErrorDialog() {
         new AlertDialog.Builder(getActivity())
-                .g(getActivity().getString(AppResources.string.school_details_error))
+                .setMessage(getActivity().getString(AppResources.string.school_details_error))
                 .setPositiveButton(AppResources.string.ok, (dialog, which) -> {
                     // OK opens MainLoginPagerActivity. This activity is not finished here.
                     Intent intent = new Intent(getActivity(), MainLoginPagerActivity.class);
                     startActivity(intent);
                 })
-                .b(false)
+                .setCancelable(false)
                 .create()
                 .show();
     }

@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import permissions.PermissionResultCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
 
 import retrofit.RetrofitError;
 
@@ -247,7 +247,7 @@ public class MyFilesFragment extends BaseFragment
 
         Context context = getContext();
         if(context != null) {
-            currentPhotoUri = FileProvider.h(context, context.getPackageName() + ".fileprovider", imageFile);
+            currentPhotoUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", imageFile);
             // The "file:" prefix is relied on by onActivityResult, which strips exactly five
             // characters. If the context is null, both fields keep their earlier values.
             currentPhotoPath = "file:" + imageFile.getAbsolutePath();
@@ -294,7 +294,7 @@ public class MyFilesFragment extends BaseFragment
                     if (context != null) {
                         // Built the same way as currentPhotoUri, so the camera writes to the file
                         // that onActivityResult later uploads.
-                        Uri photoURI = FileProvider.h(context, activity.getPackageName() + ".fileprovider", photoFile);
+                        Uri photoURI = FileProvider.getUriForFile(context, activity.getPackageName() + ".fileprovider", photoFile);
                         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
                         startActivityForResult(takePictureIntent, REQUEST_IMAGE_CAPTURE);
                     }
@@ -388,7 +388,7 @@ public class MyFilesFragment extends BaseFragment
         }
 
         if(permissionListener != null) {
-            permissionListener.onPermissionRequested(new String[]{FILE_PERMISSION}, new PermissionResultCallback() {
+            permissionListener.onPermissionRequested(new String[]{FILE_PERMISSION}, new RequestCallback() {
                 @Override
                 public void onResult(boolean granted, List<String> acceptedPermissions, List<String> declinedPermissions) {
                     if (granted) {
@@ -488,7 +488,7 @@ public class MyFilesFragment extends BaseFragment
                 // access is requested along with the camera.
                 String[] permissions = (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) ? new String[]{CAMERA_PERMISSION} :
                         new String[]{CAMERA_PERMISSION, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                permissionListener.onPermissionRequested(permissions, new PermissionResultCallback() {
+                permissionListener.onPermissionRequested(permissions, new RequestCallback() {
                     @Override
                     public void onResult(boolean granted, List<String> acceptedPermissions, List<String> declinedPermissions) {
                         if (granted) {
@@ -512,7 +512,7 @@ public class MyFilesFragment extends BaseFragment
                 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) openFile("*/*", REQUEST_CHOOSE_FILE);
                 else {
                     permissionListener.onPermissionRequested(new String[]{FILE_PERMISSION},
-                            new PermissionResultCallback() {
+                            new RequestCallback() {
                         @Override
                         public void onResult(boolean granted, List<String> acceptedPermissions, List<String> declinedPermissions) {
                             if(granted) openFile("*/*", REQUEST_CHOOSE_FILE);

@@ -13,8 +13,8 @@ import com.pelmerix.compass.AppResources;
 import com.pelmerix.compass.ui.customviews.TouchImageView;
 import com.pelmerix.compass.ui.fragments.BaseDialogFragment;
 
-import d6.e_2;
-import d6.t_2;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 /**
  * Full-screen dialog showing the image at the "imageUrl" argument; a tap on the image or a load
@@ -22,9 +22,9 @@ import d6.t_2;
  */
 public class NewsFeedFullScreenImageFragment extends BaseDialogFragment {
 
-    private t_2 picasso;
+    private Picasso picasso;
 
-    public NewsFeedFullScreenImageFragment(t_2 picasso) {
+    public NewsFeedFullScreenImageFragment(Picasso picasso) {
         this.picasso = picasso;
     }
 
@@ -47,8 +47,8 @@ public class NewsFeedFullScreenImageFragment extends BaseDialogFragment {
         //image view
         TouchImageView image    = view.findViewById(AppResources.id.image_full_screen);
         //load the image into the view
-        picasso.m(url).n(1920, 1080).l().b()
-                .m(AppResources.mipmap.text_loading).h(image, new e_2() {
+        picasso.load(url).resize(1920, 1080).onlyScaleDown().centerInside()
+                .placeholder(AppResources.mipmap.text_loading).into(image, new Callback() {
             @Override
             public void onSuccess() {
 
@@ -58,13 +58,13 @@ public class NewsFeedFullScreenImageFragment extends BaseDialogFragment {
             public void onError() {
                 // On a load error the message is shown first, then the fragment is removed.
                 Toast.makeText(getActivity(), AppResources.string.image_download_error, Toast.LENGTH_LONG).show();
-                getActivity().getSupportFragmentManager().k1();
+                getActivity().getSupportFragmentManager().popBackStack();
             }
         });
 
 
         //close the image
-        image.setOnClickListener(view1 -> getActivity().getSupportFragmentManager().k1());
+        image.setOnClickListener(view1 -> getActivity().getSupportFragmentManager().popBackStack());
         return view;
     }
 

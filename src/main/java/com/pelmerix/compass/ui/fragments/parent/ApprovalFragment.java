@@ -51,6 +51,18 @@ public class ApprovalFragment extends Fragment implements TabViewBadgeSetReferen
     TabLayout tabLayout;
 
     /**
+     * Both users go into the arguments, which onCreate reads back.
+     */
+    public static ApprovalFragment newInstance(User loggedInUser, User child) {
+        ApprovalFragment fragment = new ApprovalFragment();
+        Bundle args = new Bundle();
+        args.putParcelable(LOGGED_IN_USER, loggedInUser);
+        args.putParcelable(CHILD_USER, child);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
      * The mediator calls this lambda once per page. It keeps the Unexplained tab so later badge
      * counts can reach it.
      */

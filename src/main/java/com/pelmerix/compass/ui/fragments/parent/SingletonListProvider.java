@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.parent;
 
-import util.VarargsListFactory;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ import java.util.List;
 public abstract class SingletonListProvider {
 
     public static List toList(Object view) {
-        return VarargsListFactory.listOf(new Object[]{view});
+        return Arrays.asList(new Object[]{view});
     }
 }

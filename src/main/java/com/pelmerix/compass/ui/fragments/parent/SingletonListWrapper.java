@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.parent;
 
-import util.VarargsListFactory;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ import java.util.List;
 public abstract class SingletonListWrapper {
 
     public static List toList(Object textView) {
-        return VarargsListFactory.listOf(new Object[]{textView});
+        return Arrays.asList(new Object[]{textView});
     }
 }

@@ -230,7 +230,7 @@ public class UnexplainedApprovalFragment extends Fragment {
     private void hideAllLoadingSpinners(){
         // Every outcome, success or error, passes through here to end the pull-to-refresh
         // indicator.
-        if (approvalFeedSwipeRefresh.i())
+        if (approvalFeedSwipeRefresh.isRefreshing())
             approvalFeedSwipeRefresh.setRefreshing(false);
     }
     //endregion
@@ -286,7 +286,7 @@ public class UnexplainedApprovalFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         noApprovals.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
-        recyclerView.t1(0); //scroll to top
+        recyclerView.scrollToPosition(0); //scroll to top
         // This fires the checkbox listener only if the box was checked, which clears the selection
         // again and hides the add button.
         selectAllCheckbox.setChecked(false);

@@ -90,7 +90,7 @@ public class PstBookingTimesFragment extends BackHandledBaseFragment {
     public boolean onBackPressed() {
 
         FragmentManager fragmentManager = getFragmentManager();
-        fragmentManager.m1(PstBookingTimesFragment.TAG_TEXT, 1);
+        fragmentManager.popBackStack(PstBookingTimesFragment.TAG_TEXT, 1);
 
         return true;
     }

@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.reports;
 
-import listutil.VarargsListFactory;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ public abstract class OneObjectList {
      * Wraps a single item in a list using the same factory.
      */
     public static List toList(Object item) {
-        return VarargsListFactory.toList(new Object[]{item});
+        return Arrays.asList(new Object[]{item});
     }
 }

@@ -229,7 +229,7 @@ public class ReportsSemesterFragment extends BaseFragment implements
     }
 
     //Factory method
-    public Fragment newInstance(User currentUser, User viewedUser, PermissionGrantedCallback permissionListener) {
+    public ReportsSemesterFragment newInstance(User currentUser, User viewedUser, PermissionGrantedCallback permissionListener) {
         ReportsSemesterFragment reportsSemesterFragment = new ReportsSemesterFragment();
 
         //Get the current user

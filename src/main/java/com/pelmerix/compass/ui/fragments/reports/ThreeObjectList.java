@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.reports;
 
-import listutil.VarargsListFactory;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -9,6 +9,6 @@ public abstract class ThreeObjectList {
      * Builds a list of exactly three items in argument order.
      */
     public static List toList(Object item0, Object item1, Object item2) {
-        return VarargsListFactory.toList(new Object[]{item0, item1, item2});
+        return Arrays.asList(new Object[]{item0, item1, item2});
     }
 }

@@ -448,7 +448,7 @@ public class ScheduleFragment extends BaseFragment implements
     public void renderCalendarEvents(List<CalendarEvent> events) {
         // Clearing the flag here is what allows the next onRefresh or navigation fetch to run.
         isFetching = false;
-        scheduleRecycler.t1(0);
+        scheduleRecycler.scrollToPosition(0);
         // Events are written into whichever adapter is attached at render time. A view switch made
         // while a fetch is in flight therefore receives that fetch's result.
         if(scheduleRecycler.getAdapter() instanceof ScheduleWeekViewRecyclerAdapter){

@@ -42,7 +42,7 @@ import com.pelmerix.compass.util.helpers.StringHelper;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 import com.pelmerix.compass.util.managers.api.UserDetailsApi;
 
-import d6.t_2;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -193,7 +193,7 @@ public class UserDetailsFragment extends BaseFragment {
                 String imageUrl = SoftwareEnvironments.getHttpOrHttps(activity) + loggedInUser.getSchool().getFqdn() + "/Assets/Pix/roll/mobile/" + imageName;
                 // The image URL is the scheme prefix, then the logged-in user's school host, then
                 // /Assets/Pix/roll/mobile/, then the flag's ImageUrl.
-                t_2.r(activity).m(imageUrl).m(AppResources.color.dark_grey).k().g(flagsCircleIcon);
+                Picasso.with(activity).load(imageUrl).placeholder(AppResources.color.dark_grey).noFade().into(flagsCircleIcon);
             }
 
             //Display description

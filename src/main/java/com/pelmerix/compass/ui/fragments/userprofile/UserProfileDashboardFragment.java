@@ -48,7 +48,7 @@ import com.pelmerix.compass.util.helpers.UserHelper;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 import com.pelmerix.compass.util.managers.api.UserDetailsApi;
 
-import imageloader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,7 +114,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
      * onSaveInstanceState, so after recreation approvalSentListener is null and reloadApprovals
      * does nothing.
      */
-    public Fragment newInstance(User loggedInUser, User viewedUser, ApprovalSentListener approvalSentListener){
+    public UserProfileDashboardFragment newInstance(User loggedInUser, User viewedUser, ApprovalSentListener approvalSentListener){
         UserProfileDashboardFragment fragment = new UserProfileDashboardFragment();
         fragment.loggedInUser = loggedInUser;
         fragment.viewedUser = viewedUser;
@@ -435,7 +435,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
 
         // Age and the stored date of birth are appended to the gender text as " - <age> (<dob>)".
         if (!StringHelper.IsNullOrWhitespace(viewedUser.getDob())){
-            int age = UserHelper.calculateAge(viewedUser.getDob());
+            String age = UserHelper.calculateAge(viewedUser.getDob());
             String dob = " - " + age + " (" + viewedUser.getDob() + ")";
             userDetails.append(dob);
         }
@@ -733,7 +733,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
         // image is loaded as scheme + fqdn + roll asset path + the flag's url.
         String fqdn = new PreferencesManager(getActivity()).getUserFromPrefs().getSchool().getFqdn();
 
-        ImageLoader
+        Picasso
                 .with(getActivity())
                 .load(SoftwareEnvironments.getHttpOrHttps(getContext()) + fqdn +"/Assets/Pix/roll/mobile/" + f.getUrl()) // load the flag image
                 .resize(size, size) // set image size
@@ -938,7 +938,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
             fragment.setArguments(data);
             // The roll stripe child is given both users as arguments. It reports loaded details
             // back through onUserDetailsUpdated.
-            getChildFragmentManager().r().r(R.id.roll_stripe, fragment).i();
+            getChildFragmentManager().beginTransaction().replace(R.id.roll_stripe, fragment).commit();
 
         } else {
             // Without a roll stripe, the viewed user's details are fetched here instead, and only
@@ -971,7 +971,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
     }
 
     private void loadInUserScheduleFragment(){
-        getChildFragmentManager().r().r(R.id.content_container, new ScheduleFragment().newInstance(viewedUser, new Date(), loggedInUser, false)).i();
+        getChildFragmentManager().beginTransaction().replace(R.id.content_container, new ScheduleFragment().newInstance(viewedUser, new Date(), loggedInUser, false)).commit();
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.pelmerix.compass.ui.viewHolders.home;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmerix.compass.AppResources;
@@ -16,7 +16,7 @@ import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 public class ActionCentreViewHolder extends RecyclerView.ViewHolder {
     public TextView actionCentreText;
 
-    public ActionCentreViewHolder(View itemView, r_2 fragment) {
+    public ActionCentreViewHolder(View itemView, FragmentActivity fragment) {
         super(itemView);
 
         actionCentreText = itemView.findViewById(AppResources.id.action_centre_text);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmerix.compass.AppResources;
@@ -14,7 +14,7 @@ import com.pelmerix.compass.ui.activities.courseconf.CourseConfActivity;
 public class CourseConfViewHolder extends RecyclerView.ViewHolder {
     public TextView courseConfText;
 
-    public CourseConfViewHolder(View itemView, r_2 fragment) {
+    public CourseConfViewHolder(View itemView, FragmentActivity fragment) {
         super(itemView);
 
         courseConfText = itemView.findViewById(AppResources.id.course_conf_text);

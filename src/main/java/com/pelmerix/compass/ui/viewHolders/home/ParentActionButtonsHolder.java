@@ -3,7 +3,7 @@ package com.pelmerix.compass.ui.viewHolders.home;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmerix.compass.AppResources;
@@ -17,7 +17,7 @@ public class ParentActionButtonsHolder extends RecyclerView.ViewHolder {
     LinearLayout attendanceNoteButtonLayout;
     private HomeParentRecyclerAdapter.OnClickCallback clickCallback;
 
-    public ParentActionButtonsHolder(View itemView, r_2 fragment) {
+    public ParentActionButtonsHolder(View itemView, FragmentActivity fragment) {
         super(itemView);
         attendanceNoteButtonLayout = itemView.findViewById(AppResources.id.attendanceNoteButtonLayout);
         attendanceNoteButtonLayout.setOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.pelmerix.compass.ui.viewHolders.home;
 
 import android.view.View;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
@@ -11,7 +11,7 @@ import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
  * Has no views of its own to bind. Tapping anywhere on the item opens the "MspPage" container.
  */
 public class PhotoAlertViewHolder extends RecyclerView.ViewHolder {
-    public PhotoAlertViewHolder(View itemView, r_2 fragment) {
+    public PhotoAlertViewHolder(View itemView, FragmentActivity fragment) {
         super(itemView);
 
         itemView.setOnClickListener(view -> {

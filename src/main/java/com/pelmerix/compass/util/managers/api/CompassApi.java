@@ -419,6 +419,14 @@ public interface CompassApi {
                                  @Body Map<String, Object> body,
                                  Callback<GenericMobileResponse<Instance>> callback);
 
+    /**
+     * Body {"activityId": long}; answers the current or next instance of that activity.
+     */
+    @POST(MOBILE_SERVICE + "GetLatestInstanceByActivityId")
+    void getLatestInstanceByActivityId(@Header(SESSION_COOKIE_HEADER) String cookie,
+                                       @Body Map<String, Object> body,
+                                       Callback<GenericMobileResponse<Instance>> callback);
+
 
     /**
      * This overload returns its result instead of taking a Callback, so Retrofit runs it

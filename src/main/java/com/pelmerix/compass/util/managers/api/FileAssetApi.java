@@ -40,7 +40,7 @@ public class FileAssetApi extends ApiManager {
      * All IDs are sent together as one array under the fileAssetIds key.
      */
     public void enabledFile(String[] fileAssetIdArray) {
-        Map<String, Object> parameters = new HashMap<>();
+        Map<String, String[]> parameters = new HashMap<>();
         parameters.put("fileAssetIds", fileAssetIdArray);
 
         compassApi.enableFile(user.getSessionCookie(),parameters, new Callback<String>() {

@@ -244,7 +244,7 @@ public class LoginApi extends ApiManager
                     else if (checkUserResult.Success == false)
                     {
                         // Failed. If number of failures is maxed out, then don't bother trying again
-                        TFAProperties tfaProperties = com.pelmerix.compass.model.twoFactorAuth.TFAProperties;
+                        TFAProperties tfaProperties = checkUserResult.TFAProperties;
                         // Uses >=, so reaching the limit counts as exhausted. For example,
                         // CurrentAttempt 3 with MaxAuthAttempts 3 goes to onFailAllAttempts. Null
                         // properties are treated as attempts remaining.

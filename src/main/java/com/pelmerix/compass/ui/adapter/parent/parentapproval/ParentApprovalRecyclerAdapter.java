@@ -65,7 +65,7 @@ public class ParentApprovalRecyclerAdapter extends RecyclerView.Adapter<Recycler
 
         approvalViewHolder.type.setText(approval.getExtendedStatusShortText());
 
-        if (StringHelper.IsNullOrWhitespace(approval.getApprovedUserText())) {
+        if (StringHelper.IsNullOrWhitespace(approval.getApproverUserText())) {
             approvalViewHolder.enterBy.setVisibility(View.GONE);
         } else {
             approvalViewHolder.enterBy.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.parent.parentapproval;
 
-import compat.ColorLookup;
+import androidx.core.content.ContextCompat;
 
 import android.content.Context;
 import android.content.Intent;
@@ -146,7 +146,7 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 		args.putBoolean(ParentApprovalDetailFragment.DEPARTMENT_APPROVED, showDepartmentApproved);
 
 		fragment.setArguments(args);
-		getActivity().getSupportFragmentManager().r().b(R.id.content_container, fragment).g(null).i();
+		getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_container, fragment).addToBackStack(null).commit();
 	}
 
 	private void gotToStaffAddApprovalActivity() {
@@ -234,7 +234,7 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 	private void hideAllLoadingSpinners() {
 		hideLoading();
 		
-		if (approvalFeedSwipeRefresh.i()) {
+		if (approvalFeedSwipeRefresh.isRefreshing()) {
 			approvalFeedSwipeRefresh.setRefreshing(false);
 		}
 	}
@@ -265,10 +265,10 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 		
 		//Set state of button and add listener if enabled
 		addApproval.setEnabled(shouldEnable);
-		addApproval.m();
+		addApproval.hide();
 		
 		if (shouldEnable) {
-			addApproval.t();
+			addApproval.show();
 			
 			addApproval.setOnClickListener(onClickListener);
 		}
@@ -282,7 +282,7 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 			com.pelmerix.compass.util.managers.LinearLayoutManager lm = new com.pelmerix.compass.util.managers.LinearLayoutManager(this.getActivity());
 			recyclerView.setLayoutManager(lm);
 			
-			recyclerView.n(new RecyclerView.OnScrollListener() {
+			recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 				
 				@Override
 				public void onScrolled(RecyclerView v, int dx, int dy) {
@@ -499,8 +499,8 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 		
 		FragmentActivity mActivity = getActivity();
 		if(mActivity != null) {
-			int[] colorSwipeRefresh = new int[]{ColorLookup.getColor(mActivity, R.color.accentColor), 
-					ColorLookup.getColor(mActivity, R.color.accentColor)};
+			int[] colorSwipeRefresh = new int[]{ContextCompat.getColor(mActivity, R.color.accentColor), 
+					ContextCompat.getColor(mActivity, R.color.accentColor)};
 			approvalFeedSwipeRefresh.setColorSchemeColors(colorSwipeRefresh);
 		}
 		

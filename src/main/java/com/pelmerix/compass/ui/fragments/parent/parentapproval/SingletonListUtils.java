@@ -1,6 +1,6 @@
 package com.pelmerix.compass.ui.fragments.parent.parentapproval;
 
-import collections.VarargsListFactory;
+import java.util.Arrays;
 
 import java.util.List;
 
@@ -10,6 +10,6 @@ public abstract class SingletonListUtils {
      * The explicit array stops an Object[] argument from being spread into elements.
      */
     public static List asSingletonList(Object parent) {
-        return VarargsListFactory.asList(new Object[]{parent});
+        return Arrays.asList(new Object[]{parent});
     }
 }
