@@ -136,10 +136,9 @@ public class LauncherActivity extends BaseActivity implements PincodeEntryView.P
                     data.put(key, bnd.getString(key));
                 }
                 String jsondata = data.toString();
-                // Extras with no "sender" key make getString throw. The catch then leaves
-                // nextActivityIntent without the forwarded bundle. Stream chat pushes without a
-                // notificationType are tagged as connect notifications and sent to HomeActivity.
-                if (data.getString("sender").equals("stream.chat") && data.has("notificationType") == false) {
+                // Stream chat pushes without a notificationType are tagged as connect
+                // notifications and sent to HomeActivity.
+                if (data.optString("sender").equals("stream.chat") && data.has("notificationType") == false) {
                     setConnectNotificationType(bundle);
                     nextActivityIntent = new Intent(this, HomeActivity.class);
                 }

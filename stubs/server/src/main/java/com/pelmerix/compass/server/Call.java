@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -11,6 +12,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * One request: its path, query, form or JSON body, multipart file and session, and the ways to answer it.
@@ -84,7 +87,7 @@ final class Call {
     JsonElement get(String key) {
         JsonElement e = body.get(key);
         if (e == null && fields.containsKey(key)) {
-            return new com.google.gson.JsonPrimitive(fields.get(key));
+            return new JsonPrimitive(fields.get(key));
         }
         return e == null || e.isJsonNull() ? null : e;
     }
@@ -132,9 +135,9 @@ final class Call {
         }
         String boundary = "--" + type.substring(at + 9).replace("\"", "");
         String all = new String(bytes, StandardCharsets.ISO_8859_1);
-        for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
+        for (String part : all.split(Pattern.quote(boundary))) {
             int split = part.indexOf("\r\n\r\n");
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
+            Matcher m = Pattern.compile("filename=\"([^\"]*)\"").matcher(part);
             if (split > 0 && m.find() && m.start() < split) {
                 String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
                 return new Object[]{m.group(1), content.getBytes(StandardCharsets.ISO_8859_1)};

@@ -9,7 +9,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.Base64;
 import java.util.Locale;
+import java.util.UUID;
 import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import static com.pelmerix.compass.server.SchoolServer.Kind.BARE;
 import static com.pelmerix.compass.server.SchoolServer.Kind.GMR;
@@ -54,8 +56,7 @@ final class LearningHandlers {
             JsonObject comment = c.o("comment").deepCopy();
             JsonObject student = taskStudent(st, c, c.i("taskId"), comment.get("taskStudentId").getAsInt());
             JsonObject me = c.me();
-            comment.addProperty("id", st.all("learningTasks").flatMap(t -> t.getAsJsonArray("students").asList().stream())
-                    .flatMap(x -> x.getAsJsonObject().getAsJsonArray("comments").asList().stream()).mapToLong(x -> x.getAsJsonObject().get("id").getAsLong()).max().orElse(0) + 1);
+            comment.addProperty("id", items(st, "comments").mapToLong(x -> x.get("id").getAsLong()).max().orElse(0) + 1);
             comment.addProperty("userIdPoster", c.myId());
             comment.addProperty("posterName", Store.name(me));
             comment.add("posterImageGuid", me.get("imageGuid"));
@@ -119,11 +120,9 @@ final class LearningHandlers {
             long id = c.l("file");
             String type = String.valueOf(c.fields.get("FileDownloadType"));
             if (type.equals("2") || type.equals("4")) {
-                String list = type.equals("2") ? "submissions" : "teacherResponses";
                 long itemId = c.l(type.equals("2") ? "submissionId" : "responseId");
-                JsonObject t = taskOrFail(st, c.i("taskId"));
-                id = t.getAsJsonArray("students").asList().stream().flatMap(x -> x.getAsJsonObject().getAsJsonArray(list).asList().stream())
-                        .map(JsonElement::getAsJsonObject).filter(x -> x.get("id").getAsLong() == itemId).mapToLong(x -> x.get("fileId").getAsLong()).findFirst().orElse(0);
+                id = items(st, type.equals("2") ? "submissions" : "teacherResponses").filter(x -> x.get("id").getAsLong() == itemId)
+                        .mapToLong(x -> x.get("fileId").getAsLong()).findFirst().orElse(0);
             }
             JsonObject f = st.find("files", "fileAssetId", id);
             if (c.session == null || f == null) {
@@ -148,7 +147,7 @@ final class LearningHandlers {
             ParentHandlers.seeOrFail(st, c, p.get("userId").getAsInt());
             JsonObject t = new JsonObject();
             t.addProperty("requestId", st.nextId("lrfrTasks", "requestId"));
-            t.addProperty("requestGuid", java.util.UUID.randomUUID().toString());
+            t.addProperty("requestGuid", UUID.randomUUID().toString());
             t.addProperty("status", 1);
             t.addProperty("displayMessage", "Your report has been queued.");
             t.addProperty("queuedTimestamp", Store.iso(LocalDateTime.now()));
@@ -233,6 +232,12 @@ final class LearningHandlers {
         return out;
     }
 
+    /** One kind of item (comments, submissions, teacherResponses) of every task student. */
+    private static Stream<JsonObject> items(Store st, String list) {
+        return st.all("learningTasks").flatMap(t -> t.getAsJsonArray("students").asList().stream())
+                .flatMap(x -> x.getAsJsonObject().getAsJsonArray(list).asList().stream()).map(JsonElement::getAsJsonObject);
+    }
+
     private static JsonObject taskOrFail(Store st, int id) {
         JsonObject t = st.find("learningTasks", "taskId", id);
         if (t == null) {
@@ -255,8 +260,7 @@ final class LearningHandlers {
         JsonObject ts = taskStudent(st, c, c.i("taskId"), c.i("taskStudentId"));
         String now = Store.iso(LocalDateTime.now());
         JsonObject sub = new JsonObject();
-        sub.addProperty("id", st.all("learningTasks").flatMap(t -> t.getAsJsonArray("students").asList().stream())
-                .flatMap(x -> x.getAsJsonObject().getAsJsonArray("submissions").asList().stream()).mapToLong(x -> x.getAsJsonObject().get("id").getAsLong()).max().orElse(0) + 1);
+        sub.addProperty("id", items(st, "submissions").mapToLong(x -> x.get("id").getAsLong()).max().orElse(0) + 1);
         sub.addProperty("taskSubmission", c.i("submissionItemId"));
         sub.add("taskStudentId", ts.get("id"));
         sub.addProperty("fileId", fileId);
@@ -264,7 +268,7 @@ final class LearningHandlers {
         sub.addProperty("timestamp", now);
         sub.addProperty("contentUri", uri);
         ts.getAsJsonArray("submissions").add(sub);
-        if (ts.get("submittedTimestamp").isJsonNull() || ts.get("submittedTimestamp").getAsString().isEmpty()) {
+        if (!ts.has("submittedTimestamp") || ts.get("submittedTimestamp").getAsString().isEmpty()) {
             ts.addProperty("submittedTimestamp", now);
         }
         ts.addProperty("lastSubmittedTimestamp", now);

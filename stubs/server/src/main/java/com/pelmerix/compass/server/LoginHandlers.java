@@ -84,15 +84,13 @@ final class LoginHandlers {
                 outcome.addProperty("message", "Your sign-in has expired. Please sign in again.");
                 return outcome;
             }
-            JsonObject tf = st.byUsername(c.s("username")).get(0).getAsJsonObject("_twoFactor");
+            JsonObject tf = st.user(p.getAsJsonArray("userIds").get(0).getAsInt()).getAsJsonObject("_twoFactor");
             String channel = c.i("type") == 1 ? "email" : c.i("type") == 2 ? "sms" : "device";
             boolean ok = tf.has(channel);
             if (ok) {
-                String to = tf.get(channel).getAsString();
-                System.out.println("[2FA] access code for " + c.s("username") + " sent by " + channel + " to " + to + ": "
-                        + tf.get("code").getAsString());
-                p.addProperty("channel", channel);
-                outcome.addProperty("data", mask(to));
+                System.out.println("[2FA] access code for " + c.s("username") + " sent by " + channel + " to " + tf.get(channel).getAsString()
+                        + ": " + tf.get("code").getAsString());
+                outcome.addProperty("data", mask(tf.get(channel).getAsString()));
             }
             outcome.addProperty("success", ok);
             outcome.addProperty("message", ok ? mask(tf.get(channel).getAsString()) : "No " + channel + " is registered for this account.");
@@ -184,10 +182,7 @@ final class LoginHandlers {
         // ---- other users, school data ----
 
         s.route(GMR, MOBILE + "GetUserDetails", c -> st.publicUser(userOrFail(st, c.i("userId")), c.host()));
-        s.route(GMR, MOBILE + "GetUsersNameById", c -> {
-            JsonObject u = userOrFail(st, c.i("userId"));
-            return Store.name(u);
-        });
+        s.route(GMR, MOBILE + "GetUsersNameById", c -> Store.name(userOrFail(st, c.i("userId"))));
         s.route(GMR, MOBILE + "GetMultipleUsersDetailsByIds", c -> {
             JsonArray out = new JsonArray();
             for (JsonElement id : c.a("userIds")) {
@@ -198,12 +193,8 @@ final class LoginHandlers {
             }
             return out;
         });
-        s.route(GMR, "/services/mobile/user.svc/getAllActiveStaff", c -> {
-            JsonArray out = new JsonArray();
-            st.all("users").filter(u -> u.get("baseRole").getAsInt() == 2 && u.get("userStatus").getAsInt() == 1)
-                    .forEach(u -> out.add(Store.pub(u)));
-            return out;
-        });
+        s.route(GMR, "/services/mobile/user.svc/getAllActiveStaff", c ->
+                st.pick("users", u -> u.get("baseRole").getAsInt() == 2 && u.get("userStatus").getAsInt() == 1));
         // The app sends its culture id in the Cookie header here, so no session is needed.
         s.route(OPEN, MOBILE + "GetLanguagePack", c -> SchoolServer.gmr(true, Store.GSON.toJson(st.data.get("languagePack")), ""));
 

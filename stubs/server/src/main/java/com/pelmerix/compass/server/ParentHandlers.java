@@ -175,8 +175,10 @@ final class ParentHandlers {
                 throw new SchoolServer.Fail("That booking no longer exists.");
             }
             long newId = id != 0 ? id : st.nextId("pstBookings", "id");
-            if (Store.has(booked(st, in.get("hostId").getAsInt(), id), in.get("slotId").getAsLong())) {
-                throw new SchoolServer.Fail("That time has just been booked by someone else. Please choose another.");
+            JsonObject host = st.find("pstHosts", "id", in.get("hostId").getAsLong());
+            long slot = in.get("slotId").getAsLong();
+            if (host == null || Store.has(host.getAsJsonArray("unavailableSlotIds"), slot) || Store.has(booked(st, host.get("id").getAsInt(), id), slot)) {
+                throw new SchoolServer.Fail("That time is no longer available. Please choose another.");
             }
             // One booking per student and class: a new booking for the same one moves it.
             st.list("pstBookings").asList().removeIf(b -> b.getAsJsonObject().get("id").getAsLong() == id
@@ -259,7 +261,7 @@ final class ParentHandlers {
     }
 
     /** The approvals of these students that overlap [start, finish). */
-    static java.util.List<JsonObject> clashes(Store st, JsonArray students, LocalDateTime start, LocalDateTime finish) {
+    static List<JsonObject> clashes(Store st, JsonArray students, LocalDateTime start, LocalDateTime finish) {
         return st.all("approvals").filter(a -> Store.has(students, a.get("userId").getAsLong())
                 && Store.date(a.get("start").getAsString()).isBefore(finish) && Store.date(a.get("finish").getAsString()).isAfter(start)).toList();
     }

@@ -269,10 +269,10 @@ final class ScheduleHandlers {
         e.addProperty("finishDateTime", finish);
         e.addProperty("start", Store.utc(Store.date(start)));
         e.addProperty("finish", Store.utc(Store.date(finish)));
-        e.addProperty("runningStatus", 1);
-        e.addProperty("rollMarked", false);
         for (String k : new String[]{"runningStatus", "activityType", "rollMarked", "attendanceMode", "activityId", "instanceId", "calendarId"}) {
-            e.add(k, from.has(k) ? from.get(k) : e.has(k) ? e.get(k) : new com.google.gson.JsonPrimitive(0));
+            if (from.has(k)) {
+                e.add(k, from.get(k));
+            }
         }
         return e;
     }

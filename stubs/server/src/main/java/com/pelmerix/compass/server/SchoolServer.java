@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -131,7 +132,7 @@ public final class SchoolServer {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            byte[] b = String.valueOf(e).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            byte[] b = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(500, b.length);
             ex.getResponseBody().write(b);
         } finally {
@@ -149,7 +150,7 @@ public final class SchoolServer {
         if (data instanceof Page p) {
             int pages = Math.max(1, (p.all.size() + p.size - 1) / p.size);
             JsonArray items = new JsonArray();
-            for (int i = (p.page - 1) * p.size; i >= 0 && i < Math.min(p.all.size(), p.page * p.size); i++) {
+            for (int i = (p.page - 1) * p.size; i < Math.min(p.all.size(), p.page * p.size); i++) {
                 items.add(p.all.get(i));
             }
             o.add("data", items);

@@ -11,9 +11,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
+import java.time.OffsetDateTime;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -254,10 +256,10 @@ final class Store {
         s = s.trim();
         Matcher ms = Pattern.compile("/Date\\((-?\\d+).*\\)/").matcher(s);
         if (ms.matches()) {
-            return LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(Long.parseLong(ms.group(1))), ZoneId.systemDefault());
+            return LocalDateTime.ofInstant(Instant.ofEpochMilli(Long.parseLong(ms.group(1))), ZoneId.systemDefault());
         }
         if (s.endsWith("Z")) {
-            return java.time.OffsetDateTime.parse(s).atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime();
+            return OffsetDateTime.parse(s).atZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime();
         }
         if (s.contains("/")) {
             String[] f = s.contains(":") ? new String[]{"dd/MM/yyyy hh:mm a", "dd/MM/yyyy h:mm a", "dd/MM/yyyy HH:mm"} : new String[]{"dd/MM/yyyy"};

@@ -1,0 +1,216 @@
+package com.pelmerix.compass;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.pelmerix.compass.server.SchoolServer;
+import com.tencent.mmkv.MMKV;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays Android's part for the tests and the start command: starts the local school server,
+ * points the app's dev-mode setting at it, launches the manifest's launcher activity and follows
+ * every activity the app starts.
+ */
+public final class AppRun {
+
+    private AppRun() {
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts a fresh local server on a free port and points the app at it. */
+    public static SchoolServer server() throws IOException {
+        SchoolServer server = SchoolServer.start(0);
+        devMode(server.address());
+        return server;
+    }
+
+    /** The app's own dev-mode setting, as its React Native side persists it. */
+    public static void devMode(String serverAddress) {
+        MMKV.defaultMMKV().encode("persist:appPersist",
+                "{\"debugMode\":true,\"serverAddress\":\"\\\"" + serverAddress + "\\\"\"}");
+    }
+
+    /** Launches the activity the manifest marks MAIN/LAUNCHER and follows where it routes. */
+    public static Activity launch() {
+        Context context = context();
+        installProviders();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return follow(start(intent));
+    }
+
+    /**
+     * Android installs the manifest's content providers when the process starts; Robolectric
+     * leaves that to the test. The process-wide ProcessLifecycleOwner outlives Robolectric's
+     * per-test application, so it is first brought back to a new process's state, keeping only
+     * the observer that this test's MainApplication registered.
+     */
+    private static void installProviders() {
+        try {
+            ProcessLifecycleOwner owner = (ProcessLifecycleOwner) ProcessLifecycleOwner.get();
+            set(owner, "mStartedCounter", 0);
+            set(owner, "mResumedCounter", 0);
+            set(owner, "mPauseSent", true);
+            set(owner, "mStopSent", true);
+            LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
+            Field map = LifecycleRegistry.class.getDeclaredField("mObserverMap");
+            map.setAccessible(true);
+            List<LifecycleObserver> observers = new ArrayList<>();
+            for (Object entry : (Iterable<?>) map.get(registry)) {
+                observers.add((LifecycleObserver) ((Map.Entry<?, ?>) entry).getKey());
+            }
+            for (LifecycleObserver observer : observers.subList(0, Math.max(0, observers.size() - 1))) {
+                registry.removeObserver(observer);
+            }
+            Context context = context();
+            PackageInfo info = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+            for (ProviderInfo provider : info.providers) {
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
+                        .create(provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void set(Object target, String name, Object value) throws ReflectiveOperationException {
+        Field field = target.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(target, value);
+    }
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+    /**
+     * Builds and resumes the activity an intent names, as Android would. One that starts another
+     * while it comes up (a router such as the launcher) is covered by it before it is ever drawn.
+     */
+    public static Activity start(Intent intent) {
+        try {
+            ComponentName component = intent.getComponent();
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller =
+                    Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+            controllers.put(controller.get(), controller);
+            Intent next = shadowOf(controller.get()).peekNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                controller.visible().topActivityResumed(true);
+            }
+            idle();
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts each activity the app asks for in turn, covering the one before; returns the last. */
+    public static Activity follow(Activity current) {
+        Intent next;
+        while ((next = shadowOf(current).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                continue; // a system screen, such as a permission request
+            }
+            ActivityController<? extends Activity> controller = controllers.remove(current);
+            if (controller != null && !current.isFinishing()) {
+                controller.pause().stop();
+            }
+            current = start(next);
+        }
+        return current;
+    }
+
+    /** Runs the main looper, waiting for background work (network) until the condition holds. */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        idle();
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idle();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts a person sees on the activity's window. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) {
+                texts.add(text.toString());
+            } else if (hint != null && hint.length() > 0) {
+                texts.add(hint.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static void png(Activity activity, String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
