@@ -88,8 +88,7 @@ public class SoftwareEnvironments {
         if (context == null) {
             return;
         }
-        PreferencesManager preferencesManager = new PreferencesManager(context);
-        preferencesManager.setDevMode(useDevMode);
+        new ReduxPersistStateReader().setDebugMode(useDevMode);
     }
 
     public static boolean isTestPortalSearchEnabled(Context context) {

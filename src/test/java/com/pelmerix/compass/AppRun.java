@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleObserver;
@@ -66,10 +68,14 @@ public final class AppRun {
 
     /** Launches the activity the manifest marks MAIN/LAUNCHER and follows where it routes. */
     public static Activity launch() {
+        return follow(launcher());
+    }
+
+    /** Starts the activity the manifest marks MAIN/LAUNCHER, without following where it routes. */
+    public static Activity launcher() {
         Context context = context();
         installProviders();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        return follow(start(intent));
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     /**
@@ -153,6 +159,44 @@ public final class AppRun {
         return current;
     }
 
+    /**
+     * Signs in as a person would, through the app's own login screens (see {@link #enterCredentials});
+     * returns the activity the app lands on (the React Native container).
+     */
+    public static Activity signIn(String schoolName, String username, String password) {
+        Activity login = enterCredentials(schoolName, username, password);
+        waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
+        return follow(login);
+    }
+
+    /**
+     * Chooses the school (see {@link #chooseSchool}), enters the credentials with "remember" on and taps
+     * sign in; returns the login screen.
+     */
+    public static Activity enterCredentials(String schoolName, String username, String password) {
+        Activity login = chooseSchool(schoolName);
+        ((TextView) login.findViewById(R.id.edit_username)).setText(username);
+        ((TextView) login.findViewById(R.id.edit_password)).setText(password);
+        ((CompoundButton) login.findViewById(R.id.switch_remember)).setChecked(true);
+        login.findViewById(R.id.text_sign_in).performClick();
+        return login;
+    }
+
+    /** Launches the app, types part of the school's name in the school search and picks the school;
+     * returns the login screen showing its credentials page. */
+    public static Activity chooseSchool(String schoolName) {
+        Activity login = launch();
+        AutoCompleteTextView search = login.findViewById(R.id.fragment_login_select_school_button);
+        search.requestFocus();
+        search.setText(schoolName.substring(0, Math.min(schoolName.length(), 5)));
+        waitUntil(() -> search.getAdapter() != null && search.getAdapter().getCount() > 0 && search.isPopupShowing());
+        search.setListSelection(0);
+        search.performCompletion();
+        waitUntil(() -> login.findViewById(R.id.edit_username) != null
+                && login.findViewById(R.id.edit_username).isShown());
+        return login;
+    }
+
     /** Runs the main looper, waiting for background work (network) until the condition holds. */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
@@ -178,6 +222,13 @@ public final class AppRun {
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    /** The texts a person sees in a view that is no activity's window, such as a dialog's. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        collect(view, texts);
         return texts;
     }
 

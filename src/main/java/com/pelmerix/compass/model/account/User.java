@@ -271,6 +271,10 @@ public class User implements Parcelable {
         return userHash;
     }
 
+    public void setUserHash(String userHash) {
+        this.userHash = userHash;
+    }
+
     public int getUserId() {
         return userId;
     }

@@ -31,9 +31,9 @@ public class GenericCompassFileUpload implements Parcelable {
 
     private String ContentUri;
 
-    private File File;
+    private transient File File;
 
-    private InputStream InputStream;
+    private transient InputStream InputStream;
 
     private boolean hasChanges = false;
 

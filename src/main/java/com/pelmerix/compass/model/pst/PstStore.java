@@ -285,8 +285,8 @@ public class PstStore implements Serializable {
             PstBooking bookingA = getBookingForContext(a);
             PstBooking bookingB = getBookingForContext(b);
 
-            if(bookingA == null && bookingB != null){
-                return -1;
+            if(bookingA == null){
+                return bookingB == null ? 0 : -1;
             }
 
             if(bookingA != null && bookingB != null){
@@ -335,8 +335,8 @@ public class PstStore implements Serializable {
             PstBooking bookingA = getBookingForContext(a);
             PstBooking bookingB = getBookingForContext(b);
 
-            if(bookingA == null && bookingB != null){
-                return -1;
+            if(bookingA == null){
+                return bookingB == null ? 0 : -1;
             }
 
             if(bookingA != null && bookingB != null){

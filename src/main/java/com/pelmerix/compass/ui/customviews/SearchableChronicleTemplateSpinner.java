@@ -68,7 +68,7 @@ public class SearchableChronicleTemplateSpinner extends LinearLayout {
         this.modeIcon = view.findViewById(R.id.mode_icon);
         bindAdapter(listener);
         bindBothTextViews(showSearchBar);
-        setFirstTemplate();
+        setFirstTemplate(listener);
     }
 
     private void bindAdapter(ChronicleTemplateSelectedListener listener) {
@@ -189,7 +189,7 @@ public class SearchableChronicleTemplateSpinner extends LinearLayout {
         InputHelper.hideKeyboard(activity);
     }
 
-    private void setFirstTemplate() {
+    private void setFirstTemplate(ChronicleTemplateSelectedListener listener) {
         if (templates.size() == 0) {
             return;
         }
@@ -210,6 +210,10 @@ public class SearchableChronicleTemplateSpinner extends LinearLayout {
 
         if(adapter != null)
             adapter.setSelectedTemplate(first);
+
+        // The highlighted template starts out picked, as if the person had chosen it.
+        setCurrentTemplateName(first.Name);
+        listener.templateSelected(first);
     }
 
     /**

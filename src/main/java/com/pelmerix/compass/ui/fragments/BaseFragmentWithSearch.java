@@ -1,6 +1,8 @@
 package com.pelmerix.compass.ui.fragments;
 
-import android.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
+
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -241,7 +243,7 @@ public abstract class BaseFragmentWithSearch extends BaseFragment {
             return;
         }
 
-        ActionBar actionBar = activity.getActionBar();
+        ActionBar actionBar = activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(shouldDisplay);
         }

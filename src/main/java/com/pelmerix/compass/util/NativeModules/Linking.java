@@ -221,12 +221,11 @@ public class Linking extends ReactContextBaseJavaModule implements ActivityEvent
             if(activeChildren.isEmpty()) {
                 return;
             }
-            // With a single child no sheet is shown. For base role 3 the activity is cast to
-            // ReactBaseActivity, otherwise to HomeActivity; either cast throws if the current
-            // activity is some other type.
+            // With a single child no sheet is shown; the dialog opens on the React container or on
+            // HomeActivity (which hosts the embedded parent news feed).
             if(activeChildren.size() == 1) {
                 User child = activeChildren.get(0);
-                if(loggedInUser.getBaseRole() == 3) {
+                if(getCurrentActivity() instanceof ReactBaseActivity) {
                     ReactBaseActivity activity = (ReactBaseActivity) getCurrentActivity();
                     activity.showAttendanceNoteDialog(loggedInUser, child);
                 } else {
@@ -298,9 +297,9 @@ public class Linking extends ReactContextBaseJavaModule implements ActivityEvent
         if(activity != null) {
             prefs = new PreferencesManager(getCurrentActivity());
             User loggedInUser = prefs.getUserFromPrefs();
-            // A non-empty user hash shows the enable dialog; a null or empty hash goes straight to
+            // A null or empty user hash shows the enable dialog; a set hash goes straight to
             // syncing.
-            if(loggedInUser.getUserHash() != null && !loggedInUser.getUserHash().isEmpty()) {
+            if(loggedInUser.getUserHash() == null || loggedInUser.getUserHash().isEmpty()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setMessage("It appears you have not yet enabled private schedules.").setCancelable(false)
                         .setPositiveButton("Enable Private Schedule Access", new DialogInterface.OnClickListener() {
@@ -322,6 +321,9 @@ public class Linking extends ReactContextBaseJavaModule implements ActivityEvent
                                             return;
                                         }
                                         String newUserHash = genericMobileResponse.getData();
+                                        // SyncScheduleActivity reads the key from the stored user.
+                                        loggedInUser.setUserHash(newUserHash);
+                                        prefs.saveUserToPrefs(loggedInUser);
                                         syncSchedule(newUserHash);
                                     }
 
@@ -654,7 +656,7 @@ public class Linking extends ReactContextBaseJavaModule implements ActivityEvent
             // as a Long, not a String.
             intent.putExtra("instanceId", Long.valueOf(instanceId));
             intent.putExtra("rollMarked", rollMarked);
-            intent.putExtra("attendanceMode", attendanceMode);
+            intent.putExtra("attendanceMode", (byte) attendanceMode);
             intent.putExtra("startDate", startDate);
             // The result comes back through onActivityResult, which then notifies JS.
             getCurrentActivity().startActivityForResult(intent, ROLL_MARK_ACTIVITY_REQUEST_CODE);

@@ -35,8 +35,8 @@ public class ReactWrapperManager extends ReactContextBaseJavaModule {
             if(getCurrentActivity() != null) {
                 if(!stayOnLoginScreen) getCurrentActivity().onBackPressed();
                 else {
-                    // Only a React container activity is replaced by the account switch screen
-                    if((getCurrentActivity() instanceof  ReactBaseActivity)) {
+                    // Only a React container activity (the login page's included) is replaced by the account switch screen
+                    if((getCurrentActivity() instanceof  ReactBaseActivity) || getCurrentActivity() instanceof com.pelmerix.compass.ui.activities.login.LoginReactActivity) {
                         getCurrentActivity().finish();
                         Intent accountSelectIntent = new Intent(getCurrentActivity(), AccountSwitchActivity.class);
                         // REORDER_TO_FRONT brings an existing account switch screen forward

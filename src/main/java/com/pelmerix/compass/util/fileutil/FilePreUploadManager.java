@@ -66,7 +66,7 @@ public class FilePreUploadManager {
         if (fileUploadApi == null) {
             getFileUploadAPI();
         }
-        fileUploadApi.associateFile(learningTask, fileId);
+        fileUploadApi.associateFile(learningTask, viewedUser.getUserId(), fileId);
     }
 
     /**

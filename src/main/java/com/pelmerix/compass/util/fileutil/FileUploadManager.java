@@ -27,7 +27,7 @@ import java.io.StringWriter;
 import java.net.URL;
 import java.util.Random;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
 import org.apache.commons.io.IOUtils;
 
@@ -78,7 +78,7 @@ public class FileUploadManager {
         protected Boolean doInBackground(Void... params) {
             try {
 
-                HttpsURLConnection httpsURLConnection;
+                HttpURLConnection httpsURLConnection;
 
                 String httpProtocol = SoftwareEnvironments.getHttpOrHttps(context);
 
@@ -90,7 +90,7 @@ public class FileUploadManager {
                 // single file part, and "--*****--" closes the body.
                 String boundary = "*****";
 
-                httpsURLConnection = (HttpsURLConnection) url.openConnection();
+                httpsURLConnection = (HttpURLConnection) url.openConnection();
                 httpsURLConnection.setDoInput(true);
                 httpsURLConnection.setDoOutput(true);
 
@@ -117,18 +117,16 @@ public class FileUploadManager {
                 // This blank line ends the part headers; the file bytes follow it.
                 request.writeBytes(crlf);
                 int bytesAvailable = inputStream.available();
-                // Each chunk is at most 1024 bytes, capped by what the stream reports as
-                // available.
-                int bufferSize = Math.min(bytesAvailable, (1024));
-                byte[] buffer = new byte[bufferSize];
+                // Each chunk is at most 1024 bytes.
+                byte[] buffer = new byte[1024];
 
-                int bytesRead = inputStream.read(buffer, 0, bufferSize);
+                int bytesRead = inputStream.read(buffer);
                 int initialBytesAvailable = bytesAvailable;
 
-                while (bytesRead > 0) {
+                while (bytesRead != -1) {
                     try {
                         try {
-                            request.write(buffer, 0, bufferSize);
+                            request.write(buffer, 0, bytesRead);
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             this.responseBody = "Out of Memory";
@@ -136,8 +134,7 @@ public class FileUploadManager {
                         }
 
                         bytesAvailable = inputStream.available();
-                        bufferSize = Math.min(bytesAvailable, (1024));
-                        bytesRead = inputStream.read(buffer, 0, bufferSize);
+                        bytesRead = inputStream.read(buffer);
 
                         // Progress is measured from the bytes still available against the starting
                         // count. For example, 1024 left of 4096 gives (1 - 0.25) * 100 = 75.

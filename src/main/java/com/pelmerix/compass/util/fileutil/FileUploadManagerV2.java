@@ -91,26 +91,22 @@ public class FileUploadManagerV2 {
                         + uploadFileName(fileUpload) + "\"" + crlf);
 
                 request.writeBytes(crlf);
-                int bytesAvailable = uploadFileInputStream.available();
-                int bufferSize = Math.min(bytesAvailable, (1024));
-                byte[] buffer = new byte[bufferSize];
+                byte[] buffer = new byte[1024];
 
-                int bytesRead = uploadFileInputStream.read(buffer, 0, bufferSize);
+                int bytesRead = uploadFileInputStream.read(buffer);
 
                 // Any exception while writing or reading a chunk ends the task with a failed
                 // outcome.
-                while (bytesRead > 0) {
+                while (bytesRead != -1) {
                     try {
                         try {
-                            request.write(buffer, 0, bufferSize);
+                            request.write(buffer, 0, bytesRead);
                         } catch (OutOfMemoryError e) {
                             e.printStackTrace();
                             return new BoolOutcome<>(false, null, "Could not write to stream");
                         }
 
-                        bytesAvailable = uploadFileInputStream.available();
-                        bufferSize = Math.min(bytesAvailable, (1024));
-                        bytesRead = uploadFileInputStream.read(buffer, 0, bufferSize);
+                        bytesRead = uploadFileInputStream.read(buffer);
                     } catch (Exception e) {
                         return new BoolOutcome<>(false, null, "Failed to read response");
                     }

@@ -266,19 +266,19 @@ public class LoginHelper implements LifecycleObserver {
     }
 
     /**
-     * Sets the session cookie and saves the user, then fills the school and tags Crashlytics.
+     * Sets the session cookie, fills the school, saves the user and tags Crashlytics.
      * Returns the same instance it was given.
      */
     public User createUserAccount(User currentUser, String sessionCookie) {
         currentUser.setSessionCookie(sessionCookie);
-
-        prefs.saveUserToPrefs(currentUser);
 
         // Fall back to the pre-auth school when the user has none
         if(currentUser.getSchool() == null) {
             School school = prefs.getPreAuthSchoolFromPrefs();
             currentUser.setSchool(school);
         }
+
+        prefs.saveUserToPrefs(currentUser);
 
 
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();

@@ -36,6 +36,20 @@ public class ReduxPersistStateReader {
     }
 
     /**
+     * Writes debugMode into the persisted state, keeping its other keys.
+     */
+    public void setDebugMode(boolean debugMode) {
+        String appPersist = this.mmkv.decodeString("persist:appPersist");
+        try {
+            JSONObject appPersistState = appPersist == null ? new JSONObject() : new JSONObject(appPersist);
+            appPersistState.put("debugMode", debugMode);
+            this.mmkv.encode("persist:appPersist", appPersistState.toString());
+        } catch (JSONException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
      * Returns null when nothing is persisted, the key is absent or the JSON is malformed.
      */
     public String getServerAddress() {

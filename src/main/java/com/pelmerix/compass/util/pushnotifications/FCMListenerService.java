@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Every incoming message is shown as a notification on the "Default" channel. Tapping it opens
  * HomeActivity with the payload in the extras.
  */
-public class FCMListenerService extends FirebaseMessagingService {
+public class FCMListenerService extends InstanceIdListenerService {
     @Override
     public void onMessageReceived(RemoteMessage message) {
         //It calls the method that will build the notification to display
@@ -60,6 +60,11 @@ public class FCMListenerService extends FirebaseMessagingService {
 
         //We add the data to the intent that will be redirected by the home activity
         Bundle bundle = new Bundle();
+        // Every data entry goes along: HomeActivity reads its keys (messageGuid, visitorId, ...)
+        // at the top level.
+        for (Map.Entry<String, String> entry : data.entrySet()) {
+            bundle.putString(entry.getKey(), entry.getValue());
+        }
         // The type from the data map wins. Otherwise it is read from the notification, and it is
         // empty if neither has one.
         bundle.putString("notificationType", data.get("notificationType") != null ? data.get("notificationType") : getNotificationType(notification));
@@ -70,7 +75,10 @@ public class FCMListenerService extends FirebaseMessagingService {
         intent.putExtras(bundle);
 
         //PendingIntents are used by the system to create a request to the app (in this case open it via the intent defined above)
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+        // Each notification gets its own request code, so a newer one does not cancel the tap of an
+        // older one still in the tray.
+        int notificationId = getNotificationId();
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String title = notification != null ? notification.getTitle() : "";
@@ -107,7 +115,7 @@ public class FCMListenerService extends FirebaseMessagingService {
         // leaves its importance unchanged.
         NotificationChannel channel = new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_DEFAULT);
         notificationManager.createNotificationChannel(channel);
-        notificationManager.notify(getNotificationId(), builder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**

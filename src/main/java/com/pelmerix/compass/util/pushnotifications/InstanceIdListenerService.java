@@ -4,15 +4,15 @@ import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.pelmerix.compass.util.managers.PreferencesManager;
 
 public class InstanceIdListenerService extends FirebaseMessagingService {
 
     @Override
     public void onNewToken(String token) {
         super.onNewToken(token);
-        // No extras are added, and RegistrationIntentService returns early without a currentUser
-        // extra.
         Intent intent = new Intent(this, RegistrationIntentService.class);
+        intent.putExtra(RegistrationIntentService.CurrentUser, PreferencesManager.getInstance(this).getUserFromPrefs());
         startService(intent);
     }
 

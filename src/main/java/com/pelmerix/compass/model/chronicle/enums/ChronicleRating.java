@@ -1,6 +1,9 @@
 package com.pelmerix.compass.model.chronicle.enums;
 
+import android.content.Context;
 import android.graphics.Color;
+
+import androidx.core.content.ContextCompat;
 
 import com.pelmerix.compass.AppResources;
 
@@ -34,9 +37,9 @@ public enum ChronicleRating {
 
     /**
      * parseColor turns "#RRGGBB" into an opaque ARGB int, e.g. "#008000" becomes 0xFF008000. Grey
-     * and SelectRating use AppResources values instead, and None falls to the default.
+     * and SelectRating use the app's colour resources, and None falls to the default.
      */
-    public int getColor() {
+    public int getColor(Context context) {
         switch(this) {
             case Green:
                 return Color.parseColor("#008000");
@@ -45,19 +48,19 @@ public enum ChronicleRating {
             case Red:
                 return Color.parseColor("#ED5342");
             case Grey:
-                return AppResources.color.background_grey;
+                return ContextCompat.getColor(context, AppResources.color.background_grey);
             case SelectRating:
-                return AppResources.color.text_white;
+                return ContextCompat.getColor(context, AppResources.color.text_white);
         }
 
-        return AppResources.color.text_white;
+        return ContextCompat.getColor(context, AppResources.color.text_white);
     }
 
     /**
      * Lighter tints of the same ratings. None falls through to hint_text_white, while SelectRating
      * uses nav_drawer_list_background.
      */
-    public int getColorForBackground() {
+    public int getColorForBackground(Context context) {
         switch(this) {
             case Green:
                 return Color.parseColor("#c1ffc1");
@@ -68,10 +71,10 @@ public enum ChronicleRating {
             case Grey:
                 return Color.parseColor("#dbdbdb");
             case SelectRating:
-                return AppResources.color.nav_drawer_list_background;
+                return ContextCompat.getColor(context, AppResources.color.nav_drawer_list_background);
         }
 
-        return AppResources.color.hint_text_white;
+        return ContextCompat.getColor(context, AppResources.color.hint_text_white);
     }
 
     /**

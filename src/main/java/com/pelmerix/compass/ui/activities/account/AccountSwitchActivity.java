@@ -400,7 +400,7 @@ public class AccountSwitchActivity extends BaseActivity implements AccountHolder
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 530 && requestCode != RESULT_OK) {
+        if (requestCode == 530 && resultCode != RESULT_OK) {
             appUpdateUtility.unregisterInstallStateUpdListener();
         }
     }

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -59,6 +60,7 @@ import com.pelmerix.compass.util.managers.api.ChronicleApi;
 import com.pelmerix.compass.util.securityProviders.ChronicleSecurityProvider;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -209,12 +211,14 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
             Bundle bundle = getIntent().getExtras();
 
             if(bundle != null) {
-                // A chronicleParentEntryId extra only changes the title to "Append Entry". The
-                // parent id used on save comes from the chronicleParentEntryId field.
+                // A chronicleParentEntryId extra changes the title to "Append Entry" and names the
+                // parent the saved entry is appended to.
                 boolean isAppendMode = bundle.containsKey("chronicleParentEntryId");
 
-                if (isAppendMode)
+                if (isAppendMode) {
                     entryCreateUpdateHeaderString = "Append";
+                    chronicleParentEntryId = bundle.getInt("chronicleParentEntryId");
+                }
             }
 
             entryCreateUpdateHeaderString += " Entry";
@@ -1243,7 +1247,7 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
         // earlier call. Both flags are rebuilt before every create request, and
         // createSeparateEntries is passed to it.
         createSeparateEntries = separateEntrySetting != null && separateEntrySetting.getValue();
-        createSeparateAttendanceNotes = separateEntrySetting != null && separateEntrySetting.getValue() && chronicleEntry.getEnableSuspensionNotes();
+        createSeparateAttendanceNotes = separateEntrySetting != null && separateEntrySetting.getValue() && Boolean.TRUE.equals(chronicleEntry.getEnableSuspensionNotes());
     }
 
     private Callback<GenericMobileResponse<String>> TestCall(){
@@ -1525,6 +1529,18 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
         slidingTabLayout = (SlidingTabLayout) findViewById(R.id.chronicle_create_entry_sliding_tab);
         chronicleCreateEntryPager = (ViewPager) findViewById(R.id.chronicle_create_entry_pager);
         filesToUpload = new ArrayList<>();
+
+        // Images shared in from another app become attachments to upload with the entry.
+        ArrayList<Uri> sharedImages = getIntent().getParcelableArrayListExtra("sharedImages");
+        if (sharedImages != null) {
+            for (Uri uri : sharedImages) {
+                try {
+                    filesToUpload.add(new GenericCompassFileUpload(getContentResolver().openInputStream(uri), uri.getLastPathSegment(), null));
+                } catch (FileNotFoundException e) {
+                    showSnackbar(chronicleCreateEntryPager, "A shared image could not be read");
+                }
+            }
+        }
 
         chronicleFields = new ArrayList<>();
         allFaculties = new ArrayList<>();

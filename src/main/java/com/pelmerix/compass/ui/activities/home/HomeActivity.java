@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -218,7 +219,10 @@ public class HomeActivity extends BaseActivity {
 
         activityRunning = true;
         searchApi = new SearchApi(this);
+        searchApi.setSearchResultListener(searchResultListener);
         userDetailsApi = new UserDetailsApi(this);
+        userDetailsApi.setUserDetailsListener(userDetailsListener);
+        searchResultList.addTextChangedListener(searchWatcher);
 
         contentPager.setOffscreenPageLimit(0);
 
@@ -271,12 +275,11 @@ public class HomeActivity extends BaseActivity {
         readAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (notificationFragment != null) {
-                    // Assumes the first fragment held by the support fragment manager is a
-                    // NotificationsFragment. Any other type there makes the cast throw
-                    // ClassCastException.
-                    notificationFragment = (NotificationsFragment) getSupportFragmentManager().getFragments().get(0);
-                    notificationFragment.readAllNotifications(getContext());
+                for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                    if (fragment instanceof NotificationsFragment) {
+                        notificationFragment = (NotificationsFragment) fragment;
+                        notificationFragment.readAllNotifications(getContext());
+                    }
                 }
             }
         });
@@ -311,7 +314,7 @@ public class HomeActivity extends BaseActivity {
             processIntent(intent);
 
         User u =  PreferencesManager.getInstance(this.getContext()).getUserFromPrefs();
-        if (!u.getSchool().isNewParentExperienceNewsFeedEnabled((byte) 3))
+        if (u != null && !u.getSchool().isNewParentExperienceNewsFeedEnabled((byte) 3))
             StartHomeFragment();
 
         handleDeepLink(intent);
@@ -531,7 +534,7 @@ public class HomeActivity extends BaseActivity {
             contentPager.setCurrentItem(0);
         }
 
-        boolean isUpdateRequest = requestCode == 530 & requestCode != -1;
+        boolean isUpdateRequest = requestCode == 530 && resultCode != RESULT_OK;
 
         if (isUpdateRequest) {
             appUpdateUtility.unregisterInstallStateUpdListener();
@@ -584,8 +587,8 @@ public class HomeActivity extends BaseActivity {
                 // The drawer is built only the first time. Later calls reuse features and only
                 // rebuild the pager adapter.
                 if (features == null) {
-                    createNavigationDrawerItems();
-                    setupNavigationDrawerMenu();
+                    setupPageItems(user);
+                    setupNavigationDrawerToggle(user);
                 }
                 setupFeatures(user);
             } else {
@@ -750,7 +753,7 @@ public class HomeActivity extends BaseActivity {
                             startActivity(canteenIntent);
                             break;
                         case "Guardian":
-                            Intent guardianIntent = ReactBaseActivity.createReactContainerIntent(HomeActivity.this, "GuardianPage");
+                            Intent guardianIntent = new Intent(HomeActivity.this, com.pelmerix.compass.ui.activities.door.DoorActivity.class);
                             startActivity(guardianIntent);
                             break;
                         case "General Payments":
@@ -782,7 +785,7 @@ public class HomeActivity extends BaseActivity {
                     }
 
                     // The read-all button replaces the search icon on the notifications page
-                    if (contentPager.getCurrentItem() == (Integer) featuresAsPages.getKey("Notifications")) {
+                    if (Integer.valueOf(contentPager.getCurrentItem()).equals(featuresAsPages.getKey("Notifications"))) {
                         readAllButton.setVisibility(View.VISIBLE);
                         searchIcon.setVisibility(View.GONE);
                     } else {
@@ -1143,7 +1146,7 @@ public class HomeActivity extends BaseActivity {
                     if (user == null) return;
                     Activity currentActivity = (Activity) getContext();
                     Bundle newsfeedItemBundle = new Bundle();
-                    newsfeedItemBundle.putString("schoolFqdn", selectedAccount.getSchool().getFqdn());
+                    newsfeedItemBundle.putString("schoolFqdn", SoftwareEnvironments.getHttpOrHttps(getContext()) + selectedAccount.getSchool().getFqdn());
                     newsfeedItemBundle.putString("cookie", selectedAccount.getSessionCookie());
                     // The React news card receives the item id as a float.
                     newsfeedItemBundle.putFloat("itemId", Float.parseFloat(newsItemId));
@@ -1260,7 +1263,7 @@ public class HomeActivity extends BaseActivity {
                             startBottomNavigationActivity(newsfeedItemBundle);
                         });
                         break;
-                    } catch (SecurityException e) {
+                    } catch (SecurityException | NumberFormatException e) {
                         e.printStackTrace();
                         break;
                     }
@@ -1668,6 +1671,7 @@ public class HomeActivity extends BaseActivity {
         adjustSearchDropDownToScreenSize();
         searchIcon.setOnClickListener(onClickListener);
         searchResultList.setOnItemClickListener(onItemClickListener);
+        navigationView.setNavigationItemSelectedListener(navigationItemSelectedListener);
     }
 
     /*
@@ -1833,6 +1837,7 @@ public class HomeActivity extends BaseActivity {
                 String fqdnString = String.format("<u>%s</u>", user.getSchool().getFqdn());
                 userProfileSchoolFqdnText.setText(new SpannedString(Html.fromHtml(fqdnString)));
                 userProfileSchoolFqdnText.setOnClickListener(userProfileSchoolFqdnListener);
+                view.findViewById(R.id.image_nav_drawer_user_name_section).setOnClickListener(userProfileBarBackgroundListener);
 
             } else {
                 startLoginActivity();

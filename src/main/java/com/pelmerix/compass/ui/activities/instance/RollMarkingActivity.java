@@ -90,6 +90,7 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
     private NfcAdapter nfcAdapter;
     private Intent mOldIntent = null;
     private boolean explicitModeEnabled = false;
+    private boolean closeAfterSave = false;
     private RollMarkingPresenter presenter;
     private RollMarkingActivity currentActivty;
     private final Handler handler = new Handler();
@@ -331,7 +332,7 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
 
     @Override
     public void hideHeaderText() {
-        headerTextView.setVisibility(View.VISIBLE);
+        headerTextView.setVisibility(View.GONE);
     }
 
     @Override
@@ -346,7 +347,10 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
 
     @Override
     public void hideSaveRollButton() {
-        // menu is only assigned in onCreateOptionsMenu; calling this earlier dereferences null.
+        // menu is only assigned in onCreateOptionsMenu, which then sets the option itself.
+        if (menu == null) {
+            return;
+        }
         MenuItem saveRoll = menu.findItem(com.pelmerix.compass.R.id.action_save_roll);
         if (saveRoll != null) {
             String attendanceRollSaveText = "Save " + attendanceRoll;
@@ -415,7 +419,7 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
         // Read as a byte extra; a value stored under this key with another type yields the default
         // 1.
         attendanceMode = currentIntent.getByteExtra("attendanceMode", (byte) 1);
-        hasMarkings = currentIntent.getBooleanExtra("hasMarkings", false);
+        hasMarkings = currentIntent.getBooleanExtra("rollMarked", false);
         tooEarly = currentIntent.getBooleanExtra("tooEarly", false);
 
         // Fetch student data along with roll
@@ -483,8 +487,14 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
         this.menu = menu;
         getMenuInflater().inflate(com.pelmerix.compass.R.menu.menu_fragment_instance_roll_mark, menu);
 
-        // The save roll option is hidden initially
-        hideSaveRollButton();
+        // The save roll option is hidden until a roll that can be saved has loaded, which may be
+        // before the menu exists
+        RollPackage loaded = presenter.getRollPackage();
+        if (loaded != null && loaded.getAttendanceMode() != 2 && loaded.getAttendanceMode() != 0) {
+            showSaveRollButton();
+        } else {
+            hideSaveRollButton();
+        }
 
         return true;
     }
@@ -805,8 +815,11 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
         // Ask whether the changes should be saved
         builder.setMessage(com.pelmerix.compass.R.string.roll_mark_change_confirmation);
 
-        // save and close form
-        builder.setPositiveButton(com.pelmerix.compass.R.string.confirmation_yes, (dialog, which) -> saveRoll());
+        // save and close form: the screen closes once the save has redrawn the roll
+        builder.setPositiveButton(com.pelmerix.compass.R.string.confirmation_yes, (dialog, which) -> {
+            closeAfterSave = true;
+            saveRoll();
+        });
 
         // Close without saving
         builder.setNegativeButton(com.pelmerix.compass.R.string.confirmation_no, (dialog, which) -> RollMarkingActivity.this.finish());
@@ -832,6 +845,9 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
 
         // Set the toolbar options
         // Show the save roll option as the marking changed positively
+        if (menu == null) {
+            return;
+        }
         MenuItem saveRoll = menu.findItem(com.pelmerix.compass.R.id.action_save_roll);
 
         if (saveRoll == null) {
@@ -863,6 +879,8 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
         showSnackbarWithAction(mainContent, String.format("%s updated", updatedLine.getName()).toUpperCase(), this.getString(com.pelmerix.compass.R.string.undo), v -> {
             presenter.updateStudentAttendanceStatus(updatedLine.getUserId(), previousStatus);
             presenter.updateStudentChanged(updatedLine.getUserId(), false);
+            updateStudentList(presenter.getRollPackage(), false);
+            presenter.updateStatusTextAndRollCount(attendanceMode, tooEarly);
         });
     }
 
@@ -888,8 +906,11 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
     public void updateStudentList(RollPackage rollPackage, boolean updateRollStatus) {
         InstanceRollRecyclerAdapter studentGridAdapter =
                 (InstanceRollRecyclerAdapter) studentGrid.getAdapter();
-        studentGridAdapter.updateData(this.getContext(), rollPackage, updateRollStatus, hasMarkings, attendanceMode, tooEarly);
+        studentGridAdapter.updateData(this.getContext(), rollPackage, explicitModeEnabled, hasMarkings, attendanceMode, tooEarly);
         studentGridAdapter.notifyDataSetChanged();
+        if (closeAfterSave) {
+            finish();
+        }
 
         // Notify the calendar so it shows up to date roll info
         updateReactCalendarEvents();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import com.pelmerix.compass.util.helpers.ErrorHelper;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.parentapprovals.ParentApprovalExtendedStatus;
@@ -86,12 +87,12 @@ public class StaffAddApprovalActivity extends MainNoSearchActivity {
         api.setAttendanceListener(new AttendanceApi.AttendanceListener() {
             @Override
             public void onCompassError(GenericMobileResponse error) {
-
+                ErrorHelper.handleGenericMobileResponseError(getWindow().getDecorView(), error, "Approval");
             }
 
             @Override
             public void onRetrofitError(RetrofitError error) {
-
+                ErrorHelper.handleRetrofitError(getWindow().getDecorView(), error, "Approval");
             }
 
             @Override

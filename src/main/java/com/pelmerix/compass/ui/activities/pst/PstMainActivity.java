@@ -169,9 +169,8 @@ public class PstMainActivity extends MainNoSearchActivity {
             // pops the back stack.
             if( fragment != null && fragment.onBackPressed()) {
 
-                //handle back in child
+                //handled by the child
 
-                fragment.onBackPressed();
             } else {
                 super.onBackPressed();
             }

@@ -87,7 +87,10 @@ public class ScheduleActivity extends BaseActivity implements ScheduleActivityVi
     @Override
     public void loadScheduleFragment() {
         // Uses the fields set in onCreate, so it must only run after onCreate. Missing extras
-        // reach the fragment as null.
+        // reach the fragment as null. A fragment already shown keeps its date and view.
+        if (getSupportFragmentManager().findFragmentById(AppResources.id.fragment_container) != null) {
+            return;
+        }
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(

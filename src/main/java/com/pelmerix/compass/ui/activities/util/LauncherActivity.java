@@ -128,6 +128,8 @@ public class LauncherActivity extends BaseActivity implements PincodeEntryView.P
             if (getIntent().getExtras() != null) {
                 Bundle bundle = new Bundle();
                 Bundle bnd = getIntent().getExtras();
+                // The push's own keys go along too, as HomeActivity reads them at the top level.
+                bundle.putAll(bnd);
                 JSONObject data = new JSONObject();
                 for (String key : bnd.keySet()) {
                     // Bundle.getString gives null for extras that are not strings, and

@@ -120,6 +120,7 @@ public class AccountSwitchRecyclerAdapter extends RecyclerView.Adapter<AccountHo
         // Holders are recycled, so the role buttons from an earlier binding are removed before
         // this account's buttons are added.
         holder.contextSelectionLayout.removeAllViews();
+        holder.cardLinearLayout.setOnClickListener(null);
         holder.cardLinearLayout.setOnLongClickListener(v -> {
             longClickListener.itemLongClicked(v, position);
             return true;

@@ -318,7 +318,7 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
                 showEntryRating.setVisibility(GONE);
             } else {
                 showEntryRating.setVisibility(View.VISIBLE);
-                int color = rating.getColorForBackground();
+                int color = rating.getColorForBackground(activity);
                 showEntryRating.setBackgroundColor(color);
             }
         }
@@ -555,7 +555,7 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
             } else if (daysInMilli == 2 && currentCalendar.get(Calendar.WEEK_OF_YEAR) == resultCalendar.get(Calendar.WEEK_OF_YEAR)) {
                 output = new SimpleDateFormat("EEEE 'at' hh:mma", Locale.ENGLISH).format(date);
             } else {
-                if (date.getYear() < 1) {
+                if (resultCalendar.get(Calendar.YEAR) != currentCalendar.get(Calendar.YEAR)) {
                     output = new SimpleDateFormat("MMM d 'at' hh:mma, yyyy", Locale.ENGLISH).format(date);
                 } else {
                     output = new SimpleDateFormat("MMM d 'at' hh:mma", Locale.ENGLISH).format(date);
@@ -746,20 +746,7 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
                     AlertDialog builder = new AlertDialog.Builder(activity, android.R.style.Theme_Material_Light_Dialog)
                             .setTitle("Delete Entry")
                             .setMessage(String.format("Are sure you want to delete this entry: %s?", entry.getTemplateName()))
-                            .setPositiveButton("Delete", (dialog, which) -> {
-                                ChronicleApi chronicleApi = new ChronicleApi(activity);
-                                chronicleApi.archiveChronicleEntry(loggedInUser.getSessionCookie(), entry.getChronicleEntryId(), new Callback<GenericMobileResponse<String>>() {
-                                    @Override
-                                    public void success(GenericMobileResponse<String> serviceResponse, Response response) {
-                                        archiveChronicleEntry(context, user, entry);
-                                    }
-
-                                    @Override
-                                    public void failure(RetrofitError error) {
-                                        Toast.makeText(activity, "An error occurred while deleting this entry", Toast.LENGTH_SHORT).show();
-                                    }
-                                });
-                            })
+                            .setPositiveButton("Delete", (dialog, which) -> archiveChronicleEntry(context, user, entry))
                             .setNegativeButton("Cancel", (dialog, which) -> dialog.dismiss()).show();
                     return true;
                 default:

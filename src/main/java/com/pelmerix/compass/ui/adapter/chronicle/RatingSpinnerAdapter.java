@@ -84,7 +84,7 @@ public class RatingSpinnerAdapter extends BaseAdapter {
         ratingViewHolder.nameField.setText(item.ColourString);
 
         //for the select rating item hide the colour field, otherwise show it with the rating colour
-        if (item.RatingValue.getColor() == ChronicleRating.SelectRating.getColor()) {
+        if (item.RatingValue == ChronicleRating.SelectRating) {
             ratingViewHolder.colourField.setVisibility(View.GONE);
         } else {
             ratingViewHolder.colourField.setVisibility(View.VISIBLE);

@@ -329,7 +329,7 @@ public class ClassFeedAdapter extends RecyclerView.Adapter {
 
                         Intent profIntent = new Intent(activity, UserProfileActivity.class);
                         profIntent.putExtra("loggedInUser", loggedInUser);
-                        profIntent.putExtra("viewedUser", viewedUser);
+                        profIntent.putExtra("viewedUser", genericMobileResponse.getData());
                         activity.startActivity(profIntent);
                     }
                     else {
@@ -440,8 +440,7 @@ public class ClassFeedAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return (instanceRecycleItems != null && !instanceRecycleItems.isEmpty()) ?
-                instanceRecycleItems.size() : 1;
+        return instanceRecycleItems != null ? instanceRecycleItems.size() : 0;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.pelmerix.compass.ui.adapter.instance;
 
+import android.text.TextUtils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -190,14 +191,14 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
                 .into(holder.imageTarget);
         holder.studentName.setText(line.getName());
 
-        holder.genderPronouns.setText("("+line.getGenderPronouns()+")");
+        holder.genderPronouns.setText(TextUtils.isEmpty(line.getGenderPronouns()) ? "" : "(" + line.getGenderPronouns() + ")");
         holder.studentInfo.setText(line.getFormGroup());
         holder.detectedInformation.setText(line.getDetectedInformation());
         // One square per timeline period, 35x35 raw pixels with a 10 px right margin. Statuses 1
         // to 5 pick green, orange, red, yellow and blue. Any other status turns grey only when its
         // name is blank; otherwise the drawable keeps its own colour.
+        holder.stripe.removeAllViews();
         if(line.getTimeLinePeriods() != null && line.getTimeLinePeriods().length > 0) {
-            holder.stripe.removeAllViews();
             TimeLinePeriod[] timeLinePeriods = line.getTimeLinePeriods();
             for (TimeLinePeriod tp :
                     timeLinePeriods) {

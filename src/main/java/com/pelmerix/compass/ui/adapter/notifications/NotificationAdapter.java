@@ -67,7 +67,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * shows the result or the not-found dialog.
      */
     private void GetNewsItemById(int newsItemId, ArrayList<NewsItem> newsItems) {
-        for (NewsItem item : newsItems) {
+        // Nothing is cached until a native feed has been loaded.
+        for (NewsItem item : newsItems != null ? newsItems : new ArrayList<NewsItem>()) {
             if (item.getNewsItemId() == newsItemId) {
                 displaySelectedNewsFeedItem(item);
                 return;

@@ -151,7 +151,7 @@ public class PstMyBookingsAdapter extends RecyclerView.Adapter<PstBookingTimesVi
             UserDetailsApi userDetailsApi = new UserDetailsApi(activity);
             School school = new PreferencesManager(activity).getUserFromPrefs().getSchool();
 
-            setLocation(myBookingHolder, booking, this.host);
+            setLocation(myBookingHolder, booking, host);
 
             // For base role 2 the row names the booked person instead of the host. With cycle
             // Target 3 it names the guest user and adds the child's first name.
@@ -308,8 +308,8 @@ public class PstMyBookingsAdapter extends RecyclerView.Adapter<PstBookingTimesVi
         // Only the visibility depends on this check. The text is set to host.Location in every
         // remaining case. Visibility is never reset to hidden here.
         if (!booking.IsOnline && !Strings.isNullOrEmpty(host.Location))
-            myBookingHolder.locationOnline.setVisibility(View.VISIBLE);
-        myBookingHolder.locationOnline.setText(host.Location);
+            myBookingHolder.locationFaceToFace.setVisibility(View.VISIBLE);
+        myBookingHolder.locationFaceToFace.setText(host.Location);
 
     }
 

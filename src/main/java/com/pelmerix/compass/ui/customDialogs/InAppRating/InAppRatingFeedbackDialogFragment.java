@@ -123,7 +123,7 @@ public class InAppRatingFeedbackDialogFragment extends DialogFragment {
     private boolean validInput(){
         // Empty or whitespace-only text is rejected. The dialog shows the required notice and
         // stays open.
-        if (StringHelper.IsNullOrWhitespace(feedbackInput.getText().toString())){
+        if (StringHelper.IsNullOrWhitespace(feedbackInput.getText().toString().trim())){
             feedbackRequired.setVisibility(View.VISIBLE);
             return false;
         }

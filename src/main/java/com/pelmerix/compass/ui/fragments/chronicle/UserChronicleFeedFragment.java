@@ -388,6 +388,7 @@ public class UserChronicleFeedFragment extends BaseFragment {
                                         ChronicleEntry[] chronicleEntriesArray = genericMobileResponse.getData();
                                         if (chronicleEntriesArray != null && chronicleEntriesArray.length > 0) {
                                             chronicleEntries.addAll(Arrays.asList(chronicleEntriesArray));
+                                            bindAppendedEntries(chronicleEntries);
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             //We've reached the end of the chronicle restrict any further requests

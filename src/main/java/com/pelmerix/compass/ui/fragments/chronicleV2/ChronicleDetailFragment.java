@@ -200,6 +200,7 @@ public class ChronicleDetailFragment extends BaseFragment {
             // screen must always return them.
             ArrayList<ChronicleRoleGroup> roleGroups = data.getExtras().getParcelableArrayList("chronicleRoleGroups");
             activityV2.chronicleEntry.setChronicleRoleGroups(roleGroups);
+            activityV2.chronicleEntry.setViewAndEditUserAccessOnly(data.getBooleanExtra("isViewAndEditUserAccessOnly", false));
         }
     }
 
@@ -258,11 +259,11 @@ public class ChronicleDetailFragment extends BaseFragment {
         // Insertion order sets spinner positions: 0 is the placeholder, then Red, Amber, Green,
         // Grey. The selection loops in rebindView and bindViewReadOnly match on RatingValue, not
         // on position.
-        ratingValues.add(new RatingSpinner(rateSelect, "Select rating...", rateSelect.getColor()));
-        ratingValues.add(new RatingSpinner(rateRed, "Red", rateRed.getColor()));
-        ratingValues.add(new RatingSpinner(rateAmber, "Amber", rateAmber.getColor()));
-        ratingValues.add(new RatingSpinner(rateGreen, "Green", rateGreen.getColor()));
-        ratingValues.add(new RatingSpinner(rateGrey, "Grey", rateGrey.getColor()));
+        ratingValues.add(new RatingSpinner(rateSelect, "Select rating...", rateSelect.getColor(getContext())));
+        ratingValues.add(new RatingSpinner(rateRed, "Red", rateRed.getColor(getContext())));
+        ratingValues.add(new RatingSpinner(rateAmber, "Amber", rateAmber.getColor(getContext())));
+        ratingValues.add(new RatingSpinner(rateGreen, "Green", rateGreen.getColor(getContext())));
+        ratingValues.add(new RatingSpinner(rateGrey, "Grey", rateGrey.getColor(getContext())));
 
         RatingSpinnerAdapter adapter = new RatingSpinnerAdapter(getContext(), ratingValues);
 
@@ -351,9 +352,9 @@ public class ChronicleDetailFragment extends BaseFragment {
             activityV2.googleDriveFilesToUpload = new ArrayList<>();
         }
 
-        // The initial count comes from the entry's stored attachments, not from filesToUpload. For
-        // example, a count of 1 reads "1 attachment" and 3 reads "3 attachments".
-        int attachmentCount = activityV2.chronicleEntry.getAllChronicleAttachments().size();
+        // The initial count covers the files and Drive links held for the entry. For example, a
+        // count of 1 reads "1 attachment" and 3 reads "3 attachments".
+        int attachmentCount = activityV2.filesToUpload.size() + activityV2.googleDriveFilesToUpload.size();
         // This copy is taken once, when the section is bound. It is what every later opening of
         // the dialog receives as its current compass files.
         ArrayList<GenericCompassFileUpload> parcelableArrayListExtra = new ArrayList<>(activityV2.filesToUpload);
@@ -978,11 +979,6 @@ public class ChronicleDetailFragment extends BaseFragment {
 
         ratingSpinner.setEnabled(false);
         parentStudentVisibilitySpinner.setEnabled(false);
-
-        // This stored level is used directly as a spinner position.
-        if (activityV2.chronicleEntry.getStudentParentVisibilitySecurityLevel() != null) {
-            parentStudentVisibilitySpinner.setSelection(activityV2.chronicleEntry.getStudentParentVisibilitySecurityLevel());
-        }
     }
 
     /**
@@ -1363,7 +1359,9 @@ public class ChronicleDetailFragment extends BaseFragment {
         // Spinner positions start at 0 while the stored sharing value is offset by one here, so a
         // sharing value of 1 selects position 0 and a value of 3 selects position 2. The listener
         // above is already attached, so the selection it reports is written back through
-        // setSharing.
-        sharingSettingsSpinner.setSelection(activityV2.chronicleEntry.getSharing() - 1);
+        // setSharing. A new entry has no sharing (0) until its template gives one.
+        if (activityV2.chronicleEntry.getSharing() > 0) {
+            sharingSettingsSpinner.setSelection(activityV2.chronicleEntry.getSharing() - 1);
+        }
     }
 }

@@ -183,16 +183,8 @@ public class ChronicleStudentFragment extends BaseFragment {
                 // Drop students already attending; when appending, keep only those matching the parent entry's attendees
                 ArrayList<AutoSuggestResult> filteredStudentResults = new ArrayList<>();
                 for (AutoSuggestResult student : allStudents) {
-                    boolean isValid = true;
-                    for (ChronicleAttendee a : activityV2.chronicleEntry.getChronicleAttendees()) {
-                        if (student.getId() == a.getUserIdAttendee() && !isAppendingEntry) {
-                            isValid = false;
-                        } else if (isAppendingEntry) {
-                            for (ChronicleAttendee a2 : parentEntryAttendees) {
-                                isValid = a2.getUserIdAttendee() == student.getId();
-                            }
-                        }
-                    }
+                    boolean isValid = activityV2.chronicleEntry.getChronicleAttendees().stream().noneMatch(a -> student.getId() == a.getUserIdAttendee())
+                            && (!isAppendingEntry || parentEntryAttendees.stream().anyMatch(a2 -> a2.getUserIdAttendee() == student.getId()));
                     if (isValid) {
                         filteredStudentResults.add(student);
                     }

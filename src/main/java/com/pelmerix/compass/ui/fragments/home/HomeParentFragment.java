@@ -130,7 +130,7 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
                         getActionCentreEventCount();
                     }
                 }
-                invalidateData(response);
+                invalidateData(response.getData() != null ? response : null);
             }
         }
     };

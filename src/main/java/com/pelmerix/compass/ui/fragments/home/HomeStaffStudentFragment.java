@@ -111,7 +111,7 @@ public class HomeStaffStudentFragment extends BaseFragment {
             adapter = new HomeStudentStaffRecyclerAdapter(getActivity(), loggedInUser, homeRecyclerItems, todayEvents, picasso);
             adapter.setPermissionListener(permissionListener);
             recyclerView.setAdapter(adapter);
-            final LinearLayoutManager layoutManager = new LinearLayoutManager(ctx);
+            final LinearLayoutManager layoutManager = new com.pelmerix.compass.util.managers.LinearLayoutManager(ctx);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override

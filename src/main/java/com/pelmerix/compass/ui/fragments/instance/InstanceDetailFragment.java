@@ -110,7 +110,7 @@ public class InstanceDetailFragment extends BaseFragment implements ScheduleApi.
     private void LoadClassNewsFeed() {
         final Context context = getContext();
 
-        if (context == null && instance != null) {
+        if (context == null || instance == null) {
             return;
         }
 
@@ -175,6 +175,7 @@ public class InstanceDetailFragment extends BaseFragment implements ScheduleApi.
      * rebindStore later replaces.
      */
     private void SetupClassFeed() {
+        instanceRecycleItems.clear();
         instanceRecycleItems.add(new InstanceRecycleItemType(ClassFeedCardType.GeneralItem, null));
 
         if (this.instance.getShowNewsFeed()) {

@@ -104,7 +104,7 @@ public class LearningTaskDetailFragment extends BaseFragment implements
         cookieManager.setCookie(loggedInUser.getSchool().getFqdn(), sessionCookie);
         // Flushes the cookie store before the description loads so its first requests already
         // carry the cookie.
-        CookieSyncManager.getInstance().sync();
+        CookieSyncManager.createInstance(getActivity()).sync();
         // The base URL is the school host, so relative links and images in the description resolve
         // there and receive the cookie set above.
         taskDescription.loadDataWithBaseURL(SoftwareEnvironments.getHttpOrHttps(getActivity()) + loggedInUser.getSchool().getFqdn(),
@@ -140,7 +140,7 @@ public class LearningTaskDetailFragment extends BaseFragment implements
 
         if (contentUri != null && contentUri.length() > 5) {
             openURL(contentUri);
-
+            v.setEnabled(true);
             return;
         }
 
@@ -244,14 +244,12 @@ public class LearningTaskDetailFragment extends BaseFragment implements
     }
 
     /**
-     * Tapping the grade card does nothing unless a target fragment is set. Otherwise it moves the
-     * host's pager to page 3, which requires the host to be a LearningTaskBaseActivity.
+     * Tapping the grade card moves the host's pager to the Feedback page (index 2), which
+     * requires the host to be a LearningTaskBaseActivity.
      */
     private final View.OnClickListener onClickListener = view ->
     {
-        if (getTargetFragment() == null) return;
-
         FragmentActivity fa = getActivity();
-        if(fa != null) ((LearningTaskBaseActivity) fa).getViewPager().setCurrentItem(3);
+        if(fa != null) ((LearningTaskBaseActivity) fa).getViewPager().setCurrentItem(2);
     };
 }

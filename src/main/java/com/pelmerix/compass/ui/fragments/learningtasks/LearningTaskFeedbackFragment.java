@@ -310,9 +310,8 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
                 conversationTimestamp = new SimpleDateFormat("EEEE 'at' hh:mma", Locale.ENGLISH).format(commentDate);
 
             else {
-                // Date.getYear counts from 1900, so the year is printed only for dates in 1900 or
-                // earlier.
-                if (commentDate.getYear() < 1)
+                // The year is printed only for comments from another year.
+                if (commentDateCal.get(Calendar.YEAR) != now.get(Calendar.YEAR))
                     conversationTimestamp = new SimpleDateFormat("MMM d 'at' hh:mma, yyyy", Locale.ENGLISH).format(commentDate);
                 else
                     conversationTimestamp = new SimpleDateFormat("MMM d 'at' hh:mma", Locale.ENGLISH).format(commentDate);
@@ -597,7 +596,7 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
         LearningTaskStudentTeacherResponse ltsgi = teacherResponses.get(position);
         // Responses without a content URI are downloaded as files through the school host with the
         // user's session cookie; a content URI on Google Drive is opened in a viewer instead. Any
-        // other content URI takes neither branch.
+        // other content URI only enables the item again.
         if (ltsgi.getContentUri() == null) {
             FileDownloader fileDownloader = new FileDownloader(getActivity(), loggedInUser.getSchool().getFqdn(), loggedInUser.getSessionCookie(), view, PermissionHelper.mergeCustomAndPassedPermissionHandler(permissionListener, new RequestCallback() {
                 @Override
@@ -617,6 +616,8 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
                 return;
             // Opening a Drive link also finishes the hosting activity.
             getActivity().finish();
+        } else {
+            view.setEnabled(true);
         }
     }
 }

@@ -312,6 +312,7 @@ public class LearningTaskSubmissionsFragment extends BaseFragment implements Fil
             Intent browserIntent = new Intent(Intent.ACTION_VIEW);
             browserIntent.setData(Uri.parse(docUri));
             startActivity(browserIntent);
+            view.setEnabled(true);
         } else {
             FileDownloader downloader = new FileDownloader(this.getActivity(), loggedInUser.getSchool().getFqdn(), loggedInUser.getSessionCookie(), view, permissionListener);
             downloader.setOnDownloadFinishedListener(this);

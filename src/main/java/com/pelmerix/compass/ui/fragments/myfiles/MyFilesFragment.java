@@ -347,10 +347,14 @@ public class MyFilesFragment extends BaseFragment
     @Override
     public boolean onContextItemSelected(MenuItem item)
     {
-        // Items are matched by title, not id. Cancel does nothing. Every other item starts a
-        // download of the position the adapter last recorded.
+        // Items are matched by title, not id. Cancel does nothing. Upload opens the learning task
+        // picker, and Download downloads the position the adapter last recorded.
         if(item.getTitle().equals("Cancel")) return super.onContextItemSelected(item);
         int pos = fileAdapter.getPosition();
+        if (item.getItemId() == R.id.menu_upload_to_learning_task) {
+            new MyFilesLTAssociationDialogFragment().newInstance(loggedInUser, String.valueOf(fileAssets.get(pos).getFileAssetId())).show(getParentFragmentManager(), "ltAssociation");
+            return true;
+        }
         startDownloadProcess(fileAdapter.getView(), pos);
         return super.onContextItemSelected(item);
     }

@@ -122,8 +122,8 @@ public class MyFilesLTAssociationDialogFragment extends BaseDialogFragment {
 
         @Override
         public void passLearningTask(ArrayList<LearningTask> tasks, String subject, int position) {
-            //add this batch to the tasks list at the given position
-            tasksList.add(position, tasks);
+            //replace the group at the given position with this batch
+            tasksList.set(position, tasks);
         }
 
         @Override
@@ -227,7 +227,7 @@ public class MyFilesLTAssociationDialogFragment extends BaseDialogFragment {
     };
 
     private void associateFileToTask(LearningTask task) {
-        fileUploadApi.associateFile(task, fileId);
+        fileUploadApi.associateFile(task, loggedInUser.getUserId(), fileId);
     }
 
     private void showTasksHideUploading() {

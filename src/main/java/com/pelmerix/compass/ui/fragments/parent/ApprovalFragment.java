@@ -46,6 +46,7 @@ public class ApprovalFragment extends Fragment implements TabViewBadgeSetReferen
     private boolean hasUnexplainedTab;
     private TabLayout.Tab unexplainedTab;
     private OnCompleteListener completeListener;
+    private ParentApprovalFragment parentApprovalFragment;
 
     ViewPager2 viewPager;
     TabLayout tabLayout;
@@ -85,8 +86,7 @@ public class ApprovalFragment extends Fragment implements TabViewBadgeSetReferen
     private void createBottomTabs(){
         final ArrayList<Fragment> listOfFragments = new ArrayList<>();
 
-        ParentApprovalFragment parentApprovalFragment = new ParentApprovalFragment();
-        parentApprovalFragment = parentApprovalFragment.newInstance(loggedInUser, child);
+        parentApprovalFragment = new ParentApprovalFragment().newInstance(loggedInUser, child);
 
         // The flag is applied before the fragment goes into the pager, so the Notes tab sees it
         // when it starts.
@@ -241,10 +241,11 @@ public class ApprovalFragment extends Fragment implements TabViewBadgeSetReferen
     }
 
     /**
-     * Makes the parent approval tab reload its approvals when the tabs are created.
+     * Makes the parent approval tab reload its approvals when it next resumes, or when the tabs are created.
      */
     public void setApprovalsNeedToBeReloaded() {
         approvalsNeedToBeReloaded = true;
+        if (parentApprovalFragment != null) parentApprovalFragment.setApprovalsNeedToBeReloaded();
     }
 
     /**

@@ -283,6 +283,7 @@ public class ScheduleFragment extends BaseFragment implements
         // list.
         progressBar.setVisibility(View.INVISIBLE);
         overlayView.setVisibility(View.GONE);
+        isFetching = false;
     }
 
     /**

@@ -142,7 +142,7 @@ public class RollStripeFragment extends BaseFragment
 
 		/* If roll stripe cannot be shown, exit */
 		if (timeLinePeriods == null ||
-				timeLinePeriods.length < 0)
+				timeLinePeriods.length == 0)
 		{
 			rollStripeLayout.setVisibility(View.GONE);
 			return;

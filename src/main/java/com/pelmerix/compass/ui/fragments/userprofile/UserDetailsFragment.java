@@ -88,6 +88,10 @@ public class UserDetailsFragment extends BaseFragment {
     private SwipeRefreshLayout userDetailsSwipeRefresh;
     private LinearLayout mainContentFrame;
 
+    /** For the FragmentManager on recreation; UserDetailsActivity then replaces this fragment with a filled one. */
+    public UserDetailsFragment() {
+    }
+
     /**
      * Permissions are worked out once, here. A change to the logged-in user's groups takes effect
      * only when a new fragment is created.
@@ -362,7 +366,7 @@ public class UserDetailsFragment extends BaseFragment {
 
             TextView comment = layout.findViewById(AppResources.id.user_medical_item_comment);
             if (comment != null) {
-                comment.setText(getValidString(medicalCondition.Action));
+                comment.setText(getValidString(medicalCondition.Description));
                 bindLongPressListener(layout.findViewById(AppResources.id.user_medical_item_comment_section), comment);
             }
 

@@ -96,6 +96,8 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
     }
 
     private void resetRoll(Boolean reloadRoll) {
+        hasMarkings = true;
+        rollPackage.sethasMarkings(true);
         view.hideLoading();
         view.showToast(attendanceRoll + " saved");
         view.setRollMarkIndicatorToMarked();
@@ -286,6 +288,9 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
         public void onSuccess(GenericMobileResponse<RollPackage> rollPackageMobileResponse) {
             if (rollPackageMobileResponse.isSuccess()) {
                 rollPackage = rollPackageMobileResponse.getData();
+                for (RollLine line : rollPackage.getStudents()) {
+                    line.setInititialAttendanceStatus(line.getAttendanceStatus());
+                }
                 // hasMarkings may be null in the response; null counts as no markings.
                 hasMarkings = rollPackage.hasMarkings() != null && rollPackage.hasMarkings();
                 tooEarly = rollPackage.getTooEarly();
@@ -350,8 +355,9 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
             }
         }
         if (targetLine != null) {
-            // A line already at status 1 is left alone with no undo offered, but the tap still
-            // counts as processed.
+            // A line already at status 1 keeps it with no undo offered, but is marked changed so
+            // that clearing the rest of the roll passes it over.
+            targetLine.setChanged(true);
             if (targetLine.getAttendanceStatus() != 1) {
                 // The old status is captured before overwriting, so the undo snackbar can restore
                 // it.

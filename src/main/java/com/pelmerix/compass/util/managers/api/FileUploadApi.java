@@ -7,6 +7,7 @@ import com.pelmerix.compass.model.learningtasks.LearningTaskStudent;
 import com.pelmerix.compass.model.learningtasks.LearningTaskStudentSubmission;
 import com.pelmerix.compass.model.learningtasks.LearningTaskSubmissionItem;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
+import com.pelmerix.compass.util.helpers.LearningTaskHelper;
 import com.pelmerix.compass.util.managers.ApiManager;
 
 import java.util.HashMap;
@@ -35,15 +36,15 @@ public class FileUploadApi extends ApiManager {
     }
 
     /**
-     * The task needs at least one student and one submission item, since get(0) throws on an empty
-     * list. Only the first of each is sent.
+     * The task needs the viewed student and at least one submission item, since get(0) throws on an
+     * empty list. Only the first submission item is sent.
      */
-    public void associateFile(LearningTask newTask, String fileAssetId) {
+    public void associateFile(LearningTask newTask, int viewedUserId, String fileAssetId) {
         Map<String, Integer> parameters = new HashMap<>();
         parameters.put("taskId", newTask.getTaskId());
         // The casts assume the lists hold these element types; any other type fails with
         // ClassCastException before any request.
-        parameters.put("taskStudentId", ((LearningTaskStudent) newTask.getLearningTaskStudents().get(0)).getTaskStudentId());
+        parameters.put("taskStudentId", LearningTaskHelper.getLearningTaskStudent(newTask, viewedUserId).getTaskStudentId());
 
         // Integer.valueOf throws NumberFormatException for a null or non-numeric fileAssetId, so
         // no request is made then.

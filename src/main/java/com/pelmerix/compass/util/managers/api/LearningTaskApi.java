@@ -82,10 +82,12 @@ public class LearningTaskApi extends ApiManager {
         compassApi.createComment(user.getSessionCookie(), parameters, new Callback<GenericMobileResponse<String>>() {
             @Override
             public void success(GenericMobileResponse<String> genericMobileResponse, Response response) {
-                // Every parsed response reaches onSuccess here, with no isSuccess check and no
-                // routing to onCompassError.
                 if (addCommentListener != null) {
-                    addCommentListener.onSuccess(genericMobileResponse);
+                    if (genericMobileResponse.isSuccess()) {
+                        addCommentListener.onSuccess(genericMobileResponse);
+                    } else {
+                        addCommentListener.onCompassError(genericMobileResponse);
+                    }
                 }
             }
 

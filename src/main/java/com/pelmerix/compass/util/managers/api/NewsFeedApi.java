@@ -70,8 +70,10 @@ public class NewsFeedApi extends ApiManager {
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // Transport failures only clear the cache. No listener is told.
                         prefs.saveNewsItemsToPrefs(new ArrayList<NewsItem>());
+                        if (newsFeedPagedListener != null) {
+                            newsFeedPagedListener.onRetrofitError(error);
+                        }
                     }
                 });
     }
@@ -124,7 +126,8 @@ public class NewsFeedApi extends ApiManager {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (newsFeedListener != null)
+                    newsFeedListener.onRetrofitError(error);
             }
         });
     }

@@ -79,7 +79,6 @@ public class PushNotificationsApi extends ApiManager {
             e.printStackTrace();
             parameters.put("compassVersion", "");
         }
-        parameters.put("compassVersion", "6.29.2");
         parameters.put("location", "");
         parameters.put("isSecure", DeviceSecurityCheck.isSecure(context));
 

@@ -98,8 +98,7 @@ public class ScheduleApi extends ApiManager {
     }
 
     /**
-     * Loads a date range for any user. Bounds are sent as date-time strings, and failures are
-     * ignored like the single-day request.
+     * Loads a date range for any user. Bounds are sent as date-time strings.
      */
     public void getUserScheduleForRange(Date start, Date end, final User user) {
         Map<String, Object> parameters = new HashMap<>();
@@ -114,6 +113,9 @@ public class ScheduleApi extends ApiManager {
 
             @Override
             public void failure(RetrofitError error) {
+                if (scheduleListListener != null) {
+                    scheduleListListener.onRetrofitError(error);
+                }
             }
         });
     }
@@ -183,7 +185,9 @@ public class ScheduleApi extends ApiManager {
 
             @Override
             public void failure(RetrofitError error) {
-                //TODO: Add error handling.
+                if (calendarListener != null) {
+                    calendarListener.onRetrofitError(error);
+                }
             }
         });
     }

@@ -144,12 +144,16 @@ final class ChronicleHandlers {
             }
             in.entrySet().stream().filter(en -> !List.of("id", "createdTimestamp", "chronicleEntryAuthor").contains(en.getKey()))
                     .forEach(en -> e.add(en.getKey(), en.getValue()));
+            displayValues(st, e);
             return "The entry has been updated.";
         });
 
         s.route(GMR, CHRONICLE + "ArchiveChronicleEntry", c -> {
             JsonObject e = st.find("chronicleEntries", "id", c.l("entryId"));
-            if (e == null || e.get("_authorId").getAsInt() != c.myId()) {
+            if (e == null || e.has("_archived")) {
+                throw new SchoolServer.Fail("This entry could not be found.");
+            }
+            if (e.get("_authorId").getAsInt() != c.myId()) {
                 throw new SchoolServer.Fail("You cannot archive this entry.");
             }
             e.addProperty("_archived", true);
@@ -244,10 +248,28 @@ final class ChronicleHandlers {
                 e.add(list, new JsonArray());
             }
         }
+        displayValues(st, e);
         e.add("chronicleEntryAuthor", ParentHandlers.thin(c.me()));
         e.addProperty("_authorId", c.myId());
         st.list("chronicleEntries").add(e);
         return e;
+    }
+
+    /** The text the feed shows for each field: the staff member's or location's name, else the value. */
+    private static void displayValues(Store st, JsonObject e) {
+        for (JsonElement el : e.getAsJsonArray("inputFields")) {
+            JsonObject f = el.getAsJsonObject();
+            String value = f.has("value") && !f.get("value").isJsonNull() ? f.get("value").getAsString() : "";
+            int type = f.has("type") ? f.get("type").getAsInt() : 0;
+            if (type == 10 && value.matches("\\d+") && st.user(Integer.parseInt(value)) != null) {
+                value = st.user(Integer.parseInt(value)).get("reportName").getAsString();
+            } else if (type == 6 && value.startsWith("{")) {
+                JsonObject loc = com.google.gson.JsonParser.parseString(value).getAsJsonObject();
+                JsonObject known = loc.get("id").isJsonNull() ? null : st.find("locations", "id", loc.get("id").getAsLong());
+                value = known != null ? known.get("longName").getAsString() : loc.get("customValue").getAsString();
+            }
+            f.addProperty("displayValue", value);
+        }
     }
 
     private static void staffOrFail(Store st, Call c) {

@@ -4,13 +4,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Comparator;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.Predicate;
 
+import javax.imageio.ImageIO;
+
 import static com.pelmerix.compass.server.SchoolServer.Kind.GMR;
+import static com.pelmerix.compass.server.SchoolServer.Kind.RAW;
 
 /** The home screen: the news feed, the user's messages, search, and the counts and alerts the home cards show. */
 final class HomeHandlers {
@@ -55,6 +66,51 @@ final class HomeHandlers {
             n.add("_roles", Store.GSON.toJsonTree(new int[]{1, 2, 3}));
             st.list("news").add(n);
             return String.valueOf(id);
+        });
+
+        // The thumbnail of a news item's image attachment (at most 200 px); the whole file comes from FileRequestHandler.
+        s.route(RAW, "/ImageDownloadA/1/*", c -> {
+            String name = c.path.substring(c.path.lastIndexOf('/') + 1);
+            JsonObject f = st.find("files", "fileAssetId", Long.parseLong(name.replaceFirst("\\..*", "")));
+            BufferedImage full = c.session == null || f == null || !f.get("isImage").getAsBoolean() ? null
+                    : ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(f.get("_content").getAsString())));
+            if (full == null) {
+                c.send(404, "text/plain", "No thumbnail");
+                return null;
+            }
+            double k = Math.min(1, 200.0 / Math.max(full.getWidth(), full.getHeight()));
+            int w = Math.max(1, (int) (full.getWidth() * k));
+            int h = Math.max(1, (int) (full.getHeight() * k));
+            BufferedImage thumb = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = thumb.createGraphics();
+            g.drawImage(full, 0, 0, w, h, null);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(thumb, "png", out);
+            c.send(200, "image/png", out.toByteArray());
+            return null;
+        });
+
+        // The daily summary for staff (type 2, the emergency list): every student of the day, where the rolls and
+        // sign-ins of that date have them.
+        s.route(RAW, "/Services/Attendance/Export", c -> {
+            if (c.session == null || c.me().get("baseRole").getAsInt() != 2) {
+                c.send(403, "text/plain", "The daily summary is for staff.");
+                return null;
+            }
+            LocalDate day = LocalDate.parse(c.s("date"));
+            List<String> lines = new ArrayList<>();
+            st.all("users").filter(u -> u.get("baseRole").getAsInt() == 1).sorted(Comparator.comparing(Store::name)).forEach(u -> {
+                int id = u.get("userId").getAsInt();
+                List<String> marks = new ArrayList<>();
+                ParentHandlers.absences(st, id).stream().filter(l -> Store.date(l.get("start").getAsString()).toLocalDate().equals(day))
+                        .forEach(l -> marks.add((l.get("status").getAsInt() == 10 ? "absent " : "late ") + l.get("activityName").getAsString()));
+                st.all("signIns").filter(x -> x.get("_userId").getAsInt() == id && Store.date(x.get("_at").getAsString()).toLocalDate().equals(day))
+                        .forEach(x -> marks.add("signed in " + Store.date(x.get("_at").getAsString()).toLocalTime()));
+                lines.add(Store.name(u) + " (" + u.get("formGroup").getAsString() + "): " + (marks.isEmpty() ? "present" : String.join(", ", marks)));
+            });
+            c.send(200, "application/pdf", LearningHandlers.pdf("Daily Summary " + day, String.join("; ", lines)));
+            return null;
         });
 
         // ---- messages ----

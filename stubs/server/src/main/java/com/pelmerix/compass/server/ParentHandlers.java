@@ -76,6 +76,10 @@ final class ParentHandlers {
         s.route(GMR, MOBILE + "GetPersonalInformationWithFlagsMedical", c -> {
             JsonObject u = seeOrFail(st, c, c.userId());
             JsonObject p = st.publicUser(u, c.host());
+            for (String list : new String[]{"studentAlerts", "emergencycontact", "addresses", "accessrestrictions", "medicaldata",
+                    "immunisation", "medicalAttachments", "relationships", "flagsinfo", "rollFlag"}) {
+                p.add(list, new JsonArray()); // a record without such entries still lists none
+            }
             if (u.has("_personal")) {
                 u.getAsJsonObject("_personal").entrySet().forEach(e -> p.add(e.getKey(), e.getValue().deepCopy()));
             }

@@ -98,18 +98,21 @@ final class ScheduleHandlers {
             }
             JsonArray lines = new JsonArray();
             JsonArray arrived = new JsonArray();
-            LocalDateTime start = Store.date(lesson.get("start").getAsString());
+            // The roll's loadedOn comes back as the app received it: arrivals after it are news to the teacher.
+            LocalDateTime opened = in.has("loadedOn") ? Store.date(in.get("loadedOn").getAsString()) : Store.date(lesson.get("start").getAsString());
             for (JsonElement e : in.getAsJsonArray("students")) {
                 JsonObject l = e.getAsJsonObject();
                 JsonObject kept = new JsonObject();
                 kept.add("userId", l.get("userId"));
                 kept.add("attendanceStatus", l.get("attendanceStatus"));
                 kept.add("commentText", l.get("commentText"));
+                kept.add("tagTemplateIds", l.get("tagTemplateIds"));
                 lines.add(kept);
-                // A student marked not present who has signed in at the office since the class began has arrived late.
+                // A student marked not present who has signed in at the office since the roll was opened has arrived late.
                 if (l.get("attendanceStatus").getAsInt() == 10 && st.all("signIns").anyMatch(si -> si.get("_userId").getAsInt() == l.get("userId").getAsInt()
-                        && Store.within(si.get("_at").getAsString(), start, LocalDateTime.now().plusMinutes(1)))) {
+                        && Store.within(si.get("_at").getAsString(), opened, LocalDateTime.now().plusMinutes(1)))) {
                     arrived.add(l.get("name"));
+                    kept.addProperty("attendanceStatus", 11);
                 }
             }
             saved.add("_lines", lines);
@@ -137,6 +140,28 @@ final class ScheduleHandlers {
             return blob;
         });
 
+        // ---- course confirmations: the web page the parent's app opens; confirming one marks it complete ----
+
+        s.route(RAW, "/Organise/CourseConf/Default.aspx", c -> {
+            if (!c.signedIn()) {
+                return null;
+            }
+            List<JsonObject> mine = st.all("courseConfirmations").filter(e -> HomeHandlers.forMe(st, c, e)).toList();
+            String confirm = c.s("confirm");
+            if (confirm != null) {
+                mine.get(Integer.parseInt(confirm)).addProperty("_complete", true);
+            }
+            StringBuilder page = new StringBuilder();
+            for (int k = 0; k < mine.size(); k++) {
+                JsonObject e = mine.get(k);
+                page.append("<p>").append(Call.esc(Store.name(st.user(e.get("_userId").getAsInt())))).append(": ")
+                        .append(Call.esc(e.get("title").getAsString())).append(e.get("_complete").getAsBoolean() ? " (confirmed)</p>"
+                                : "</p><form method=\"post\"><input type=\"hidden\" name=\"confirm\" value=\"" + k + "\"><button>Confirm</button></form>");
+            }
+            c.html("Course Confirmations", mine.isEmpty() ? "<p>There are no course confirmations.</p>" : page.toString());
+            return null;
+        });
+
         // ---- the private calendar feed that EnablePrivateScheduleAccess gives a key for ----
 
         s.route(RAW, "/download/sharedCalendar.aspx", c -> {
@@ -150,7 +175,7 @@ final class ScheduleHandlers {
             LocalDate today = LocalDate.now();
             for (JsonElement e : calendar(st, u.get("userId").getAsInt(), today.minusDays(7).atStartOfDay(), today.plusDays(56).atStartOfDay(), u.get("userId").getAsInt())) {
                 JsonObject ev = e.getAsJsonObject();
-                ics.append("BEGIN:VEVENT\r\nUID:").append(ev.get("instanceId").getAsLong()).append('-').append(ev.get("startDateTime").getAsString())
+                ics.append("BEGIN:VEVENT\r\nUID:").append(ev.has("instanceId") ? ev.get("instanceId").getAsLong() : ev.get("calendarId")).append('-').append(ev.get("startDateTime").getAsString())
                         .append("\r\nDTSTART:").append(Store.date(ev.get("startDateTime").getAsString()).format(f))
                         .append("\r\nDTEND:").append(Store.date(ev.get("finishDateTime").getAsString()).format(f))
                         .append("\r\nSUMMARY:").append(ev.get("topTitleLine").getAsString().replace(",", "\\,"))
@@ -321,10 +346,13 @@ final class ScheduleHandlers {
             for (String k : new String[]{"genderPronouns", "imageGuid", "formGroup"}) {
                 l.add(k, u.get(k));
             }
-            l.addProperty("attendanceStatus", status(st, id, u.get("userId").getAsInt()));
+            l.addProperty("attendanceStatus", saved == null ? 1 : status(st, id, u.get("userId").getAsInt()));
             if (saved != null) {
                 saved.getAsJsonArray("_lines").asList().stream().filter(x -> x.getAsJsonObject().get("userId").getAsInt() == sid.getAsInt())
-                        .forEach(x -> l.add("commentText", x.getAsJsonObject().get("commentText")));
+                        .forEach(x -> {
+                            l.add("commentText", x.getAsJsonObject().get("commentText"));
+                            l.add("tagTemplateIds", x.getAsJsonObject().get("tagTemplateIds"));
+                        });
             }
             boolean arrived = st.all("signIns").anyMatch(si -> si.get("_userId").getAsInt() == sid.getAsInt()
                     && Store.within(si.get("_at").getAsString(), start.toLocalDate().atStartOfDay(), LocalDateTime.now()));
@@ -337,9 +365,11 @@ final class ScheduleHandlers {
             l.add("action", m.get("action"));
             l.add("flags", new JsonArray());
             l.addProperty("chk", false);
-            l.add("rfids", new JsonArray());
+            l.add("rfids", u.has("_rfids") ? u.get("_rfids") : new JsonArray());
             l.add("userTimeLinePeriods", new JsonArray());
-            l.add("tagTemplateIds", new JsonArray());
+            if (!l.has("tagTemplateIds") || l.get("tagTemplateIds").isJsonNull()) {
+                l.add("tagTemplateIds", new JsonArray());
+            }
             l.add("flagsDetail", new JsonArray());
             l.addProperty("relativePortraitImageUrl", "/download/cdn/squarehigh/" + u.get("imageGuid").getAsString());
             students.add(l);

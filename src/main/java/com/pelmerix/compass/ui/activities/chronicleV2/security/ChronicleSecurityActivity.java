@@ -116,6 +116,7 @@ public class ChronicleSecurityActivity extends MainNoSearchActivity implements C
         }
         Intent result = new Intent();
         result.putParcelableArrayListExtra("chronicleRoleGroups", adapter.getData());
+        result.putExtra("isViewAndEditUserAccessOnly", checkboxViewAndEditAccess.isChecked());
         setResult(RESULT_OK, result);
         finish();
     }

@@ -58,9 +58,10 @@ public class ChronicleSecurityPresenterImpl implements ChronicleSecurityPresente
         if (exists.isPresent()) return;
         ChronicleRoleGroup chronicleRoleGroup = new ChronicleRoleGroup();
         chronicleRoleGroup.setRoleGroupId(roleGroup.getName());
-        // New entries start with view access granted. The view is not refreshed here.
+        // New entries start with view access granted.
         chronicleRoleGroup.setCanViewEntries(true);
         chronicleRoleGroupArrayList.add(chronicleRoleGroup);
+        view.updateExpandableList(chronicleRoleGroupArrayList, staffList);
     }
 
     @Override
@@ -72,6 +73,7 @@ public class ChronicleSecurityPresenterImpl implements ChronicleSecurityPresente
         chronicleRoleGroup.setUserId(user.getUserId());
         chronicleRoleGroup.setCanViewEntries(true);
         chronicleRoleGroupArrayList.add(chronicleRoleGroup);
+        view.updateExpandableList(chronicleRoleGroupArrayList, staffList);
     }
 
     @Override

@@ -612,7 +612,7 @@ public class ParentApprovalDialogFragment extends BaseDialogFragment
 		// The selected files list is handed over as it is held by this fragment.
 		approvalForTransport = new ParentApproval(null, comment.getText().toString(), extendedStatusId, null, joinDateAndTimeForTransport(selectedStartDate, selectedStartTime),
 				joinDateAndTimeForTransport(selectedFinishDate, selectedFinishTime), child.getUserId(), null,
-				parent.getUserId(), null, false, filesToUpload);
+				parent.getUserId(), null, checkBoxPrincipalApproval.isChecked(), filesToUpload);
 
 		return extendedStatusId;
 	}

@@ -1,0 +1,320 @@
+package com.pelmerix.compass.chronicle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelmerix.compass.AppRun;
+import com.pelmerix.compass.R;
+import com.pelmerix.compass.model.account.User;
+import com.pelmerix.compass.model.chronicle.ChronicleEditText;
+import com.pelmerix.compass.model.chronicle.ChronicleEntry;
+import com.pelmerix.compass.model.chronicle.ChronicleRoleGroup;
+import com.pelmerix.compass.ui.activities.chronicleV2.security.ChronicleSecurityActivity;
+import com.pelmerix.compass.model.util.GenericMobileResponse;
+import com.pelmerix.compass.server.SchoolServer;
+import com.pelmerix.compass.ui.customDialogs.Chronicle.ChronicleCommentDialogFragment;
+import com.pelmerix.compass.ui.activities.chronicleV2.ChronicleFeedActivity;
+import com.pelmerix.compass.ui.activities.userprofile.UserProfileActivity;
+import com.pelmerix.compass.util.managers.PreferencesManager;
+import com.pelmerix.compass.util.managers.api.ChronicleApi;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChronicleJobsTest {
+
+    private static final String SCHOOL = "Riverside Secondary College";
+    private static final int ALEX = 2001;
+
+    private SchoolServer server;
+    private User me;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.server();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private Activity signIn(String username, String password) {
+        Activity home = AppRun.signIn(SCHOOL, username, password);
+        me = new PreferencesManager(home).getUserFromPrefs();
+        return home;
+    }
+
+    /** Opens a student's profile as staff search does, and its Chronicle tab. */
+    private Activity studentChronicle(Activity home, int studentId) {
+        Activity profile = AppRun.start(new Intent(home, UserProfileActivity.class)
+                .putExtra("loggedInUser", me).putExtra("viewedUserId", studentId));
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Chronicle"));
+        ViewPager pager = findPager(profile.getWindow().getDecorView());
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            if ("Chronicle".contentEquals(pager.getAdapter().getPageTitle(i))) {
+                pager.setCurrentItem(i);
+            }
+        }
+        AppRun.idle();
+        return profile;
+    }
+
+    private static ViewPager findPager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = findPager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** What the server now returns for a student's feed, read through the app's own API class. */
+    private List<ChronicleEntry> serverFeed(int studentId) {
+        AtomicReference<ChronicleEntry[]> got = new AtomicReference<>();
+        new ChronicleApi(AppRun.context()).getUserChronicleFeed(studentId, 1, me.getSessionCookie(), true,
+                new Callback<GenericMobileResponse<ChronicleEntry[]>>() {
+                    @Override
+                    public void success(GenericMobileResponse<ChronicleEntry[]> r, Response response) {
+                        got.set(r.getData());
+                    }
+
+                    @Override
+                    public void failure(RetrofitError error) {
+                        throw error;
+                    }
+                });
+        AppRun.waitUntil(() -> got.get() != null);
+        return Arrays.asList(got.get());
+    }
+
+    private static void clickDialogButton(String text) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        List<TextView> found = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), text, found);
+        found.get(0).performClick();
+        AppRun.idle();
+    }
+
+    private static void collect(View view, String text, List<TextView> found) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            found.add((TextView) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text, found);
+            }
+        }
+    }
+
+    /** J1: staff open a student's Chronicle tab and read the entries about them, comments nested. */
+    @Test
+    public void staffReadsStudentFeed() {
+        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
+        assertTrue(AppRun.texts(profile).contains("Details: Helped a classmate with an algebra problem."));
+    }
+
+    /** J2: with the web flag on, the Chronicle tab shows the school's Chronicle page for that student. */
+    @Test
+    public void staffReadsStudentChronicleWebPage() {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                .setDefaultsAsync(java.util.Collections.singletonMap("enable_user_chronicle_uplift_webview", true));
+        try {
+            Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
+            android.webkit.WebView web = views(profile.getWindow().getDecorView(), android.webkit.WebView.class, new ArrayList<>()).get(0);
+            AppRun.waitUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
+            assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/mobile/chronicle/default.aspx/?targetUserId=2001"));
+        } finally {
+            com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+                    .setDefaultsAsync(java.util.Collections.singletonMap("enable_user_chronicle_uplift_webview", false));
+        }
+    }
+
+    /** J3: the staff member's own entries, as the app's Linking module opens them. */
+    @Test
+    public void staffReadsOwnEntries() {
+        Activity home = signIn("tbrown", "Staff#2024");
+        Activity feed = AppRun.start(new Intent(home, ChronicleFeedActivity.class).putExtra("loggedInUser", me));
+        AppRun.waitUntil(() -> AppRun.texts(feed).contains("Uniform"));
+        androidx.recyclerview.widget.RecyclerView list = feed.findViewById(R.id.user_chronicle_recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(AppRun.texts(feed).contains("My entries"));
+    }
+
+    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                views(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    /** Types the details of the entry the screen shows and saves it through its confirm dialog. */
+    private static void writeDetailsAndSave(Activity create, String details) {
+        AppRun.waitUntil(() -> AppRun.texts(create).contains("Details: *"));
+        views(create.getWindow().getDecorView(), ChronicleEditText.class, new ArrayList<>()).get(0).setText(details);
+        create.findViewById(R.id.toolbar_save_icon).performClick();
+        AppRun.idle();
+        clickDialogButton("Create");
+        AppRun.waitUntil(() -> create.isFinishing() || "Entry Created".equals(title(ShadowDialog.getLatestDialog())));
+    }
+
+    private static String title(android.app.Dialog dialog) {
+        List<TextView> found = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), "Entry Created", found);
+        return found.isEmpty() ? null : "Entry Created";
+    }
+
+    private ChronicleEntry entryWithDetails(List<ChronicleEntry> feed, String details) {
+        return feed.stream().filter(e -> e.getChronicleFields().stream().anyMatch(f -> details.equals(f.Value))).findFirst().orElse(null);
+    }
+
+    /** J4: from the student's feed, the + button opens a new entry for that student, which is saved. */
+    @Test
+    public void staffCreatesEntryForStudent() {
+        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
+        profile.findViewById(R.id.fab_create_chronicle_entry).performClick();
+        Activity create = AppRun.follow(profile);
+        assertTrue(AppRun.texts(create).contains("Create Entry"));
+        writeDetailsAndSave(create, "Led the class debate.");
+        ChronicleEntry saved = entryWithDetails(serverFeed(ALEX), "Led the class debate.");
+        assertEquals("Positive behaviour", saved.getTemplateName());
+        assertEquals(ALEX, saved.getChronicleAttendees().get(0).getUserIdAttendee());
+    }
+
+    /** J5 + J16: tapping a card opens the entry for editing, with its communication log on the Logs tab. */
+    @Test
+    public void staffOpensEntryWithItsCommunicationLog() {
+        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
+        profile.findViewById(R.id.item_container).performClick();
+        Activity entry = AppRun.follow(profile);
+        AppRun.waitUntil(() -> AppRun.texts(entry).contains("Grace Lee"));
+        assertTrue(AppRun.texts(entry).contains("Update Entry"));
+        assertTrue(AppRun.texts(entry).contains("Brown, Tom"));
+    }
+
+    /** J6: "Append" on a card's menu saves an entry under that card's entry. */
+    @Test
+    public void staffAppendsToEntry() {
+        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
+        profile.findViewById(R.id.chronicle_feed_item_menu_button).performClick();
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.append_chronicle_entry));
+        Activity append = AppRun.follow(profile);
+        assertTrue(AppRun.texts(append).contains("Append Entry"));
+        writeDetailsAndSave(append, "Followed up with parents.");
+        ChronicleEntry saved = entryWithDetails(serverFeed(ALEX), "Followed up with parents.");
+        assertEquals(Integer.valueOf(1), saved.getParentEntryId());
+    }
+
+    /** J7: "Delete" on a card's menu archives the entry once, says so, and the card goes. */
+    @Test
+    public void staffDeletesEntryFromCardMenu() {
+        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
+        profile.findViewById(R.id.chronicle_feed_item_menu_button).performClick();
+        shadowOf(ShadowPopupMenu.getLatestPopupMenu()).getOnMenuItemClickListener()
+                .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.delete_chronicle_entry));
+        clickDialogButton("Delete");
+        AppRun.waitUntil(() -> has(ShadowDialog.getLatestDialog(), "The entry has been archived."));
+        clickDialogButton("Close");
+        assertFalse(AppRun.texts(profile).contains("Details: Helped a classmate with an algebra problem."));
+        assertNull(entryWithDetails(serverFeed(ALEX), "Helped a classmate with an algebra problem."));
+    }
+
+    private static boolean has(android.app.Dialog dialog, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), text, found);
+        return !found.isEmpty();
+    }
+
+    /** J8: staff comment on an entry in the student's feed; the comment shows under it. */
+    @Test
+    public void staffCommentsOnEntry() {
+        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Add comment…"));
+        List<TextView> add = new ArrayList<>();
+        collect(profile.getWindow().getDecorView(), "Add comment…", add);
+        ((View) add.get(0).getParent()).performClick();
+        AppRun.idle();
+        android.app.Dialog dialog = commentDialog(((androidx.fragment.app.FragmentActivity) profile).getSupportFragmentManager()).getDialog();
+        ((TextView) dialog.findViewById(R.id.comment_text)).setText("Great teamwork.");
+        dialog.findViewById(R.id.submit_action).performClick();
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Great teamwork."));
+        ChronicleEntry comment = entryWithDetails(serverFeed(ALEX), "Great teamwork.");
+        assertEquals(Integer.valueOf(1), comment.getParentEntryId());
+    }
+
+    private static ChronicleCommentDialogFragment commentDialog(androidx.fragment.app.FragmentManager fm) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            ChronicleCommentDialogFragment found = f instanceof ChronicleCommentDialogFragment
+                    ? (ChronicleCommentDialogFragment) f : commentDialog(f.getChildFragmentManager());
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** J12: the security screen returns the picked role group and the "view and edit only" choice. */
+    @Test
+    public void staffSetsRoleGroupSecurity() {
+        Activity home = signIn("tbrown", "Staff#2024");
+        Activity security = AppRun.start(new Intent(home, ChronicleSecurityActivity.class).putExtra("loggedInUser", me)
+                .putParcelableArrayListExtra("chronicleRoleGroups", new ArrayList<ChronicleRoleGroup>())
+                .putExtra("isViewAndEditUserAccessOnly", false));
+        AutoCompleteTextView groups = security.findViewById(R.id.autoCompleteTextViewGroup);
+        AppRun.waitUntil(() -> groups.getAdapter() != null && groups.getAdapter().getCount() == 2);
+        groups.getOnItemClickListener().onItemClick(null, null, 1, 1); // the person picks "Wellbeing"
+        AppRun.idle();
+        assertTrue(AppRun.texts(security).contains("Wellbeing"));
+        ((CheckBox) security.findViewById(R.id.checkboxViewAndEditAccess)).setChecked(true);
+        security.findViewById(R.id.toolbar_save_icon).performClick();
+        Intent result = shadowOf(security).getResultIntent();
+        ArrayList<ChronicleRoleGroup> saved = result.getParcelableArrayListExtra("chronicleRoleGroups");
+        assertEquals("Wellbeing", saved.get(0).getRoleGroupId());
+        assertTrue(result.getBooleanExtra("isViewAndEditUserAccessOnly", false));
+    }
+}

@@ -1,0 +1,88 @@
+package com.pelmerix.compass.learning;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.MenuItem;
+
+import android.view.View;
+import android.view.Window;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import com.pelmerix.compass.AppRun;
+import com.pelmerix.compass.R;
+import com.pelmerix.compass.server.SchoolServer;
+import com.pelmerix.compass.ui.activities.myfiles.MyFilesActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyFilesTest {
+
+    private SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.server();
+        MediaStoreHost.install();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the context menu of a view, as a long press does, and taps the item whose title starts with the text. */
+    static void contextMenu(Activity activity, View view, String title) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+        view.createContextMenu(menu);
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().startsWith(title)) {
+                activity.onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, menu.getItem(i));
+            }
+        }
+        AppRun.idle();
+    }
+
+    @Test
+    public void uploadAFileThenDownloadItBack() throws Exception {
+        Activity myFiles = LearningJobsTest.open(MyFilesActivity.class, "alee", "Student#2024");
+        AppRun.waitUntil(() -> AppRun.texts(myFiles).contains("Timetable.pdf"));
+
+        byte[] bytes = new byte[3000];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) (i * 7);
+        }
+        File picked = new File(myFiles.getCacheDir(), "notes.bin");
+        Files.write(picked.toPath(), bytes);
+        myFiles.findViewById(R.id.text_choose_file).performClick();
+        Intent picker = shadowOf(myFiles).getNextStartedActivityForResult().intent;
+        shadowOf(myFiles).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        AppRun.waitUntil(() -> AppRun.texts(myFiles).contains("notes.bin"));
+
+        View row = LearningJobsTest.view(myFiles.getWindow().getDecorView(), "notes.bin");
+        while (row.getId() != R.id.row_container) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        contextMenu(myFiles, myFiles.findViewById(R.id.fragment_my_files_recyclerView), "Download");
+        AppRun.waitUntil(() -> MediaStoreHost.files.size() == 1);
+        String saved = MediaStoreHost.files.keySet().iterator().next();
+        AppRun.waitUntil(() -> MediaStoreHost.files.get(saved).length() == bytes.length);
+        assertEquals(true, saved.startsWith("notes"));
+        assertArrayEquals(bytes, MediaStoreHost.read(saved));
+    }
+
+}

@@ -1,0 +1,125 @@
+package com.pelmerix.compass.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.pelmerix.compass.AppRun;
+import com.pelmerix.compass.R;
+import com.pelmerix.compass.server.SchoolServer;
+import com.pelmerix.compass.ui.activities.door.DoorActivity;
+import com.pelmerix.compass.ui.activities.pst.PstCycleActivity;
+import com.pelmerix.compass.ui.activities.pst.PstMainActivity;
+import com.pelmerix.compass.ui.customDialogs.pst.PstBookingDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Parent-teacher conferences (cycles, contexts, booking, my bookings) and doors with their logs. */
+@RunWith(RobolectricTestRunner.class)
+public class ConferenceAndDoorJobsTest {
+
+    private SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.server();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Signs in as a parent of two, opens the conferences (as the deep link does) and the cycle. */
+    private PstMainActivity openCycle() {
+        AppRun.signIn(Screens.SCHOOL, "dparker", "Parent#2025");
+        Activity cycles = AppRun.start(new Intent(AppRun.context(), PstCycleActivity.class));
+        Screens.tap(cycles, "Term 2 Parent-Teacher Interviews");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil(() -> org.robolectric.Shadows.shadowOf(cycles).peekNextStartedActivity() != null);
+        return (PstMainActivity) AppRun.follow(cycles);
+    }
+
+    private void pickChild(String name) {
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog children = ShadowDialog.getLatestDialog();
+        Screens.tap(Screens.find(children.getWindow().getDecorView(), name));
+    }
+
+    @Test
+    public void parentOpensConferenceCycle() {
+        PstMainActivity main = openCycle();
+        assertTrue(main.getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    @Test
+    public void parentPicksChildAndSeesBookingContexts() {
+        PstMainActivity main = openCycle();
+        pickChild("Sam");
+        Screens.waitFor(main, "Hannah Nguyen");
+        assertTrue(Screens.shows(main, "Tom Brown"));
+    }
+
+    @Test
+    public void parentBooksASlot() {
+        PstMainActivity main = openCycle();
+        pickChild("Mia");
+        Screens.tap(main, "Tom Brown");
+        TextView slot = Screens.waitFor(main, "4:00");
+        Screens.tap(slot);
+        PstBookingDialog booking = (PstBookingDialog) ShadowDialog.getLatestDialog();
+        booking.findViewById(R.id.saveUpdateButton).performClick();
+        AppRun.waitUntil(() -> !booking.isShowing());
+        main.onBackPressed();
+        Screens.waitFor(main, "Tom Brown");
+        AppRun.waitUntil(() -> !((TextView) main.findViewById(R.id.interviewBookingStatus)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void parentSeesMyBookingsWithLocation() {
+        PstMainActivity main = openCycle();
+        pickChild("Sam");
+        Screens.waitFor(main, "Hannah Nguyen");
+        main.findViewById(R.id.toolbar_custom_right_no_search).performClick();
+        Screens.waitFor(main, "B12");
+    }
+
+    private FragmentActivity openDoors() {
+        AppRun.signIn(Screens.SCHOOL, "tbrown", "Staff#2024");
+        return (FragmentActivity) AppRun.start(new Intent(AppRun.context(), DoorActivity.class));
+    }
+
+    @Test
+    public void staffOpensADoor() {
+        FragmentActivity doors = openDoors();
+        Screens.tap(doors, "Staff Room");
+        AppRun.waitUntil(() -> Screens.shows(doors, doors.getString(R.string.open)) && !Screens.shows(doors, "Opening"));
+    }
+
+    @Test
+    public void staffSeesLatestAccessLogs() {
+        FragmentActivity first = openDoors();
+        Screens.tap(first, "Main Entrance");
+        AppRun.waitUntil(() -> Screens.shows(first, first.getString(R.string.open)) && !Screens.shows(first, "Opening"));
+        first.onBackPressed();
+        FragmentActivity doors = (FragmentActivity) AppRun.start(new Intent(AppRun.context(), DoorActivity.class));
+        ((ViewPager) doors.findViewById(R.id.pager_content)).setCurrentItem(1);
+        Screens.waitFor(doors, "0004517823");
+        assertEquals(2, Screens.count(doors, "Tom Brown"));
+    }
+}

@@ -1,0 +1,139 @@
+package com.pelmerix.compass.rn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.facebook.react.bridge.JavaOnlyArray;
+import com.pelmerix.compass.AppRun;
+import com.pelmerix.compass.model.account.User;
+import com.pelmerix.compass.server.SchoolServer;
+import com.pelmerix.compass.ui.activities.instance.InstanceContainerActivity;
+import com.pelmerix.compass.ui.activities.parent.ViewChildActivity;
+import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
+import com.pelmerix.compass.ui.fragments.parent.parentapproval.ParentApprovalDialogFragment;
+import com.pelmerix.compass.util.NativeModules.Linking;
+import com.pelmerix.compass.util.NativeModules.StudentProfileNativeModule;
+import com.pelmerix.compass.util.NativeModules.UnexplainedModule;
+import com.pelmerix.compass.util.managers.PreferencesManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The parent's RN screens: StudentProfileModule and UnexplainedModule open the child's screens; the attendance note. */
+@RunWith(RobolectricTestRunner.class)
+public class ParentModulesTest {
+
+    private SchoolServer server;
+    private ReactBaseActivity home;
+    private StudentProfileNativeModule profile;
+
+    @Before
+    public void setUp() throws Exception {
+        ReactBaseActivity.mReactInstanceManager = null;
+        server = AppRun.server();
+        home = Js.signIn(server, "dparker", "Parent#2025");
+        profile = Js.module(StudentProfileNativeModule.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void childScreensOpenForTheChosenChild() throws Exception {
+        profile.selectChild(2003f);
+        Intent child = shadowOf(home).getNextStartedActivity();
+        assertEquals(ViewChildActivity.class.getName(), child.getComponent().getClassName());
+        assertEquals("sparker", ((User) child.getParcelableExtra("viewedUser")).getUsername());
+        assertEquals(2003, new PreferencesManager(home).getViewedChildFromPrefs().getUserId());
+
+        profile.selectChildProfileAndViewModule(2003f, "ChildChronicleFeed", false);
+        ShadowActivity.IntentForResult module = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(91, module.requestCode);
+        assertEquals("Chronicle", module.intent.getStringExtra("selectedModuleName"));
+        assertEquals(false, module.intent.getBooleanExtra(ViewChildActivity.GOTO_UNEXPLAINED_APPROVAL, true));
+
+        Js.module(UnexplainedModule.class).goToUnexplainedScreen(2003f);
+        ShadowActivity.IntentForResult unexplained = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(91, unexplained.requestCode);
+        assertTrue(unexplained.intent.getBooleanExtra(ViewChildActivity.GOTO_UNEXPLAINED_APPROVAL, false));
+        assertEquals("sparker", ((User) unexplained.intent.getParcelableExtra("viewedUser")).getUsername());
+
+        shadowOf(home).clearNextStartedActivities();
+        profile.selectChild(2001f); // not this parent's child
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    /** The child's screen reports back; JS hears whether to refresh its alerts. */
+    @Test
+    public void childScreenResultReachesJs() throws Exception {
+        Js.module(UnexplainedModule.class).goToUnexplainedScreen(2003f);
+        ShadowActivity.IntentForResult unexplained = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(unexplained.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra(ReactBaseActivity.SEND_EVENT_UPDATE_ALERT_EXTRA, true));
+        assertTrue(Js.events().contains("UpdateAlertEvent"));
+    }
+
+    @Test
+    public void classAndPagesOpenWithWhatTheyRead() throws Exception {
+        Js.call(profile, "openClassPageFromCalenderInstance", "9001");
+        Intent instance = shadowOf(home).getNextStartedActivity();
+        assertEquals(InstanceContainerActivity.class.getName(), instance.getComponent().getClassName());
+        assertEquals(9001L, instance.getLongExtra("instanceId", -1));
+        assertTrue(instance.getBooleanExtra("HIDE_LEARNING_TASK", false));
+
+        Js.call(profile, "openClassPage", 301);
+        Intent classPage = shadowOf(home).getNextStartedActivity();
+        assertEquals(301, classPage.getIntExtra("activityId", -1));
+        assertEquals("dparker", ((User) classPage.getParcelableExtra("viewedUser")).getUsername());
+
+        Object[][] pages = {{"Events", "ActionCentrePage"}, {"Insights", "InsightsPage"}, {"Wellbeing", "MspPage"}};
+        for (Object[] page : pages) {
+            Js.call(profile, "openPageFromAlerts", page[0], "");
+            assertEquals(page[1], shadowOf(home).getNextStartedActivity().getStringExtra("componentId"));
+        }
+        Js.call(profile, "openPageFromAlerts", "CourseConfirmation", "");
+        assertTrue(shadowOf(home).getNextStartedActivity().getComponent().getClassName().endsWith("CourseConfActivity"));
+
+        profile.openNewsCard(12f);
+        Intent card = shadowOf(home).getNextStartedActivity();
+        assertEquals("OpenedNewsCard", card.getStringExtra("componentId"));
+        assertEquals(12f, card.getFloatExtra("itemId", 0), 0);
+
+        Js.call(profile, "openSchoolFees");
+        assertEquals("SchoolFeesPage", shadowOf(home).getNextStartedActivity().getStringExtra("componentId"));
+
+        Js.call(profile, "backPressed");
+        assertTrue(home.isFinishing());
+    }
+
+    /** One active child: the attendance note opens straight away on the RN screen. */
+    @Test
+    public void attendanceNoteForTheOnlyChildOpensTheNote() throws Exception {
+        Js.module(Linking.class).openAddAttendanceNote(JavaOnlyArray.of("2003"));
+        AppRun.idle();
+        assertNotNull(home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ParentApprovalDialogFragment).findFirst().orElse(null));
+    }
+
+    @Test
+    public void pageViewsAreReportedWithTheUser() throws Exception {
+        Js.call(profile, "publishAnalytics", "ChildAttendancePage");
+        java.util.List<java.util.Map.Entry<String, android.os.Bundle>> events =
+                com.google.firebase.analytics.FirebaseAnalytics.getInstance(home).getLoggedEvents();
+        java.util.Map.Entry<String, android.os.Bundle> last = events.get(events.size() - 1);
+        assertEquals("ChildAttendancePage", last.getKey());
+        assertEquals(3004, last.getValue().getInt("user_id"));
+        assertEquals("parent", last.getValue().getString("base_role").toLowerCase());
+    }
+}
