@@ -273,12 +273,12 @@ public class HomeJobsTest {
 
     // ---- helpers ----
 
-    private static PreferencesManager prefs() {
+    static PreferencesManager prefs() {
         return PreferencesManager.getInstance(AppRun.context());
     }
 
     /** The native home: an open HomeActivity that gets a new intent, as REORDER_TO_FRONT brings it back. */
-    private static HomeActivity nativeHome() {
+    static HomeActivity nativeHome() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(AppRun.context(), HomeActivity.class)).setup();
         shadowOf(home.get()).getNextStartedActivity(); // the React home it forwards to
@@ -297,11 +297,11 @@ public class HomeJobsTest {
     }
 
     /** Taps a drawer row as a person would. */
-    private static void select(HomeActivity home, String title) {
+    static void select(HomeActivity home, String title) {
         MenuBuilder menu = (MenuBuilder) ((NavigationView) home.findViewById(R.id.navigation)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle())) {
+            if (title.contentEquals(item.getTitle().toString().trim())) {
                 menu.performItemAction(item, 0);
                 AppRun.idle();
                 return;

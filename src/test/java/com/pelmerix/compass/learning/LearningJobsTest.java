@@ -2,24 +2,39 @@ package com.pelmerix.compass.learning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.pelmerix.compass.AppRun;
+import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.learningtasks.LearningTaskStudentComment;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
 import com.pelmerix.compass.util.managers.api.LearningTaskApi;
 import com.pelmerix.compass.server.SchoolServer;
+import com.pelmerix.compass.ui.activities.instance.InstanceContainerActivity;
+import com.pelmerix.compass.ui.fragments.learningtasks.LearningTasksWebViewFragment;
+import com.pelmerix.compass.util.login.WebviewInterface;
 import com.pelmerix.compass.ui.activities.learningtasks.LearningTaskListActivity;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import retrofit.RetrofitError;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,5 +145,63 @@ public class LearningJobsTest {
         api.addComment(comment, 401);
         AppRun.waitUntil(() -> outcome[0] != null);
         assertEquals("You cannot change this task.", outcome[0]);
+    }
+    @Test
+    public void staffPicksAStudentOfATaskAndSeesTheirTask() {
+        Activity list = open(LearningTaskListActivity.class, "tbrown", "Staff#2024");
+        AppRun.waitUntil(() -> AppRun.texts(list).contains("Mathematics"));
+        tapRow(list, "Mathematics");
+        AppRun.waitUntil(() -> AppRun.texts(list).contains("Algebra assignment"));
+        tapRow(list, "Algebra assignment");
+        AppRun.waitUntil(() -> AppRun.texts(list).toString().contains("Lily"));
+        assertEquals(Arrays.asList("Alex Lee", "Sam Parker", "Lily Smith"), // by last name
+                AppRun.texts(list).subList(AppRun.texts(list).size() - 3, AppRun.texts(list).size()));
+        View card = view(list.getWindow().getDecorView(), "Lily Smith");
+        while (card.getId() != R.id.card_task_student) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Activity task = AppRun.follow(list);
+        AppRun.waitUntil(() -> AppRun.texts(task).contains("Pending"));
+        assertEquals(2002, ((User) task.getIntent().getParcelableExtra("viewedUser")).getUserId());
+    }
+    @Test
+    public void studentOpensATaskFromTheClassPage() {
+        Activity home = AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        Intent intent = new Intent(home, InstanceContainerActivity.class)
+                .putExtra("viewedUser", new PreferencesManager(home).getUserFromPrefs())
+                .putExtra("activityId", 301);
+        Activity page = AppRun.start(intent);
+        AppRun.waitUntil(() -> ((ViewPager) page.findViewById(R.id.pager_content)).getAdapter() != null);
+        ((ViewPager) page.findViewById(R.id.pager_content)).setCurrentItem(1);
+        AppRun.waitUntil(() -> AppRun.texts(page).contains("Algebra assignment"));
+        View row = view(page.getWindow().getDecorView(), "Algebra assignment");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity task = AppRun.follow(page);
+        AppRun.waitUntil(() -> AppRun.texts(task).contains("Pending"));
+        assertTrue(AppRun.texts(task).contains("Algebra assignment"));
+    }
+    @Test
+    public void webTaskPageLoadsWithTheSessionAndOpensTheTaskScreen() throws Exception {
+        Activity host = open(LearningTaskListActivity.class, "alee", "Student#2024");
+        User user = new PreferencesManager(host).getUserFromPrefs();
+        ((FragmentActivity) host).getSupportFragmentManager().beginTransaction()
+                .replace(R.id.content_container, new LearningTasksWebViewFragment().newInstance(user, user)).commitNow();
+        WebView web = host.findViewById(R.id.web_compass);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/mobile/learningtasks/default.aspx/?targetUserId=2001"));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        page.setRequestProperty("Cookie", CookieManager.getInstance().getCookie(url));
+        assertTrue(new String(page.getInputStream().readAllBytes()).contains("Algebra assignment"));
+
+        ((WebviewInterface) shadowOf(web).getJavascriptInterface("WebView"))
+                .postMessage("{\"eventName\":\"OpenStudentTaskDetail\",\"data\":{\"taskId\":401,\"title\":\"Algebra assignment\"}}");
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals("TaskDetailScreen", next.getStringExtra("componentId"));
+        assertEquals("LearningTaskStudentDetail", next.getStringExtra("initialRoute"));
+        assertEquals(401, next.getIntExtra("taskId", 0));
     }
 }

@@ -11,6 +11,7 @@ import android.view.MenuItem;
 
 import android.view.View;
 import android.view.Window;
+import android.widget.AdapterView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -27,6 +28,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyFilesTest {
@@ -85,4 +88,34 @@ public class MyFilesTest {
         assertArrayEquals(bytes, MediaStoreHost.read(saved));
     }
 
+    @Test
+    public void studentAttachesOneOfTheirFilesToATask() {
+        Activity myFiles = LearningJobsTest.open(MyFilesActivity.class, "alee", "Student#2024");
+        AppRun.waitUntil(() -> AppRun.texts(myFiles).contains("Timetable.pdf"));
+        View row = LearningJobsTest.view(myFiles.getWindow().getDecorView(), "Timetable.pdf");
+        while (row.getId() != R.id.row_container) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        contextMenu(myFiles, myFiles.findViewById(R.id.fragment_my_files_recyclerView), "Upload to");
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppRun.waitUntil(() -> AppRun.texts(dialog).contains("Mathematics"));
+        tapRow(dialog, "Mathematics");
+        AppRun.waitUntil(() -> AppRun.texts(dialog).contains("Algebra assignment"));
+        ShadowToast.reset();
+        tapRow(dialog, "Algebra assignment");
+        AppRun.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(myFiles.getString(R.string.lt_file_uploaded_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    static void tapRow(View root, String text) {
+        View row = LearningJobsTest.view(root, text);
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        AppRun.idle();
+    }
 }

@@ -1104,7 +1104,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     /**
-     * Notification extras are handled before the URI. A URI without newsItemId stops here.
+     * Notification extras are handled before the URI. A URI without newsItemId or userId stops here.
      */
     private void processIntent(Intent intent) {
 
@@ -1119,11 +1119,11 @@ public class HomeActivity extends BaseActivity {
         if (uri != null) {
             String newsItemId = uri.getQueryParameter("newsItemId");
             String schoolId = uri.getQueryParameter("schoolId");
-            Integer userId = Integer.valueOf(uri.getQueryParameter("userId"));
 
-            if (StringHelper.IsNullOrWhitespace(newsItemId)) {
+            if (StringHelper.IsNullOrWhitespace(newsItemId) || StringHelper.IsNullOrWhitespace(uri.getQueryParameter("userId"))) {
                 return;
             }
+            Integer userId = Integer.valueOf(uri.getQueryParameter("userId"));
 
             getSavedAccounts();
             User key = null;

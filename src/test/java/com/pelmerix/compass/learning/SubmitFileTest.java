@@ -1,0 +1,123 @@
+package com.pelmerix.compass.learning;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.OpenableColumns;
+import android.view.View;
+
+import com.pelmerix.compass.AppRun;
+import com.pelmerix.compass.R;
+import com.pelmerix.compass.server.SchoolServer;
+import com.pelmerix.compass.ui.activities.learningtasks.LearningTaskListActivity;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubmitFileTest {
+
+    private SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppRun.server();
+        MediaStoreHost.install();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A document provider as the system picker hands out: one file, "essay.txt". */
+    public static class Picked extends ContentProvider {
+        static File file;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{"essay.txt", file.length()});
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void studentSubmitsAFileAndDownloadsItBack() throws Exception {
+        Activity list = LearningJobsTest.open(LearningTaskListActivity.class, "alee", "Student#2024");
+        AppRun.waitUntil(() -> AppRun.texts(list).contains("Mathematics"));
+        LearningJobsTest.tapRow(list, "Mathematics");
+        AppRun.waitUntil(() -> AppRun.texts(list).contains("Algebra assignment"));
+        LearningJobsTest.tapRow(list, "Algebra assignment");
+        Activity task = AppRun.follow(list);
+        AppRun.waitUntil(() -> task.findViewById(R.id.fab_add_submission) != null);
+
+        byte[] bytes = "My essay on algebra.\n".repeat(200).getBytes();
+        Picked.file = File.createTempFile("essay", ".txt");
+        Files.write(Picked.file.toPath(), bytes);
+        Robolectric.setupContentProvider(Picked.class, "test.picked");
+        task.findViewById(R.id.fab_add_submission).performClick();
+        task.findViewById(R.id.fab_add_file_submission).performClick();
+        AppRun.idle();
+        Intent picker = shadowOf(task).getNextStartedActivityForResult().intent;
+        shadowOf(task).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.picked/essay")));
+        AppRun.waitUntil(() -> AppRun.texts(task).contains("essay.txt"));
+
+        View row = LearningJobsTest.view(task.getWindow().getDecorView(), "essay.txt");
+        while (row.getParent() != task.findViewById(R.id.recycler_submission_items)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        AppRun.waitUntil(() -> MediaStoreHost.files.size() == 1);
+        String saved = MediaStoreHost.files.keySet().iterator().next();
+        AppRun.waitUntil(() -> MediaStoreHost.files.get(saved).length() == bytes.length);
+        assertArrayEquals(bytes, MediaStoreHost.read(saved));
+    }
+}
