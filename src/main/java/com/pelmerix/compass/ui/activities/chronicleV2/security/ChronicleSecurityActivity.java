@@ -175,6 +175,11 @@ public class ChronicleSecurityActivity extends MainNoSearchActivity implements C
 
     @Override
     public void updateExpandableList(ArrayList<ChronicleRoleGroup> chronicleRoleGroupArrayList, ArrayList<User> chronicleStaffArrayList) {
-        adapter.updateData(chronicleRoleGroupArrayList, chronicleStaffArrayList);
+        // A group picked before the staff list has loaded is shown in a list made for it.
+        if (adapter == null) {
+            showExpandableList(chronicleRoleGroupArrayList, chronicleStaffArrayList);
+        } else {
+            adapter.updateData(chronicleRoleGroupArrayList, chronicleStaffArrayList);
+        }
     }
 }
