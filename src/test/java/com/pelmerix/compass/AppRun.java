@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -33,8 +35,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -46,7 +51,32 @@ import org.robolectric.android.controller.ActivityController;
  */
 public final class AppRun {
 
+    /** The seeded school, as its name is typed into the school search. */
+    public static final String SCHOOL = "Riverside Secondary College";
+
     private AppRun() {
+    }
+
+    /** Starts a fresh local server before each test, pointing the app at it, and stops it after. */
+    public static final class LocalServer extends ExternalResource {
+        public SchoolServer server;
+
+        @Override
+        protected void before() throws IOException {
+            server = server();
+        }
+
+        /** Requests still in flight would answer into the next test, so they land in this one first. */
+        @Override
+        protected void after() {
+            ThreadPoolExecutor network = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+            long end = System.currentTimeMillis() + 10000;
+            do {
+                idle();
+                LockSupport.parkNanos(20_000_000);
+            } while ((network.getActiveCount() > 0 || !network.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+            server.stop();
+        }
     }
 
     public static Context context() {
@@ -82,7 +112,7 @@ public final class AppRun {
      * Android installs the manifest's content providers when the process starts; Robolectric
      * leaves that to the test. The process-wide ProcessLifecycleOwner outlives Robolectric's
      * per-test application, so it is first brought back to a new process's state, keeping only
-     * the observer that this test's MainApplication registered.
+     * the observer that this test's MainApplication registered; so is FileProvider's cache of roots.
      */
     private static void installProviders() {
         try {
@@ -104,6 +134,9 @@ public final class AppRun {
             Context context = context();
             PackageInfo info = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), PackageManager.GET_PROVIDERS);
+            Field roots = FileProvider.class.getDeclaredField("sCache"); // a new process knows no file roots yet
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             for (ProviderInfo provider : info.providers) {
                 Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class))
                         .create(provider);

@@ -24,7 +24,6 @@ import com.pelmerix.compass.model.chronicle.ChronicleEntry;
 import com.pelmerix.compass.model.chronicle.ChronicleRoleGroup;
 import com.pelmerix.compass.ui.activities.chronicleV2.security.ChronicleSecurityActivity;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.customDialogs.Chronicle.ChronicleCommentDialogFragment;
 import com.pelmerix.compass.ui.activities.chronicleV2.ChronicleFeedActivity;
 import com.pelmerix.compass.ui.activities.userprofile.UserProfileActivity;
@@ -36,8 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,24 +49,14 @@ import retrofit.client.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ChronicleJobsTest {
 
-    private static final String SCHOOL = "Riverside Secondary College";
     private static final int ALEX = 2001;
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
     private User me;
 
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
     private Activity signIn(String username, String password) {
-        Activity home = AppRun.signIn(SCHOOL, username, password);
+        Activity home = AppRun.signIn(AppRun.SCHOOL, username, password);
         me = new PreferencesManager(home).getUserFromPrefs();
         return home;
     }

@@ -25,7 +25,6 @@ import com.google.android.material.navigation.NavigationView;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.home.HomeActivity;
 import com.pelmerix.compass.ui.activities.userprofile.UserProfileActivity;
 import com.pelmerix.compass.util.managers.PreferencesManager;
@@ -41,8 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,25 +53,14 @@ import org.robolectric.android.controller.ActivityController;
 @Config(qualifiers = "w400dp-h2400dp")
 public class HomeJobsTest {
 
-    private static final String SCHOOL = "Riverside Secondary College";
-
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     // ---- J1, J2: the home routes to the React home and refreshes the account on resume ----
 
     @Test
     public void homeOfASignedInUserOpensTheBottomNavigation() {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         Activity home = AppRun.start(new Intent(AppRun.context(), HomeActivity.class));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals("BottomNavigation", next.getStringExtra("componentId"));
@@ -82,7 +69,7 @@ public class HomeJobsTest {
 
     @Test
     public void resumeRefreshesTheUserAndTheLanguagePackIntoTheDrawer() {
-        AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         User stale = prefs().getUserFromPrefs();
         stale.getSchool().setLanguagePack(null);
         prefs().saveUserToPrefs(stale);
@@ -96,7 +83,7 @@ public class HomeJobsTest {
 
     @Test
     public void tappedNewsPushOpensTheNewsItemWithItsMessage() {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
         message.putExtra("notificationType", "2");
         message.putExtra("newsItemId", "2");
@@ -123,7 +110,7 @@ public class HomeJobsTest {
 
     @Test
     public void eachPushKeepsItsOwnTap() {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         for (String id : new String[]{"1", "2"}) {
             Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
             message.putExtra("notificationType", "2");
@@ -146,7 +133,7 @@ public class HomeJobsTest {
 
     @Test
     public void refreshedTokenIsRegisteredForTheSignedInUser() throws Exception {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         deregister(2001); // whatever the sign-in registered
         Intent token = new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "t-2");
         Robolectric.buildService(FCMListenerService.class, token).create().startCommand(0, 1);
@@ -166,7 +153,7 @@ public class HomeJobsTest {
 
     @Test
     public void drawerItemsOpenTheirScreens() {
-        AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         HomeActivity home = nativeHome();
         select(home, "Settings");
         assertEquals("SettingsPage", shadowOf(home).getNextStartedActivity().getStringExtra("componentId"));
@@ -178,24 +165,24 @@ public class HomeJobsTest {
 
     @Test
     public void drawerHeaderShowsTheUserAndOpensTheirProfileAndSchoolSite() {
-        AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         HomeActivity home = nativeHome();
         View header = ((NavigationView) home.findViewById(R.id.navigation)).getHeaderView(0);
         assertEquals("Tom Brown", ((TextView) header.findViewById(R.id.text_nav_drawer_user_name)).getText().toString());
-        assertEquals(SCHOOL, ((TextView) header.findViewById(R.id.text_nav_drawer_school_name)).getText().toString());
+        assertEquals(AppRun.SCHOOL, ((TextView) header.findViewById(R.id.text_nav_drawer_school_name)).getText().toString());
         header.findViewById(R.id.image_nav_drawer_user_name_section).performClick();
         Intent profile = shadowOf(home).getNextStartedActivity();
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(1001, ((User) profile.getParcelableExtra("viewedUser")).getUserId());
         header.findViewById(R.id.text_nav_drawer_school_fqdn).performClick();
-        assertEquals("http://" + server.address(), shadowOf(home).getNextStartedActivity().getDataString());
+        assertEquals("http://" + local.server.address(), shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     // ---- J6, J7, J8: the feeds and a news item ----
 
     @Test
     public void staffFeedShowsStaffNewsAndClassCards() {
-        AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         HomeActivity home = nativeHome();
         AppRun.waitUntil(() -> AppRun.texts(home).contains("Staff briefing moved"));
         assertTrue(AppRun.texts(home).contains("Year 10 Mathematics"));
@@ -203,7 +190,7 @@ public class HomeJobsTest {
 
     @Test
     public void parentFeedShowsTheChildrenTheNoteButtonAndTheirNews() {
-        AppRun.signIn(SCHOOL, "dparker", "Parent#2025");
+        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         HomeActivity home = nativeHome();
         AppRun.waitUntil(() -> AppRun.texts(home).contains("Athletics carnival"));
         List<String> texts = AppRun.texts(home);
@@ -213,7 +200,7 @@ public class HomeJobsTest {
 
     @Test
     public void newsItemOpensWithItsAttachments() throws Exception {
-        AppRun.signIn(SCHOOL, "dparker", "Parent#2025");
+        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         HomeActivity home = nativeHome();
         AppRun.waitUntil(() -> AppRun.texts(home).contains("Athletics carnival"));
         click(find(home.getWindow().getDecorView(), "Athletics carnival"));
@@ -227,7 +214,7 @@ public class HomeJobsTest {
 
     @Test
     public void readAllMarksEveryMessageReadOnTheServer() throws Exception {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         HomeActivity home = nativeHome();
         select(home, "Notifications");
         AppRun.waitUntil(() -> AppRun.texts(home).contains("Your algebra assignment is due soon."));
@@ -244,7 +231,7 @@ public class HomeJobsTest {
 
     @Test
     public void newsNotificationOpensTheItemWithoutACachedFeed() {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         HomeActivity home = nativeHome();
         select(home, "Notifications");
         AppRun.waitUntil(() -> find(home.getWindow().getDecorView(), "Click to view News Item") != null);
@@ -257,7 +244,7 @@ public class HomeJobsTest {
 
     @Test
     public void searchFindsAPersonAndOpensTheirProfile() {
-        AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         HomeActivity home = nativeHome();
         home.findViewById(R.id.toolbar_search_icon).performClick();
         AutoCompleteTextView search = home.findViewById(R.id.toolbar_search_textView);
@@ -355,7 +342,7 @@ public class HomeJobsTest {
     }
 
     private String post(String path, String body, String header, String value) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://" + server.address() + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + local.server.address() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");

@@ -19,8 +19,7 @@ import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.home.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,25 +32,14 @@ import org.robolectric.android.controller.ActivityController;
 @Config(qualifiers = "w400dp-h2400dp")
 public class HomeLinksAndAccountsTest {
 
-    private static final String SCHOOL = "Riverside Secondary College";
-
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     // ---- J4: deep links ----
 
     @Test
     public void walletLinkOpensTheWallet() {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         User user = prefs().getUserFromPrefs();
         user.getSchool().getAttributes().compassAccountsEnabled = true;
         prefs().saveUserToPrefs(user);
@@ -66,7 +54,7 @@ public class HomeLinksAndAccountsTest {
 
     @Test
     public void linkWithoutAUserToAnOpenHomeAsksForTheAccount() {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(AppRun.context(), HomeActivity.class)).setup();
         shadowOf(home.get()).getNextStartedActivity();
@@ -83,7 +71,7 @@ public class HomeLinksAndAccountsTest {
 
     @Test
     public void logOutFromTheDrawerReturnsToTheLogin() {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         HomeActivity home = nativeHome();
         select(home, "Log out");
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
@@ -98,7 +86,7 @@ public class HomeLinksAndAccountsTest {
 
     @Test
     public void switchAccountsFromTheDrawerOpensTheAccountList() {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         HomeActivity home = nativeHome();
         select(home, "Switch Accounts");
         assertEquals("AccountSwitchActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName().replaceAll(".*\\.", ""));
@@ -108,10 +96,10 @@ public class HomeLinksAndAccountsTest {
 
     @Test
     public void expiredSessionInTheAccountListOffersToSignBackIn() throws Exception {
-        AppRun.signIn(SCHOOL, "alee", "Student#2024");
-        int port = server.port();
-        server.stop();
-        server = SchoolServer.start(port);
+        AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
+        int port = local.server.port();
+        local.server.stop();
+        local.server = SchoolServer.start(port);
         androidx.fragment.app.FragmentActivity accounts = (androidx.fragment.app.FragmentActivity) AppRun.start(
                 new Intent(AppRun.context(), com.pelmerix.compass.ui.activities.account.AccountSwitchActivity.class));
         androidx.recyclerview.widget.RecyclerView list = accounts.findViewById(R.id.account_switch_recyclerView);
@@ -124,6 +112,6 @@ public class HomeLinksAndAccountsTest {
         reauth.getDialog().findViewById(R.id.reauth_sign_back_in_button).performClick();
         Intent login = shadowOf(accounts).getNextStartedActivity();
         assertEquals("MainLoginPagerActivity", login.getComponent().getClassName().replaceAll(".*\\.", ""));
-        assertEquals(SCHOOL, login.getStringExtra("reauthSelectedSchool"));
+        assertEquals(AppRun.SCHOOL, login.getStringExtra("reauthSelectedSchool"));
     }
 }

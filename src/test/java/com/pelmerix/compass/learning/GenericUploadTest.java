@@ -8,7 +8,6 @@ import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.misc.GenericCompassFileUpload;
 import com.pelmerix.compass.model.util.BoolOutcome;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
 import io.reactivex.Observable;
@@ -21,8 +20,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GenericUploadTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     /** As the attachment dialogs upload their files: one from a File, one from a stream; each comes back byte for byte. */
     @Test

@@ -19,7 +19,6 @@ import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.learningtasks.LearningTaskStudentComment;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
 import com.pelmerix.compass.util.managers.api.LearningTaskApi;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.instance.InstanceContainerActivity;
 import com.pelmerix.compass.ui.fragments.learningtasks.LearningTasksWebViewFragment;
 import com.pelmerix.compass.util.login.WebviewInterface;
@@ -36,8 +35,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,23 +43,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LearningJobsTest {
 
-    private static final String SCHOOL = "Riverside Secondary College";
-
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     /** Signs in and opens a screen the way the app's Linking module does, with the saved user. */
     static Activity open(Class<? extends Activity> screen, String username, String password) {
-        Activity home = AppRun.signIn(SCHOOL, username, password);
+        Activity home = AppRun.signIn(AppRun.SCHOOL, username, password);
         User user = new PreferencesManager(home).getUserFromPrefs();
         Intent intent = new Intent(home, screen);
         intent.putExtra("loggedInUser", user);
@@ -120,7 +107,7 @@ public class LearningJobsTest {
 
     @Test
     public void commentTheServerRefusesIsReportedAsAnError() {
-        Activity home = AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        Activity home = AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         String[] outcome = new String[1];
         LearningTaskApi api = new LearningTaskApi(home);
         api.setAddCommentListener(new LearningTaskApi.AddCommentListener() {
@@ -167,7 +154,7 @@ public class LearningJobsTest {
     }
     @Test
     public void studentOpensATaskFromTheClassPage() {
-        Activity home = AppRun.signIn(SCHOOL, "alee", "Student#2024");
+        Activity home = AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         Intent intent = new Intent(home, InstanceContainerActivity.class)
                 .putExtra("viewedUser", new PreferencesManager(home).getUserFromPrefs())
                 .putExtra("activityId", 301);

@@ -17,14 +17,13 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.myfiles.MyFilesActivity;
 
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MyFilesTest {
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     @Before
     public void startServer() throws Exception {
-        server = AppRun.server();
         MediaStoreHost.install();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the context menu of a view, as a long press does, and taps the item whose title starts with the text. */

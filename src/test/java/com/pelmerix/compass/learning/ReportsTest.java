@@ -12,13 +12,12 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmerix.compass.AppRun;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.ReportsSemester.ReportsSemesterActivity;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     @Before
     public void startServer() throws Exception {
-        server = AppRun.server();
         MediaStoreHost.install();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.learningtasks.LearningTaskListActivity;
 
 import java.io.File;
@@ -24,8 +23,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SubmitFileTest {
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     @Before
     public void startServer() throws Exception {
-        server = AppRun.server();
         MediaStoreHost.install();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** A document provider as the system picker hands out: one file, "essay.txt". */

@@ -8,14 +8,12 @@ import android.app.Activity;
 
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.account.AccountSwitchActivity;
 import com.pelmerix.compass.ui.activities.home.HomeActivity;
 import com.pelmerix.compass.ui.activities.loginV2.MainLoginPagerActivity;
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,17 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchRoutingTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     @Test
     public void noAccountShowsSchoolSearch() {
@@ -47,7 +36,7 @@ public class LaunchRoutingTest {
 
     @Test
     public void oneAccountWithOneRoleGoesHome() {
-        AppRun.signIn(LoginJobsTest.SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
 
         Activity launcher = AppRun.launcher();
         AppRun.waitUntil(() -> shadowOf(launcher).peekNextStartedActivity() != null);
@@ -60,7 +49,7 @@ public class LaunchRoutingTest {
 
     @Test
     public void severalRolesGoToAccountSwitch() {
-        Activity login = AppRun.enterCredentials(LoginJobsTest.SCHOOL, "jsmith", "Teach&Parent1");
+        Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "jsmith", "Teach&Parent1");
         AppRun.waitUntil(() -> LoginJobsTest.roleButton(login, "Staff") != null);
         LoginJobsTest.roleButton(login, "Staff").performClick();
         AppRun.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);

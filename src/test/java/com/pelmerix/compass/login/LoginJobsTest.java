@@ -18,12 +18,10 @@ import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.SoftwareEnvironments;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,41 +31,30 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    static final String SCHOOL = "Riverside Secondary College";
-
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     /** J2 + J3: find the school, sign in; user, cookie and account saved; RN home with the user's props. */
     @Test
     public void signInWithSchoolUsernameAndPassword() {
-        Activity home = AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
+        Activity home = AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
 
         assertTrue(home instanceof ReactBaseActivity);
         ReactRootView root = reactRoot(home);
         assertEquals("BottomNavigation", root.getJSModuleName());
         assertEquals("tbrown", root.getAppProperties().getString("username"));
-        assertEquals(SCHOOL, root.getAppProperties().getString("schoolName"));
+        assertEquals(AppRun.SCHOOL, root.getAppProperties().getString("schoolName"));
         PreferencesManager prefs = new PreferencesManager(home);
         User user = prefs.getUserFromPrefs();
         assertTrue(user.getSessionCookie().startsWith("ASP.NET_SessionId="));
-        assertEquals(server.address(), user.getSchool().getFqdn());
+        assertEquals(local.server.address(), user.getSchool().getFqdn());
         assertEquals("tbrown", prefs.getSavedAccountsFromPrefs().getUsers().get(0).getUsername());
     }
 
     /** J3: a wrong password shows the failure dialog with the server's message and stays on the page. */
     @Test
     public void wrongPasswordShowsTheServersMessage() {
-        Activity login = AppRun.enterCredentials(SCHOOL, "tbrown", "wrong");
+        Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "tbrown", "wrong");
         AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -79,7 +66,7 @@ public class LoginJobsTest {
     /** J4: choose email, enter the code, land in the app. */
     @Test
     public void twoFactorCodeByEmail() {
-        Activity login = AppRun.enterCredentials(SCHOOL, "glee", "Parent#2024");
+        Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "glee", "Parent#2024");
         AppRun.waitUntil(() -> login.findViewById(R.id.sendAccessToEmail).isShown());
 
         login.findViewById(R.id.sendAccessToEmail).performClick();
@@ -96,7 +83,7 @@ public class LoginJobsTest {
     /** J5: a user with two roles picks one; the app goes on as that role. */
     @Test
     public void chooseRoleWhenUserHasSeveral() {
-        Activity login = AppRun.enterCredentials(SCHOOL, "jsmith", "Teach&Parent1");
+        Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "jsmith", "Teach&Parent1");
         AppRun.waitUntil(() -> roleButton(login, "Parent") != null);
 
         roleButton(login, "Parent").performClick();
@@ -118,7 +105,7 @@ public class LoginJobsTest {
         AppRun.waitUntil(() -> login.findViewById(R.id.edit_new_password).isShown());
 
         String cookie = new PreferencesManager(login).getUserFromPrefs().getSessionCookie();
-        String me = Web.json(server, "/services/mobile.svc/GetMobilePersonalDetails", "\"\"", cookie);
+        String me = Web.json(local.server, "/services/mobile.svc/GetMobilePersonalDetails", "\"\"", cookie);
         assertTrue(me.contains("mparker@home.example"));
         assertTrue(me.contains("0400 111 222"));
     }
@@ -134,8 +121,8 @@ public class LoginJobsTest {
         AppRun.waitUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 
         assertTrue(AppRun.follow(login) instanceof ReactBaseActivity);
-        assertTrue(Web.accepts(server, "mparker", "Riverside2025"));
-        assertFalse(Web.accepts(server, "mparker", "Welcome1"));
+        assertTrue(Web.accepts(local.server, "mparker", "Riverside2025"));
+        assertFalse(Web.accepts(local.server, "mparker", "Welcome1"));
     }
 
     /** J2 gap: the search page's developer toggle turns off the dev-mode setting the app reads. */
@@ -152,7 +139,7 @@ public class LoginJobsTest {
     // ---- shared steps ----
 
     static Activity firstTimeParentDetailsPage() {
-        Activity login = AppRun.enterCredentials(SCHOOL, "mparker", "Welcome1");
+        Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "mparker", "Welcome1");
         AppRun.waitUntil(() -> login.findViewById(R.id.edit_email_a) != null && login.findViewById(R.id.edit_email_a).isShown());
         return login;
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,12 +15,10 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.loginV2.MainLoginPagerActivity;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRulesTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     /** J7: at least 8 characters, a lower and an upper case letter, a number, both fields equal; else nothing is sent. */
     @Test
@@ -53,13 +43,13 @@ public class LoginRulesTest {
         assertEquals("The passwords do not match", confirmErrorFor(login, "Riverside2025", "Riverside2026"));
         AppRun.waitUntil(() -> true);
         assertNull(shadowOf(login).peekNextStartedActivity());
-        assertTrue(Web.accepts(server, "mparker", "Welcome1"));
+        assertTrue(Web.accepts(local.server, "mparker", "Welcome1"));
     }
 
     /** J4: wrong codes are refused until the limit, then the app goes back to the credentials page. */
     @Test
     public void twoFactorAttemptLimit() {
-        Activity login = AppRun.enterCredentials(LoginJobsTest.SCHOOL, "glee", "Parent#2024");
+        Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "glee", "Parent#2024");
         AppRun.waitUntil(() -> login.findViewById(R.id.sendAccessToSms).isShown());
         login.findViewById(R.id.sendAccessToSms).performClick();
         TextView message = login.findViewById(R.id.text_access_code_message);
@@ -76,7 +66,7 @@ public class LoginRulesTest {
     /** J3: without "remember" the user is signed in but no account is kept for the next start. */
     @Test
     public void withoutRememberNoAccountIsKept() {
-        Activity login = AppRun.chooseSchool(LoginJobsTest.SCHOOL);
+        Activity login = AppRun.chooseSchool(AppRun.SCHOOL);
         ((TextView) login.findViewById(R.id.edit_username)).setText("tbrown");
         ((TextView) login.findViewById(R.id.edit_password)).setText("Staff#2024");
         ((CompoundButton) login.findViewById(R.id.switch_remember)).setChecked(false);
@@ -94,7 +84,8 @@ public class LoginRulesTest {
         AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         LoginJobsTest.type(login, "000000");
         login.findViewById(R.id.signIn).performClick();
-        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 

@@ -32,8 +32,8 @@ import com.pelmerix.compass.util.managers.PreferencesManager;
 
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,35 +47,28 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginWebTest {
 
-    private static final String SCHOOL = LoginJobsTest.SCHOOL;
-
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
     private String site;
 
     @Before
     public void startServer() throws Exception {
-        server = AppRun.server();
-        site = "http://" + server.address();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        site = "http://" + local.server.address();
     }
 
     /** J8: the one-time-code page signs the person in and posts SUCCESS; the app goes on into the app. */
     @Test
     public void signInWithOneTimeCode() throws Exception {
-        Activity login = AppRun.chooseSchool(SCHOOL);
+        Activity login = AppRun.chooseSchool(AppRun.SCHOOL);
         login.findViewById(R.id.sign_in_OTP).performClick();
         Intent request = shadowOf(login).getNextStartedActivity();
         Activity otp = AppRun.start(request);
         WebView web = otp.findViewById(R.id.web_view_login_with_otp);
         assertEquals(site + "/Portal/LoginWithOTP.aspx", shadowOf(web).getLastLoadedUrl());
 
-        String mail = Web.mail(server, "/Portal/LoginWithOTP.aspx", "username=tbrown");
+        String mail = Web.mail(local.server, "/Portal/LoginWithOTP.aspx", "username=tbrown");
         String code = mail.replaceAll("(?s).*code for tbrown: (\\d+).*", "$1");
-        Web.form(server, "/Portal/LoginWithOTP.aspx", "username=tbrown&code=" + code);
+        Web.form(local.server, "/Portal/LoginWithOTP.aspx", "username=tbrown&code=" + code);
         CookieManager.getInstance().setCookie(site + "/Portal/LoginWithOTP.aspx", Web.cookie);
         ((WebviewInterface) shadowOf(web).getJavascriptInterface("WebView")).postMessage("SUCCESS");
 
@@ -89,7 +82,7 @@ public class LoginWebTest {
     /** J9: SAML page asks for sign-in, the app's prompt answers, the page starts at the school's home with the cookie. */
     @Test
     public void signInThroughSaml() throws Exception {
-        Activity login = AppRun.chooseSchool(SCHOOL);
+        Activity login = AppRun.chooseSchool(AppRun.SCHOOL);
         login.findViewById(R.id.image_saml).performClick();
         Activity saml = AppRun.start(shadowOf(login).getNextStartedActivity());
         WebView web = saml.findViewById(R.id.web_saml);
@@ -107,13 +100,13 @@ public class LoginWebTest {
                 answered[0] = username;
                 answered[1] = password;
             }
-        }, server.address(), SCHOOL);
+        }, local.server.address(), AppRun.SCHOOL);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) prompt.findViewById(R.id.edit_username)).setText("tbrown");
         ((EditText) prompt.findViewById(R.id.edit_password)).setText("Staff#2024");
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.idle();
-        Web.basic(server, "/login.aspx?mobileSamlLogin=true", answered[0], answered[1]);
+        Web.basic(local.server, "/login.aspx?mobileSamlLogin=true", answered[0], answered[1]);
         String home = site + "/mobile/default.aspx";
         CookieManager.getInstance().setCookie(home, Web.cookie);
         shadowOf(web).getWebViewClient().onPageStarted(web, home, null);
@@ -126,26 +119,26 @@ public class LoginWebTest {
     /** J10: the forgot-password page is opened for the school and closes when its sign-in link is followed. */
     @Test
     public void forgotPassword() throws Exception {
-        Activity login = AppRun.chooseSchool(SCHOOL);
+        Activity login = AppRun.chooseSchool(AppRun.SCHOOL);
         login.findViewById(R.id.forgot_password).performClick();
         Activity forgot = AppRun.start(shadowOf(login).getNextStartedActivity());
         WebView web = forgot.findViewById(R.id.web_view_forgot_password);
         assertEquals(site + "/Portal/ForgotPassword.aspx", shadowOf(web).getLastLoadedUrl());
 
-        assertTrue(Web.mail(server, "/Portal/ForgotPassword.aspx", "username=tbrown").contains("temporary password for tbrown"));
+        assertTrue(Web.mail(local.server, "/Portal/ForgotPassword.aspx", "username=tbrown").contains("temporary password for tbrown"));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link(site + "/login.aspx"));
 
         assertTrue(forgot.isFinishing());
-        assertFalse(Web.accepts(server, "tbrown", "Staff#2024"));
+        assertFalse(Web.accepts(local.server, "tbrown", "Staff#2024"));
     }
 
     /** J13: the server has restarted, so the session is gone; the sign-in-again dialog renews it and the app goes on. */
     @Test
     public void expiredSessionAsksToSignInAgain() throws Exception {
-        AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
-        int port = server.port();
-        server.stop();
-        server = SchoolServer.start(port);
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
+        int port = local.server.port();
+        local.server.stop();
+        local.server = SchoolServer.start(port);
         String expired = new PreferencesManager(AppRun.context()).getUserFromPrefs().getSessionCookie();
 
         FragmentActivity web = (FragmentActivity) AppRun.start(new Intent(AppRun.context(), CompassWebActivity.class));
@@ -160,13 +153,13 @@ public class LoginWebTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(web).peekNextStartedActivity().getComponent().getClassName());
         String renewed = new PreferencesManager(web).getUserFromPrefs().getSessionCookie();
         assertNotEquals(expired, renewed);
-        assertTrue(Web.json(server, "/services/mobile.svc/TestAuth", "\"\"", renewed).contains("tbrown"));
+        assertTrue(Web.json(local.server, "/services/mobile.svc/TestAuth", "\"\"", renewed).contains("tbrown"));
     }
 
     /** J14: the school site opens signed in: the WebView carries the session id of the stored cookie. */
     @Test
     public void openSchoolSiteSignedIn() {
-        AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         String cookie = new PreferencesManager(AppRun.context()).getUserFromPrefs().getSessionCookie();
 
         Activity activity = AppRun.start(new Intent(AppRun.context(), CompassWebActivity.class));

@@ -21,7 +21,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.parent.ViewChildActivity;
 import com.pelmerix.compass.ui.adapter.home.HomeParentRecyclerAdapter;
 import com.pelmerix.compass.ui.customDialogs.AttendanceBottomSheetDialog;
@@ -31,8 +30,8 @@ import com.pelmerix.compass.ui.fragments.parent.parentapproval.UnexplainedApprov
 import com.pelmerix.compass.ui.fragments.parent.parentapproval.ParentApprovalDialogFragment;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,20 +41,15 @@ import org.robolectric.shadows.ShadowPopupMenu;
 @RunWith(RobolectricTestRunner.class)
 public class ChildJobsTest {
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
     private User parent;
     private Activity home;
 
     @Before
     public void signIn() throws Exception {
-        server = AppRun.server();
-        home = AppRun.signIn(Screens.SCHOOL, "dparker", "Parent#2025");
+        home = AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         parent = new PreferencesManager(home).getUserFromPrefs();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** As the children cards on the parent's home do. */

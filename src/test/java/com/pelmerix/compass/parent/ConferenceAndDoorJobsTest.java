@@ -15,14 +15,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.door.DoorActivity;
 import com.pelmerix.compass.ui.activities.pst.PstCycleActivity;
 import com.pelmerix.compass.ui.activities.pst.PstMainActivity;
 import com.pelmerix.compass.ui.customDialogs.pst.PstBookingDialog;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,21 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceAndDoorJobsTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     /** Signs in as a parent of two, opens the conferences (as the deep link does) and the cycle. */
     private PstMainActivity openCycle() {
-        AppRun.signIn(Screens.SCHOOL, "dparker", "Parent#2025");
+        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         Activity cycles = AppRun.start(new Intent(AppRun.context(), PstCycleActivity.class));
         Screens.tap(cycles, "Term 2 Parent-Teacher Interviews");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -100,7 +89,7 @@ public class ConferenceAndDoorJobsTest {
     }
 
     private FragmentActivity openDoors() {
-        AppRun.signIn(Screens.SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         return (FragmentActivity) AppRun.start(new Intent(AppRun.context(), DoorActivity.class));
     }
 

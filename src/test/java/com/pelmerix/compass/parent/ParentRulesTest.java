@@ -23,7 +23,6 @@ import com.pelmerix.compass.model.pst.PstStore;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
 import com.pelmerix.compass.model.util.GenericMobileResponsePaged;
 import com.pelmerix.compass.util.managers.api.ParentApprovalApi;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.door.DoorActivity;
 import com.pelmerix.compass.ui.activities.userprofile.UserDetailsActivity;
 import com.pelmerix.compass.ui.activities.userprofile.UserProfileActivity;
@@ -34,8 +33,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,17 +49,8 @@ import retrofit.client.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ParentRulesTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     /** Runs one app call and returns what its callback got: the response or the RetrofitError. */
     private static <T> Object call(java.util.function.Consumer<Callback<T>> request) {
@@ -90,7 +79,7 @@ public class ParentRulesTest {
 
     @Test
     public void bookingAContextAgainMovesItAndATakenSlotIsRefused() {
-        AppRun.signIn(Screens.SCHOOL, "dparker", "Parent#2025");
+        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         PstApi api = new PstApi(AppRun.context());
         // Sam's Mathematics interview is in slot 2; booking the same class again moves it to slot 4.
         GenericMobileResponse<PstBooking> moved = (GenericMobileResponse<PstBooking>) call(cb ->
@@ -113,7 +102,7 @@ public class ParentRulesTest {
 
     @Test
     public void aParentCannotOpenADoor() {
-        AppRun.signIn(Screens.SCHOOL, "dparker", "Parent#2025");
+        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         FragmentActivity doors = (FragmentActivity) AppRun.start(new Intent(AppRun.context(), DoorActivity.class));
         Screens.tap(doors, "Main Entrance");
         Screens.waitFor(doors, doors.getString(R.string.door_error));
@@ -131,7 +120,7 @@ public class ParentRulesTest {
 
     @Test
     public void personalRecordSurvivesRecreationAndGoesUpToTheProfile() {
-        AppRun.signIn(Screens.SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         User staff = new PreferencesManager(AppRun.context()).getUserFromPrefs();
         Intent i = new Intent(AppRun.context(), UserDetailsActivity.class);
         i.putExtra("loggedInUser", staff);
@@ -148,7 +137,7 @@ public class ParentRulesTest {
     /** Notes come ten to a page, newest first, with hasNext until the last page; a filter narrows them. */
     @Test
     public void notesArePagedAndFiltered() {
-        AppRun.signIn(Screens.SCHOOL, "dparker", "Parent#2025");
+        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         User sam = new PreferencesManager(AppRun.context()).getUserFromPrefs().getChildren().get(0);
         ParentApprovalApi api = new ParentApprovalApi(AppRun.context());
         int[] saved = new int[1];

@@ -13,15 +13,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.instance.StaffAddApprovalActivity;
 import com.pelmerix.compass.ui.activities.userprofile.UserDetailsActivity;
 import com.pelmerix.compass.ui.activities.userprofile.UserProfileActivity;
 import com.pelmerix.compass.ui.customDialogs.UserContactInformationDialogFragment;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
     private User staff;
 
     @Before
     public void signIn() throws Exception {
-        server = AppRun.server();
-        Activity home = AppRun.signIn(Screens.SCHOOL, "tbrown", "Staff#2024");
+        Activity home = AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         staff = new PreferencesManager(home).getUserFromPrefs();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** As the app's "open user profile" link does: the viewer and the id of the one viewed. */

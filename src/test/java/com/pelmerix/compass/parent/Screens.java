@@ -17,7 +17,6 @@ final class Screens {
     private Screens() {
     }
 
-    static final String SCHOOL = "Riverside Secondary College";
 
     /** Waits until the screen shows a text containing this, then returns the view showing it. */
     static TextView waitFor(Activity a, String text) {

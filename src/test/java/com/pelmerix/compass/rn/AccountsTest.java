@@ -15,15 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonElement;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.account.AccountSwitchActivity;
 import com.pelmerix.compass.ui.activities.loginV2.MainLoginPagerActivity;
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 import com.pelmerix.compass.util.NativeModules.Linking;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,24 +31,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        ReactBaseActivity.mReactInstanceManager = null;
-        server = AppRun.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     private boolean registered(int userId) throws ReflectiveOperationException {
-        if (!Js.serverData(server).has("devices")) {
+        if (!Js.serverData(local.server).has("devices")) {
             return false;
         }
-        for (JsonElement d : Js.serverData(server).getAsJsonArray("devices")) {
+        for (JsonElement d : Js.serverData(local.server).getAsJsonArray("devices")) {
             if (d.getAsJsonObject().get("_userId").getAsInt() == userId) {
                 return true;
             }
@@ -59,9 +47,9 @@ public class AccountsTest {
     }
 
     private ReactBaseActivity signInTwo() throws Exception {
-        ReactBaseActivity home = Js.signIn(server, "tbrown", "Staff#2024");
+        ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");
         Js.registerPush();
-        home = Js.addAccount(server, home, "alee", "Student#2024");
+        home = Js.addAccount(local.server, home, "alee", "Student#2024");
         Js.registerPush();
         AppRun.waitUntil(() -> {
             try {
@@ -131,7 +119,7 @@ public class AccountsTest {
     /** The add-account button goes to the school search. */
     @Test
     public void addAccountOpensTheLogin() throws Exception {
-        ReactBaseActivity home = Js.signIn(server, "tbrown", "Staff#2024");
+        ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");
         Js.call(Js.module(Linking.class), "pushToSwitchAccounts");
         Activity accounts = AppRun.follow(home);
         accounts.findViewById(R.id.fab_add_account).performClick();
@@ -141,7 +129,7 @@ public class AccountsTest {
     /** J19: logging out the last account deregisters the device and opens the login with a fresh task. */
     @Test
     public void logOutOfTheLastAccountOpensTheLogin() throws Exception {
-        ReactBaseActivity home = Js.signIn(server, "tbrown", "Staff#2024");
+        ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");
         Js.registerPush();
         AppRun.waitUntil(() -> {
             try {
@@ -178,7 +166,7 @@ public class AccountsTest {
     @Test
     public void cardOfAnAccountWithSeveralRolesOpensNoOtherAccount() throws Exception {
         ReactBaseActivity home = signInTwo();
-        home = Js.addAccount(server, home, "jsmith", "Teach&Parent1");
+        home = Js.addAccount(local.server, home, "jsmith", "Teach&Parent1");
         Js.call(Js.module(Linking.class), "pushToSwitchAccounts");
         Activity accounts = AppRun.follow(home);
 

@@ -34,8 +34,6 @@ import java.nio.charset.StandardCharsets;
 /** Plays the JavaScript side of the React Native screens: the web login page and native-module calls. */
 final class Js {
 
-    static final String SCHOOL = "Riverside Secondary College";
-
     private Js() {
     }
 
@@ -68,10 +66,11 @@ final class Js {
     /** The single-school web login (J11) from the launcher's login screen: school details, the
      * "LoginPage" container, then JS hands the session to Linking.loginFromReact. */
     static LoginReactActivity openLoginPage() {
+        ReactBaseActivity.mReactInstanceManager = null; // a new process: the app keeps its RN instance in a static field
         Activity first = AppRun.launch();
         LoginApi api = new LoginApi(first, true);
         api.setSchoolDetailListener(SchoolConfig.schoolDetailListener(first));
-        api.getSchoolDetails(first, "http://unused.example", SCHOOL);
+        api.getSchoolDetails(first, "http://unused.example", AppRun.SCHOOL);
         AppRun.waitUntil(() -> shadowOf(first).peekNextStartedActivity() != null);
         LoginReactActivity page = (LoginReactActivity) AppRun.follow(first);
         AppRun.idle();

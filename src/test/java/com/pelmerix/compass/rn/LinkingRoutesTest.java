@@ -15,7 +15,6 @@ import com.facebook.react.bridge.ReadableArray;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.ReportsSemester.ReportsSemesterActivity;
 import com.pelmerix.compass.ui.activities.account.AccountSwitchActivity;
 import com.pelmerix.compass.ui.activities.chronicleV2.ChronicleCreateEntryActivityV2;
@@ -33,8 +32,8 @@ import com.pelmerix.compass.ui.activities.util.HelpActivity;
 import com.pelmerix.compass.util.NativeModules.Linking;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,21 +46,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LinkingRoutesTest {
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
     private ReactBaseActivity home;
     private Linking linking;
 
     @Before
     public void setUp() throws Exception {
-        ReactBaseActivity.mReactInstanceManager = null;
-        server = AppRun.server();
-        home = Js.signIn(server, "tbrown", "Staff#2024");
+        home = Js.signIn(local.server, "tbrown", "Staff#2024");
         linking = Js.module(Linking.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private Intent next() {
@@ -143,7 +136,7 @@ public class LinkingRoutesTest {
         Js.call(linking, "pushToLogin", true);
         Intent intent = next();
         assertEquals(MainLoginPagerActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Js.SCHOOL, intent.getStringExtra("reauthSelectedSchool"));
+        assertEquals(AppRun.SCHOOL, intent.getStringExtra("reauthSelectedSchool"));
         assertTrue(intent.getBooleanExtra("fromReauth", false));
     }
 
@@ -215,7 +208,7 @@ public class LinkingRoutesTest {
         AppRun.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
 
         assertEquals(SyncScheduleActivity.class.getName(), next().getComponent().getClassName());
-        String key = Js.serverData(server).getAsJsonArray("users").get(0).getAsJsonObject().get("userHash").getAsString();
+        String key = Js.serverData(local.server).getAsJsonArray("users").get(0).getAsJsonObject().get("userHash").getAsString();
         assertTrue(!"hash1001".equals(key));
         assertEquals(key, new PreferencesManager(home).getUserFromPrefs().getUserHash());
     }

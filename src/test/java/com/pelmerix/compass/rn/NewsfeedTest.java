@@ -12,13 +12,11 @@ import com.facebook.react.ReactRootView;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 import com.pelmerix.compass.util.NativeModules.ui.NewNewsfeed;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +27,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class NewsfeedTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        ReactBaseActivity.mReactInstanceManager = null;
-        server = AppRun.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     @Test
     public void parentFeedLoadsOnTheSharedRuntime() throws Exception {
-        Js.signIn(server, "dparker", "Parent#2025");
+        Js.signIn(local.server, "dparker", "Parent#2025");
         AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NewNewsfeed feed = new NewNewsfeed();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
@@ -58,6 +46,6 @@ public class NewsfeedTest {
         assertEquals("dparker", root.getAppProperties().getString("username"));
         assertTrue(root.getReactInstanceManager() == ReactBaseActivity.mReactInstanceManager);
         User child = new PreferencesManager(host).getUserFromPrefs().getChildren().get(0);
-        assertEquals(Js.SCHOOL, child.getSchool().getName());
+        assertEquals(AppRun.SCHOOL, child.getSchool().getName());
     }
 }

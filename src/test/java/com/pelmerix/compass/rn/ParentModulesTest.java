@@ -11,7 +11,6 @@ import android.content.Intent;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.instance.InstanceContainerActivity;
 import com.pelmerix.compass.ui.activities.parent.ViewChildActivity;
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
@@ -21,8 +20,8 @@ import com.pelmerix.compass.util.NativeModules.StudentProfileNativeModule;
 import com.pelmerix.compass.util.NativeModules.UnexplainedModule;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,21 +31,15 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public class ParentModulesTest {
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
     private ReactBaseActivity home;
     private StudentProfileNativeModule profile;
 
     @Before
     public void setUp() throws Exception {
-        ReactBaseActivity.mReactInstanceManager = null;
-        server = AppRun.server();
-        home = Js.signIn(server, "dparker", "Parent#2025");
+        home = Js.signIn(local.server, "dparker", "Parent#2025");
         profile = Js.module(StudentProfileNativeModule.class);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

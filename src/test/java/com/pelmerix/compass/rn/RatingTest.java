@@ -14,12 +14,12 @@ import com.google.gson.JsonObject;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 import com.pelmerix.compass.util.NativeModules.Linking;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,23 +30,21 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class RatingTest {
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
     private ReactBaseActivity home;
     private Linking linking;
 
     @Before
     public void setUp() throws Exception {
-        ReactBaseActivity.mReactInstanceManager = null;
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("enable_app_rating", true));
-        server = AppRun.server();
-        home = Js.signIn(server, "alee", "Student#2024");
+        home = Js.signIn(local.server, "alee", "Student#2024");
         linking = Js.module(Linking.class);
     }
 
     @After
     public void tearDown() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("enable_app_rating", false));
-        server.stop();
     }
 
     private View inDialog(String tag, int id) {
@@ -56,7 +54,7 @@ public class RatingTest {
     }
 
     private JsonArray feedback() throws ReflectiveOperationException {
-        JsonObject data = Js.serverData(server);
+        JsonObject data = Js.serverData(local.server);
         return data.has("feedback") ? data.getAsJsonArray("feedback") : new JsonArray();
     }
 

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.login.LoginReactActivity;
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,23 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RnLoginTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        ReactBaseActivity.mReactInstanceManager = null;
-        server = AppRun.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     /** J11: the school's web login page finishes by handing the session to the app, which lands on BottomNavigation. */
     @Test
     public void webLoginPageSignsInAndOpensHome() throws Exception {
-        ReactBaseActivity home = Js.signIn(server, "tbrown", "Staff#2024");
+        ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");
 
         assertEquals("BottomNavigation", home.getIntent().getStringExtra("componentId"));
         User user = new PreferencesManager(home).getUserFromPrefs();

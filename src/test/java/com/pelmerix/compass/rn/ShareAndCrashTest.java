@@ -18,14 +18,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.UncaughtExceptionActivity;
 import com.pelmerix.compass.ui.activities.chronicleV2.ChronicleCreateEntryActivityV2;
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 import com.pelmerix.compass.ui.activities.util.ShareActivityV2;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +35,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndCrashTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        ReactBaseActivity.mReactInstanceManager = null;
-        server = AppRun.server();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     private static Intent share(ArrayList<Uri> images) {
         Intent send = new Intent(Intent.ACTION_SEND_MULTIPLE).setType("image/png")
@@ -59,7 +47,7 @@ public class ShareAndCrashTest {
 
     @Test
     public void sharedImagesOpenANewChronicleEntryForThePickedAccount() throws Exception {
-        Js.signIn(server, "tbrown", "Staff#2024");
+        Js.signIn(local.server, "tbrown", "Staff#2024");
         ArrayList<Uri> images = new ArrayList<>();
         images.add(Uri.parse("content://media/external/images/1"));
         images.add(Uri.parse("content://media/external/images/2"));
@@ -94,7 +82,7 @@ public class ShareAndCrashTest {
     /** J17: an uncaught error on a screen closes it and shows the crash screen in a fresh task. */
     @Test
     public void uncaughtErrorOpensTheCrashScreen() throws Exception {
-        ReactBaseActivity home = Js.signIn(server, "tbrown", "Staff#2024");
+        ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         System.setSecurityManager(new SecurityManager() {
             @Override

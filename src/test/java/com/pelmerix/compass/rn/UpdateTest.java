@@ -8,14 +8,13 @@ import android.app.Activity;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
 import com.pelmerix.compass.AppRun;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.account.AccountSwitchActivity;
 import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 import com.pelmerix.compass.util.NativeModules.Linking;
 import com.pelmerix.compass.util.appupdate.AppUpdateUtility;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,21 +25,15 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 
-    private SchoolServer server;
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
     private Activity accounts;
 
     @Before
     public void setUp() throws Exception {
-        ReactBaseActivity.mReactInstanceManager = null;
-        server = AppRun.server();
-        ReactBaseActivity home = Js.signIn(server, "tbrown", "Staff#2024");
+        ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");
         Js.call(Js.module(Linking.class), "pushToSwitchAccounts");
         accounts = AppRun.follow(home);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

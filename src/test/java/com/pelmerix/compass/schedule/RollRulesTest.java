@@ -23,12 +23,10 @@ import android.widget.TextView;
 
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.instance.RollMarkingActivity;
 import com.pelmerix.compass.util.managers.DateManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,17 +45,8 @@ import java.util.TimeZone;
 @RunWith(RobolectricTestRunner.class)
 public class RollRulesTest {
 
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     @Test
     public void tapsCyclePresentNotPresentLateAndTheSummaryCountsEach() {
@@ -135,7 +124,6 @@ public class RollRulesTest {
     public void aFailedCalendarLoadStopsTheSpinnerAndLeavesTheDateButtonsWorking() {
         Activity schedule = ScheduleJobsTest.openSchedule("tbrown", "Staff#2024");
         TextView bar = schedule.findViewById(R.id.schedule_entry_date_field);
-        server.stop();
         schedule.findViewById(R.id.schedule_entry_date_next).performClick();
         AppRun.waitUntil(() -> ScheduleJobsTest.idle(schedule));
         assertEquals(barText(lastWeekday().plusDays(1)), bar.getText().toString());

@@ -33,8 +33,7 @@ import com.pelmerix.compass.ui.activities.schedule.ScheduleActivity;
 import com.pelmerix.compass.ui.activities.syncschedule.SyncScheduleActivity;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,19 +58,8 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleJobsTest {
 
-    static final String SCHOOL = "Riverside Secondary College";
-
-    private SchoolServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppRun.server();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     // ---- J1 / J2: the calendar ----
 
@@ -244,7 +232,7 @@ public class ScheduleJobsTest {
 
     @Test
     public void aParentConfirmsACourseOnTheSchoolsPage() throws Exception {
-        AppRun.signIn(SCHOOL, "dparker", "Parent#2025");
+        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         Activity conf = AppRun.start(new Intent(AppRun.context(), CourseConfActivity.class));
         WebView web = conf.findViewById(R.id.webView);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -261,7 +249,7 @@ public class ScheduleJobsTest {
 
     @Test
     public void syncingTheScheduleDownloadsTheUsersCalendar() throws Exception {
-        AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         org.robolectric.Robolectric.buildContentProvider(MediaStoreDownloads.class).create("media");
         Activity sync = AppRun.start(new Intent(AppRun.context(), SyncScheduleActivity.class));
         assertTrue(sync.isFinishing());
@@ -358,7 +346,7 @@ public class ScheduleJobsTest {
     }
 
     static Activity openSchedule(String username, String password) {
-        AppRun.signIn(SCHOOL, username, password);
+        AppRun.signIn(AppRun.SCHOOL, username, password);
         Activity schedule = AppRun.start(new Intent(AppRun.context(), ScheduleActivity.class)
                 .putExtra("date", date(lastWeekday())).putExtra("viewedUser", user()));
         AppRun.waitUntil(() -> AppRun.texts(schedule).contains("8:45 AM - 8:55 AM"));
@@ -379,7 +367,7 @@ public class ScheduleJobsTest {
     /** The roll as the class page's "Mark the roll" card opens it. */
     static Activity openRoll(LocalDate d) {
         if (user() == null) {
-            AppRun.signIn(SCHOOL, "tbrown", "Staff#2024");
+            AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
         }
         Activity roll = AppRun.start(new Intent(AppRun.context(), RollMarkingActivity.class)
                 .putExtra("instanceId", homegroup(d)).putExtra("rollMarked", false)
@@ -434,7 +422,7 @@ public class ScheduleJobsTest {
     void officeSignIn(int userId) throws Exception {
         java.lang.reflect.Field field = SchoolServer.class.getDeclaredField("store");
         field.setAccessible(true);
-        Object store = field.get(server);
+        Object store = field.get(local.server);
         java.lang.reflect.Method list = store.getClass().getDeclaredMethod("list", String.class);
         list.setAccessible(true);
         com.google.gson.JsonObject signIn = new com.google.gson.JsonObject();
@@ -448,7 +436,7 @@ public class ScheduleJobsTest {
         String path = service.startsWith("/") ? service : "/services/mobile.svc/" + service;
         try {
             com.google.gson.JsonElement d = com.google.gson.JsonParser.parseString(
-                    fetch("http://" + server.address() + path, user().getSessionCookie(), body, "application/json")).getAsJsonObject().get("d");
+                    fetch("http://" + local.server.address() + path, user().getSessionCookie(), body, "application/json")).getAsJsonObject().get("d");
             return d.isJsonPrimitive() ? d.getAsString() : d.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);
