@@ -25,6 +25,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
+import com.google.gson.JsonObject;
 import com.pelmerix.compass.server.SchoolServer;
 import com.tencent.mmkv.MMKV;
 
@@ -77,6 +78,16 @@ public final class AppRun {
             } while ((network.getActiveCount() > 0 || !network.getQueue().isEmpty()) && System.currentTimeMillis() < end);
             server.stop();
         }
+    }
+
+    /** All the server holds, read as the server keeps it. */
+    public static JsonObject serverData(SchoolServer server) throws ReflectiveOperationException {
+        Field store = SchoolServer.class.getDeclaredField("store");
+        store.setAccessible(true);
+        Object s = store.get(server);
+        Field data = s.getClass().getDeclaredField("data");
+        data.setAccessible(true);
+        return (JsonObject) data.get(s);
     }
 
     public static Context context() {

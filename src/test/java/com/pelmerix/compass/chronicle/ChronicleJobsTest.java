@@ -305,4 +305,176 @@ public class ChronicleJobsTest {
         assertEquals("Wellbeing", saved.get(0).getRoleGroupId());
         assertTrue(result.getBooleanExtra("isViewAndEditUserAccessOnly", false));
     }
+
+
+    private static final int LILY = 2002;
+
+    /** The + button on Alex's feed, as in J4: the new-entry screen with its default template. */
+    private Activity createForAlex() {
+        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
+        profile.findViewById(R.id.fab_create_chronicle_entry).performClick();
+        Activity create = AppRun.follow(profile);
+        AppRun.waitUntil(() -> AppRun.texts(create).contains("Details: *"));
+        return create;
+    }
+
+    private static void showTab(Activity create, int page) {
+        ((ViewPager) create.findViewById(R.id.chronicle_create_entry_pager)).setCurrentItem(page);
+        AppRun.idle();
+    }
+
+    private static void tap(Activity activity, String text) {
+        View v = views(activity.getWindow().getDecorView(), TextView.class, new ArrayList<>()).stream()
+                .filter(t -> t.getText().toString().startsWith(text)).findFirst().get();
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppRun.idle();
+    }
+
+    private static void addStudent(Activity create, String name) {
+        AutoCompleteTextView search = create.findViewById(R.id.studentSearchAutoComplete);
+        search.setText(name);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0); // the person taps the suggestion
+        AppRun.idle();
+    }
+
+    /** The Details tab after the person picks another template from the template list. */
+    private static void pickTemplate(Activity create, String name) {
+        create.findViewById(R.id.current_template_text_view).performClick();
+        AppRun.idle();
+        tap(create, name);
+        AppRun.waitUntil(() -> AppRun.texts(create).stream().anyMatch(t -> t.startsWith("Where:")));
+    }
+
+    /** J9: on the Students tab staff add a student and remove one with a long press; the entry is saved for who is left. */
+    @Test
+    public void staffChangesEntryStudents() {
+        Activity create = createForAlex();
+        showTab(create, 1);
+        addStudent(create, "Lily");
+        assertTrue(AppRun.texts(create).contains("Smith, Lily"));
+        List<TextView> alex = new ArrayList<>();
+        collect(create.getWindow().getDecorView(), "Lee, Alex", alex);
+        View row = alex.get(0);
+        while (!row.isLongClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        AppRun.idle();
+        clickDialogButton("DELETE");
+        assertFalse(AppRun.texts(create).contains("Lee, Alex"));
+        showTab(create, 0);
+        writeDetailsAndSave(create, "Shared the lab report.");
+        assertEquals(LILY, entryWithDetails(serverFeed(LILY), "Shared the lab report.").getChronicleAttendees().get(0).getUserIdAttendee());
+        assertNull(entryWithDetails(serverFeed(ALEX), "Shared the lab report."));
+    }
+
+    /** J10: with two students, the settings cog's "separate entries" choice saves one entry per student. */
+    @Test
+    public void staffSavesSeparateEntryPerStudent() {
+        Activity create = createForAlex();
+        showTab(create, 1);
+        addStudent(create, "Lily");
+        create.findViewById(R.id.settings_cog_icon).performClick();
+        AppRun.idle();
+        android.app.Dialog settings = ShadowDialog.getLatestDialog();
+        ((CheckBox) settings.findViewById(R.id.settings_checkbox)).setChecked(true);
+        settings.findViewById(R.id.done_button).performClick();
+        AppRun.idle();
+        showTab(create, 0);
+        writeDetailsAndSave(create, "Cleaned up the courtyard.");
+        ChronicleEntry forAlex = entryWithDetails(serverFeed(ALEX), "Cleaned up the courtyard.");
+        ChronicleEntry forLily = entryWithDetails(serverFeed(LILY), "Cleaned up the courtyard.");
+        assertEquals(1, forAlex.getChronicleAttendees().size());
+        assertEquals(1, forLily.getChronicleAttendees().size());
+        assertFalse(forAlex.getChronicleEntryId().equals(forLily.getChronicleEntryId()));
+    }
+
+    /** J13: tapping a teaching staff field lists the staff; the one picked is shown and kept as the field's value. */
+    @Test
+    public void staffPicksTeachingStaffMember() {
+        Activity create = createForAlex();
+        pickTemplate(create, "Incident report");
+        views(create.getWindow().getDecorView(), ChronicleEditText.class, new ArrayList<>()).get(0).performClick();
+        AppRun.idle();
+        Intent request = shadowOf(create).getNextStartedActivity();
+        Activity staff = AppRun.start(request);
+        AppRun.waitUntil(() -> AppRun.texts(staff).contains("Hannah"));
+        tap(staff, "Hannah");
+        shadowOf(create).receiveResult(request, shadowOf(staff).getResultCode(), shadowOf(staff).getResultIntent());
+        AppRun.idle();
+        assertTrue(AppRun.texts(create).contains("Hannah"));
+        assertEquals("1003", ((com.pelmerix.compass.ui.activities.chronicleV2.ChronicleCreateEntryActivityV2) create).chronicleFields
+                .stream().filter(f -> "Staff on duty".equals(f.getChronicleField().Name)).findFirst().get().getReturnValue());
+    }
+
+    /** J14: tapping a display field shows its text as a web page on the school's address. */
+    @Test
+    public void staffReadsDisplayFieldAsHtml() {
+        Activity create = createForAlex();
+        pickTemplate(create, "Incident report");
+        tap(create, "Field data"); // the Incident policy field
+        Activity page = AppRun.follow(create);
+        android.webkit.WebView web = page.findViewById(R.id.displayFieldWebView);
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(web).getLastLoadDataWithBaseURL();
+        assertEquals("<p>Call the <b>front office</b> first.</p>", loaded.data);
+        assertEquals("text/html", loaded.mimeType);
+    }
+
+    /** J15: tapping a location field searches the school's locations; the one picked is shown and returned. */
+    @Test
+    public void staffChoosesLocation() {
+        Activity create = createForAlex();
+        pickTemplate(create, "Incident report");
+        views(create.getWindow().getDecorView(), ChronicleEditText.class, new ArrayList<>()).get(1).performClick();
+        AppRun.idle();
+        com.pelmerix.compass.ui.customDialogs.GenericTextSearchDialog dialog = (com.pelmerix.compass.ui.customDialogs.GenericTextSearchDialog)
+                ((androidx.fragment.app.FragmentActivity) create).getSupportFragmentManager().findFragmentByTag("locationSelector");
+        AutoCompleteTextView search = dialog.getDialog().findViewById(R.id.textAutoComplete);
+        AppRun.waitUntil(() -> search.getAdapter() != null && search.getAdapter().getCount() == 4);
+        search.setText("Science");
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0); // the person taps the suggestion
+        dialog.getDialog().findViewById(R.id.done).performClick();
+        AppRun.idle();
+        assertTrue(AppRun.texts(create).contains("S3 - Science Lab 3"));
+        assertTrue(((com.pelmerix.compass.ui.activities.chronicleV2.ChronicleCreateEntryActivityV2) create).chronicleFields
+                .stream().filter(f -> "Where".equals(f.getChronicleField().Name)).findFirst().get().getReturnValue().contains("\"id\":2"));
+    }
+
+
+    /** J4: a template that needs faculty approval offers the school's faculties, even when they load after the page. */
+    @Test
+    public void approvalTemplateOffersFaculties() {
+        Activity create = createForAlex();
+        pickTemplate(create, "Incident report");
+        android.widget.Spinner faculties = create.findViewById(R.id.FacultyKLASpinner);
+        assertEquals(3, faculties.getAdapter().getCount());
+        assertTrue(AppRun.texts(create).contains("This chronicle entry is not associated with a faculty"));
+    }
+
+    /** J11: the notification chain screen adds a staff member found by search; back on the entry the chain counts them. */
+    @Test
+    public void staffAddsToNotificationChain() {
+        Activity create = createForAlex();
+        create.findViewById(R.id.notificationChainText).performClick();
+        AppRun.idle();
+        Intent request = shadowOf(create).getNextStartedActivity();
+        Activity chain = AppRun.start(request);
+        chain.findViewById(R.id.fab_add_approval_line).performClick();
+        AppRun.idle();
+        AutoCompleteTextView search = chain.findViewById(R.id.toolbar_search_textView);
+        search.setText("Hannah");
+        AppRun.waitUntil(() -> search.getAdapter() != null && search.getAdapter().getCount() > 0);
+        search.getOnItemClickListener().onItemClick(null, null, 0, 0); // the person taps the suggestion
+        AppRun.waitUntil(() -> AppRun.texts(chain).stream().anyMatch(t -> t.contains("Nguyen")));
+        chain.onBackPressed();
+        shadowOf(create).receiveResult(request, shadowOf(chain).getResultCode(), shadowOf(chain).getResultIntent());
+        AppRun.idle();
+        assertEquals("1", ((TextView) create.findViewById(R.id.notificationChainText)).getText().toString());
+        assertEquals(1003, ((com.pelmerix.compass.ui.activities.chronicleV2.ChronicleCreateEntryActivityV2) create).chronicleEntry
+                .getApprovalLines().get(0).getUserIdTarget());
+    }
 }

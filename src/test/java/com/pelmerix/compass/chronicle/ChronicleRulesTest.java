@@ -13,7 +13,6 @@ import com.pelmerix.compass.model.chronicle.ChronicleAttendee;
 import com.pelmerix.compass.model.chronicle.ChronicleConditionEvaluator;
 import com.pelmerix.compass.model.chronicle.ChronicleEntry;
 import com.pelmerix.compass.model.chronicle.ChronicleField;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.util.helpers.ChronicleDateTimeHelper;
 import com.pelmerix.compass.util.helpers.ChronicleHelper;
 import com.pelmerix.compass.util.securityProviders.ChronicleSecurityProvider;
@@ -23,6 +22,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 public class ChronicleRulesTest {
 
     private static final Gson GSON = new Gson();
+
+    @Rule
+    public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     private static ChronicleField field(String json) {
         return GSON.fromJson(json, ChronicleField.class);
@@ -77,23 +80,18 @@ public class ChronicleRulesTest {
 
     /** Who may change or delete an entry, as a ChronicleUser staff member signed in through the app. */
     @Test
-    public void staffMayEditOnlyTheirOwnEntriesAndNoMeetings() throws Exception {
-        SchoolServer server = AppRun.server();
-        try {
-            AppRun.signIn("Riverside Secondary College", "tbrown", "Staff#2024");
-            Context context = AppRun.context();
-            String own = "{\"id\":5,\"templateName\":\"Uniform\",\"category\":1,\"securityLevel\":3,"
-                    + "\"chronicleRoleGroups\":[],\"chronicleEntryAuthor\":{\"userId\":1001}";
-            String others = own.replace("1001", "1002");
+    public void staffMayEditOnlyTheirOwnEntriesAndNoMeetings() {
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
+        Context context = AppRun.context();
+        String own = "{\"id\":5,\"templateName\":\"Uniform\",\"category\":1,\"securityLevel\":3,"
+                + "\"chronicleRoleGroups\":[],\"chronicleEntryAuthor\":{\"userId\":1001}";
+        String others = own.replace("1001", "1002");
 
-            assertTrue(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson(own + "}", ChronicleEntry.class)));
-            assertFalse(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson(others + "}", ChronicleEntry.class)));
-            assertTrue(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson("{\"chronicleRoleGroups\":[]}", ChronicleEntry.class)));
-            assertFalse(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson(own + ",\"isMeetingEntry\":true}", ChronicleEntry.class)));
-            assertFalse(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson(own + ",\"isSickbayEntry\":true}", ChronicleEntry.class)));
-        } finally {
-            server.stop();
-        }
+        assertTrue(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson(own + "}", ChronicleEntry.class)));
+        assertFalse(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson(others + "}", ChronicleEntry.class)));
+        assertTrue(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson("{\"chronicleRoleGroups\":[]}", ChronicleEntry.class)));
+        assertFalse(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson(own + ",\"isMeetingEntry\":true}", ChronicleEntry.class)));
+        assertFalse(ChronicleSecurityProvider.canUserEditOrDelete(context, GSON.fromJson(own + ",\"isSickbayEntry\":true}", ChronicleEntry.class)));
     }
 
     /** Entry models that extend java.util.Observable are written and read by Gson on this JVM. */

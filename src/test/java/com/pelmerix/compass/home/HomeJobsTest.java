@@ -1,5 +1,6 @@
 package com.pelmerix.compass.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
@@ -22,8 +28,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
+import com.pelmerix.compass.learning.MediaStoreHost;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.ui.activities.home.HomeActivity;
 import com.pelmerix.compass.ui.activities.userprofile.UserProfileActivity;
@@ -31,14 +41,20 @@ import com.pelmerix.compass.util.managers.PreferencesManager;
 import com.pelmerix.compass.util.pushnotifications.FCMListenerService;
 import com.pelmerix.compass.util.pushnotifications.RegistrationIntentService;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -258,7 +274,105 @@ public class HomeJobsTest {
         assertEquals(2001, ((User) profile.getParcelableExtra("viewedUser")).getUserId());
     }
 
+    // ---- J12, J13: files from the drawer land in Downloads and open in a viewer ----
+
+    @Test
+    public void dailySummaryOpensTodaysReportInAPdfViewer() throws Exception {
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
+        Intent viewer = openedFromDrawer("Daily Summary", "application/pdf");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        assertArrayEquals(get("/Services/Attendance/Export?type=2&group=2&emergency=true&date=" + today), read(viewer));
+    }
+
+    @Test
+    public void syncMyScheduleOpensTheCalendarFeedInACalendarApp() throws Exception {
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
+        Intent viewer = openedFromDrawer("Sync my Schedule", "text/calendar");
+        assertArrayEquals(get("/download/sharedCalendar.aspx?uid=1001&key=hash1001&c.ics"), read(viewer));
+    }
+
+    // ---- J17: the unread chat count ----
+
+    @Test
+    public void unreadChatMessagesMarkTheConnectRow() {
+        AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024"); // the server holds one unread chat message for him
+        HomeActivity home = nativeHome();
+        AppRun.waitUntil(() -> {
+            MenuItem connect = item(home, "Connect");
+            return shadowOf(connect.getIcon()).getCreatedFromResId() == R.drawable.ic_chat_unread;
+        });
+    }
+
+    // ---- J18: app feedback after a parent's attendance note from the home feed ----
+
+    @Test
+    public void parentAskedToRateAfterANoteFromHomeSendsTheAnswerToTheSchool() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("enable_app_rating", true));
+        try {
+            AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
+            HomeActivity home = nativeHome();
+            AppRun.waitUntil(() -> find(home.getWindow().getDecorView(), "Add attendance note") != null);
+            click(find(home.getWindow().getDecorView(), "Add attendance note"));
+            View sheet = fragment(home, "AttendanceBottomSheetDialog").getView();
+            AppRun.waitUntil(() -> find(sheet, "Mia") != null);
+            click(find(sheet, "Mia"));
+            View form = fragment(home, "ParentApprovalDialogFragment").getView();
+            ((Spinner) form.findViewById(R.id.spinner_approval_reason)).setSelection(1);
+            ((EditText) form.findViewById(R.id.edit_approval_comment)).setText("Mia has a fever and stays home");
+            AppRun.waitUntil(() -> form.findViewById(R.id.text_save).isEnabled());
+            form.findViewById(R.id.text_save).performClick();
+            AppRun.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("InAppRatingDialog") != null);
+            AppRun.idle();
+            DialogFragment rating = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("InAppRatingDialog");
+            rating.getDialog().findViewById(R.id.custom_dialog_right_button).performClick();
+            AppRun.waitUntil(() -> feedback().size() == 1);
+            JsonObject sent = feedback().get(0).getAsJsonObject();
+            assertTrue(sent.get("isHappy").getAsBoolean());
+            assertEquals("Attendance", sent.get("module").getAsString());
+            assertEquals(3004, sent.get("_userId").getAsInt());
+        } finally {
+            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("enable_app_rating", false));
+        }
+    }
+
     // ---- helpers ----
+
+    /** Taps a drawer row that downloads a file, with an app for its type installed, and returns the intent that opens it. */
+    private static Intent openedFromDrawer(String row, String type) throws Exception {
+        MediaStoreHost.install();
+        ComponentName app = new ComponentName("org.example.viewer", "org.example.viewer.ViewActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType(type);
+        shadowOf(AppRun.context().getPackageManager()).addActivityIfNotPresent(app);
+        shadowOf(AppRun.context().getPackageManager()).addIntentFilterForActivity(app, filter);
+        HomeActivity home = nativeHome();
+        select(home, row);
+        Intent[] opened = new Intent[1];
+        AppRun.waitUntil(() -> {
+            for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
+                opened[0] = Intent.ACTION_VIEW.equals(i.getAction()) ? i : opened[0];
+            }
+            return opened[0] != null;
+        });
+        assertEquals(type, opened[0].getType());
+        return opened[0];
+    }
+
+    /** The file the viewer is given, in the device's Downloads. */
+    private static byte[] read(Intent viewer) throws Exception {
+        return Files.readAllBytes(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                viewer.getData().getLastPathSegment()).toPath());
+    }
+
+    /** What the server serves the signed-in user at a path. */
+    private byte[] get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://" + local.server.address() + path).openConnection();
+        c.setRequestProperty("Cookie", prefs().getUserFromPrefs().getSessionCookie());
+        try (InputStream in = c.getInputStream()) {
+            return in.readAllBytes();
+        }
+    }
 
     static PreferencesManager prefs() {
         return PreferencesManager.getInstance(AppRun.context());
@@ -285,13 +399,15 @@ public class HomeJobsTest {
 
     /** Taps a drawer row as a person would. */
     static void select(HomeActivity home, String title) {
-        MenuBuilder menu = (MenuBuilder) ((NavigationView) home.findViewById(R.id.navigation)).getMenu();
+        ((MenuBuilder) ((NavigationView) home.findViewById(R.id.navigation)).getMenu()).performItemAction(item(home, title), 0);
+        AppRun.idle();
+    }
+
+    private static MenuItem item(HomeActivity home, String title) {
+        Menu menu = ((NavigationView) home.findViewById(R.id.navigation)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
-            MenuItem item = menu.getItem(i);
-            if (title.contentEquals(item.getTitle().toString().trim())) {
-                menu.performItemAction(item, 0);
-                AppRun.idle();
-                return;
+            if (title.contentEquals(menu.getItem(i).getTitle().toString().trim())) {
+                return menu.getItem(i);
             }
         }
         throw new AssertionError("no drawer row " + title);
@@ -328,6 +444,16 @@ public class HomeJobsTest {
             }
         }
         return null;
+    }
+
+    /** The feedback the server holds. */
+    private JsonArray feedback() {
+        try {
+            JsonObject all = AppRun.serverData(local.server);
+            return all.has("feedback") ? all.getAsJsonArray("feedback") : new JsonArray();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** What the server answers the signed-in user. */

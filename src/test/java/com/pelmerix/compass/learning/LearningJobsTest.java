@@ -18,6 +18,8 @@ import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.learningtasks.LearningTaskStudentComment;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
+import com.pelmerix.compass.ui.activities.home.HomeActivity;
+import com.pelmerix.compass.ui.activities.reactwrappers.ReactBaseActivity;
 import com.pelmerix.compass.util.managers.api.LearningTaskApi;
 import com.pelmerix.compass.ui.activities.instance.InstanceContainerActivity;
 import com.pelmerix.compass.ui.fragments.learningtasks.LearningTasksWebViewFragment;
@@ -27,18 +29,29 @@ import com.pelmerix.compass.util.managers.PreferencesManager;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import retrofit.RetrofitError;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearningJobsTest {
@@ -84,6 +97,25 @@ public class LearningJobsTest {
         return null;
     }
 
+    /** The names of the submissions the server holds for the signed-in student on a task. */
+    static List<String> submissions(int taskId) throws Exception {
+        User user = new PreferencesManager(AppRun.context()).getUserFromPrefs();
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + user.getSchool().getFqdn()
+                + "/services/mobile/learningtasks.svc/GetAllGroupsOfTasksByUserId").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Cookie", user.getSessionCookie());
+        post.getOutputStream().write(("{\"userId\":" + user.getUserId() + "}").getBytes());
+        List<String> names = new ArrayList<>();
+        String d = JsonParser.parseString(new String(post.getInputStream().readAllBytes())).getAsJsonObject().get("d").getAsString();
+        for (JsonElement task : JsonParser.parseString(d).getAsJsonObject().getAsJsonArray("data")) {
+            if (task.getAsJsonObject().get("taskId").getAsInt() == taskId) {
+                task.getAsJsonObject().getAsJsonArray("students").get(0).getAsJsonObject().getAsJsonArray("submissions")
+                        .forEach(sub -> names.add(sub.getAsJsonObject().get("fileName").getAsString()));
+            }
+        }
+        return names;
+    }
+
     @Test
     public void studentBrowsesOwnTasksBySubject() {
         Activity list = open(LearningTaskListActivity.class, "alee", "Student#2024");
@@ -91,6 +123,7 @@ public class LearningJobsTest {
         tapRow(list, "Science");
         AppRun.waitUntil(() -> AppRun.texts(list).contains("Ecosystems research"));
         assertTrue(AppRun.texts(list).contains("B")); // the primary grade
+        assertTrue(AppRun.texts(list).contains(LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))));
     }
 
     @Test
@@ -190,5 +223,31 @@ public class LearningJobsTest {
         assertEquals("TaskDetailScreen", next.getStringExtra("componentId"));
         assertEquals("LearningTaskStudentDetail", next.getStringExtra("initialRoute"));
         assertEquals(401, next.getIntExtra("taskId", 0));
+    }
+
+    @Test
+    public void parentHomeShowsThePhotoCardThatOpensTheOrderPage() throws Exception {
+        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
+        // the native home, as it comes back to the front after the React home it forwards to
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(AppRun.context(), HomeActivity.class)).setup();
+        shadowOf(controller.get()).getNextStartedActivity();
+        controller.newIntent(new Intent(AppRun.context(), HomeActivity.class));
+        HomeActivity home = controller.get();
+        AppRun.waitUntil(() -> home.findViewById(R.id.swipe_home) != null && !AppRun.texts(home).contains("Loading news feed…"));
+        // The card joins the list at its next rebuild: the person pulls to refresh.
+        SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_home);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppRun.waitUntil(() -> AppRun.texts(home).contains("Click here to place your order today"));
+        View card = view(home.getWindow().getDecorView(), "Click here to place your order today");
+        while (!(card.getParent() instanceof RecyclerView)) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        Intent order = shadowOf(home).getNextStartedActivity();
+        assertEquals(ReactBaseActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("MspPage", order.getStringExtra("componentId"));
     }
 }

@@ -23,8 +23,8 @@ import java.util.Map;
 
 /**
  * Android's media provider, which Robolectric does not have: each insert into a collection makes an
- * entry whose bytes are written to a file (through Robolectric's content resolver), so the app's
- * MediaStore downloads can be read back.
+ * entry whose bytes are written (through Robolectric's content resolver) to RELATIVE_PATH/DISPLAY_NAME
+ * under external storage, where a device puts it, so the app's MediaStore downloads can be read back.
  */
 public class MediaStoreHost extends ContentProvider {
 
@@ -32,7 +32,7 @@ public class MediaStoreHost extends ContentProvider {
     static final Map<String, File> files = new LinkedHashMap<>();
 
     /** Also puts the public directories under external storage, as on a device. */
-    static void install() {
+    public static void install() {
         files.clear();
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         Robolectric.setupContentProvider(MediaStoreHost.class, MediaStore.AUTHORITY);
@@ -49,21 +49,18 @@ public class MediaStoreHost extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        try {
-            File file = File.createTempFile("media", null);
-            files.put(values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME), file);
-            Uri entry = ContentUris.withAppendedId(uri, files.size());
-            shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(entry, () -> {
-                try {
-                    return new FileOutputStream(file);
-                } catch (FileNotFoundException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-            return entry;
-        } catch (IOException e) {
-            return null;
-        }
+        File file = new File(Environment.getExternalStoragePublicDirectory(values.getAsString(MediaStore.MediaColumns.RELATIVE_PATH)),
+                values.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        files.put(file.getName(), file);
+        Uri entry = ContentUris.withAppendedId(uri, files.size());
+        shadowOf(getContext().getContentResolver()).registerOutputStreamSupplier(entry, () -> {
+            try {
+                return new FileOutputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return entry;
     }
 
     @Override

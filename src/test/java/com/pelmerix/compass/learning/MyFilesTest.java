@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -21,6 +22,7 @@ import com.pelmerix.compass.ui.activities.myfiles.MyFilesActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -82,8 +84,9 @@ public class MyFilesTest {
         assertArrayEquals(bytes, MediaStoreHost.read(saved));
     }
 
+    /** Both groups hold one task, so each expansion fetches its group again; the first must keep its place. */
     @Test
-    public void studentAttachesOneOfTheirFilesToATask() {
+    public void studentAttachesOneOfTheirFilesToATask() throws Exception {
         Activity myFiles = LearningJobsTest.open(MyFilesActivity.class, "alee", "Student#2024");
         AppRun.waitUntil(() -> AppRun.texts(myFiles).contains("Timetable.pdf"));
         View row = LearningJobsTest.view(myFiles.getWindow().getDecorView(), "Timetable.pdf");
@@ -93,13 +96,22 @@ public class MyFilesTest {
         row.performClick();
         contextMenu(myFiles, myFiles.findViewById(R.id.fragment_my_files_recyclerView), "Upload to");
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        AppRun.waitUntil(() -> AppRun.texts(dialog).contains("Mathematics"));
-        tapRow(dialog, "Mathematics");
-        AppRun.waitUntil(() -> AppRun.texts(dialog).contains("Algebra assignment"));
+        AppRun.waitUntil(() -> AppRun.texts(dialog).contains("Science"));
+        expand(dialog, "Science");
+        expand(dialog, "Mathematics");
+        tapRow(dialog, "Mathematics"); // folds it again, so the science task is in view
         ShadowToast.reset();
-        tapRow(dialog, "Algebra assignment");
+        tapRow(dialog, "Ecosystems research");
         AppRun.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(myFiles.getString(R.string.lt_file_uploaded_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("Ecosystem.pdf", "Timetable.pdf"), LearningJobsTest.submissions(402));
+    }
+
+    /** Taps a group holding one task, which the list fetches again behind a loading dialog. */
+    static void expand(View list, String group) {
+        tapRow(list, group);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AppRun.waitUntil(() -> !loading.isShowing());
     }
 
     static void tapRow(View root, String text) {

@@ -18,6 +18,7 @@ import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.ui.activities.learningtasks.LearningTaskListActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -83,8 +84,8 @@ public class SubmitFileTest {
         }
     }
 
-    @Test
-    public void studentSubmitsAFileAndDownloadsItBack() throws Exception {
+    /** Opens the algebra task as the student and hands it the URI the system picker gives back. */
+    static Activity submit(Uri picked) {
         Activity list = LearningJobsTest.open(LearningTaskListActivity.class, "alee", "Student#2024");
         AppRun.waitUntil(() -> AppRun.texts(list).contains("Mathematics"));
         LearningJobsTest.tapRow(list, "Mathematics");
@@ -92,26 +93,53 @@ public class SubmitFileTest {
         LearningJobsTest.tapRow(list, "Algebra assignment");
         Activity task = AppRun.follow(list);
         AppRun.waitUntil(() -> task.findViewById(R.id.fab_add_submission) != null);
-
-        byte[] bytes = "My essay on algebra.\n".repeat(200).getBytes();
-        Picked.file = File.createTempFile("essay", ".txt");
-        Files.write(Picked.file.toPath(), bytes);
-        Robolectric.setupContentProvider(Picked.class, "test.picked");
         task.findViewById(R.id.fab_add_submission).performClick();
         task.findViewById(R.id.fab_add_file_submission).performClick();
         AppRun.idle();
         Intent picker = shadowOf(task).getNextStartedActivityForResult().intent;
-        shadowOf(task).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.picked/essay")));
-        AppRun.waitUntil(() -> AppRun.texts(task).contains("essay.txt"));
+        shadowOf(task).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(picked));
+        return task;
+    }
 
-        View row = LearningJobsTest.view(task.getWindow().getDecorView(), "essay.txt");
+    /** Taps the submission row and returns the bytes it downloads. */
+    static byte[] download(Activity task, String name, int length) throws IOException {
+        View row = LearningJobsTest.view(task.getWindow().getDecorView(), name);
         while (row.getParent() != task.findViewById(R.id.recycler_submission_items)) {
             row = (View) row.getParent();
         }
         row.performClick();
         AppRun.waitUntil(() -> MediaStoreHost.files.size() == 1);
         String saved = MediaStoreHost.files.keySet().iterator().next();
-        AppRun.waitUntil(() -> MediaStoreHost.files.get(saved).length() == bytes.length);
-        assertArrayEquals(bytes, MediaStoreHost.read(saved));
+        AppRun.waitUntil(() -> MediaStoreHost.files.get(saved).length() == length);
+        return MediaStoreHost.read(saved);
+    }
+
+    @Test
+    public void studentSubmitsAFileAndDownloadsItBack() throws Exception {
+        byte[] bytes = "My essay on algebra.\n".repeat(200).getBytes();
+        Picked.file = File.createTempFile("essay", ".txt");
+        Files.write(Picked.file.toPath(), bytes);
+        Robolectric.setupContentProvider(Picked.class, "test.picked");
+        Activity task = submit(Uri.parse("content://test.picked/essay"));
+        AppRun.waitUntil(() -> AppRun.texts(task).contains("essay.txt"));
+        assertArrayEquals(bytes, download(task, "essay.txt", bytes.length));
+    }
+
+    /** A Google Drive document comes as a stream that reports nothing available until it is read. */
+    @Test
+    public void driveDocumentIsStreamedWhole() throws Exception {
+        byte[] bytes = "My essay on algebra.\n".repeat(200).getBytes();
+        Picked.file = File.createTempFile("essay", ".txt");
+        Robolectric.setupContentProvider(Picked.class, "com.google.android.apps.docs.storage");
+        Uri drive = Uri.parse("content://com.google.android.apps.docs.storage/document/essay");
+        shadowOf(AppRun.context().getContentResolver()).registerInputStream(drive, new ByteArrayInputStream(bytes) {
+            @Override
+            public synchronized int available() {
+                return 0;
+            }
+        });
+        Activity task = submit(drive);
+        AppRun.waitUntil(() -> AppRun.texts(task).contains("essay.txt"));
+        assertArrayEquals(bytes, download(task, "essay.txt", bytes.length));
     }
 }

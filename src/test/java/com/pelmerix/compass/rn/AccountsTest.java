@@ -35,10 +35,10 @@ public class AccountsTest {
     public final AppRun.LocalServer local = new AppRun.LocalServer();
 
     private boolean registered(int userId) throws ReflectiveOperationException {
-        if (!Js.serverData(local.server).has("devices")) {
+        if (!AppRun.serverData(local.server).has("devices")) {
             return false;
         }
-        for (JsonElement d : Js.serverData(local.server).getAsJsonArray("devices")) {
+        for (JsonElement d : AppRun.serverData(local.server).getAsJsonArray("devices")) {
             if (d.getAsJsonObject().get("_userId").getAsInt() == userId) {
                 return true;
             }

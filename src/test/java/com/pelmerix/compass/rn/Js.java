@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -139,15 +138,5 @@ final class Js {
     /** A module of the shared runtime that hosts every RN screen after login. */
     static <T extends NativeModule> T module(Class<T> type) {
         return module(ReactBaseActivity.mReactInstanceManager.getCurrentReactContext(), type);
-    }
-
-    /** The data the local server holds now. */
-    static JsonObject serverData(SchoolServer server) throws ReflectiveOperationException {
-        Field store = SchoolServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(server);
-        Field data = s.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(s);
     }
 }

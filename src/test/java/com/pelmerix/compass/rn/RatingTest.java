@@ -54,7 +54,7 @@ public class RatingTest {
     }
 
     private JsonArray feedback() throws ReflectiveOperationException {
-        JsonObject data = Js.serverData(local.server);
+        JsonObject data = AppRun.serverData(local.server);
         return data.has("feedback") ? data.getAsJsonArray("feedback") : new JsonArray();
     }
 

@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.model.account.User;
-import com.pelmerix.compass.server.SchoolServer;
 import com.pelmerix.compass.ui.activities.courseconf.CourseConfActivity;
 import com.pelmerix.compass.ui.activities.instance.InstanceContainerActivity;
 import com.pelmerix.compass.ui.activities.instance.RollMarkingActivity;
@@ -420,15 +419,10 @@ public class ScheduleJobsTest {
 
     /** The school office records a student's arrival now (the office's part, not the app's). */
     void officeSignIn(int userId) throws Exception {
-        java.lang.reflect.Field field = SchoolServer.class.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(local.server);
-        java.lang.reflect.Method list = store.getClass().getDeclaredMethod("list", String.class);
-        list.setAccessible(true);
         com.google.gson.JsonObject signIn = new com.google.gson.JsonObject();
         signIn.addProperty("_userId", userId);
         signIn.addProperty("_at", java.time.LocalDateTime.now().plusSeconds(1).withNano(0).toString());
-        ((com.google.gson.JsonArray) list.invoke(store, "signIns")).add(signIn);
+        AppRun.serverData(local.server).getAsJsonArray("signIns").add(signIn);
     }
 
     /** What the server holds, asked with the signed-in user's session. */

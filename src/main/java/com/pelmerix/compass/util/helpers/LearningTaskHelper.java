@@ -82,7 +82,7 @@ public class LearningTaskHelper {
         // This task-level due date is replaced below by the student's own due date when that is
         // not blank.
         if(learningTask.getDueDateTimestamp()!= null && !learningTask.getDueDateTimestamp().equals("")) {
-            dueDateTextBox.setText(learningTask.getDueDateTimestamp());
+            dueDateTextBox.setText(DateFormatHelper.getFormattedDisplayDateNoDayOfWeek(getTaskDueDateAsDate(learningTask.getDueDateTimestamp())));
         } else {
             dueDateTextBox.setText(R.string.no_due_date);
         }
@@ -121,7 +121,7 @@ public class LearningTaskHelper {
 
             submissionStatusTextBox.setText(submissionStatus);
                 if (!StringHelper.IsNullOrWhitespace(learningTaskStudent.getDueDateTimestamp())) {
-                    dueDateTextBox.setText(learningTaskStudent.getDueDateTimestamp());
+                    dueDateTextBox.setText(DateFormatHelper.getFormattedDisplayDateNoDayOfWeek(getTaskDueDateAsDate(learningTaskStudent.getDueDateTimestamp())));
                 }
                 // A role with no matching option gets a default-constructed option, so grading
                 // visibility then depends on that default.

@@ -207,13 +207,13 @@ public class GoogleDriveManager {
         return googleApiClient;
     }
 
-    private void sendLink(LearningTask learningTask, String title, String link)
+    private void sendLink(LearningTask learningTask, int viewedUserId, String title, String link)
     {
         if(fileUploadApi == null)
         {
             return;
         }
-        fileUploadApi.associateLinkToLearningTask(learningTask, title, link);
+        fileUploadApi.associateLinkToLearningTask(learningTask, viewedUserId, title, link);
     }
 
     public void setmDriveId(DriveId mDriveId) {
@@ -269,13 +269,13 @@ public class GoogleDriveManager {
     /**
      * Silently does nothing until setupFileUploadApi has been called.
      */
-    public void sendGDocLinkToCompass(String url, String filename, LearningTask learningTask)
+    public void sendGDocLinkToCompass(String url, String filename, LearningTask learningTask, int viewedUserId)
     {
         if(fileUploadApi == null)
         {
             return;
         }
-        sendLink(learningTask, filename, url);
+        sendLink(learningTask, viewedUserId, filename, url);
     }
 
     public void setupFileUploadApi(Context context, FileUploadApi.FileUploadListener fileUploadListener){

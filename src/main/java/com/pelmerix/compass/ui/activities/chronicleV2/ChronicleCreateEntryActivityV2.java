@@ -47,6 +47,7 @@ import com.pelmerix.compass.ui.activities.util.MainNoSearchActivity;
 import com.pelmerix.compass.ui.adapter.chronicleV2.ChronicleCreateEntryPagerAdapter;
 import com.pelmerix.compass.ui.customDialogs.GenericFileUploadDialog;
 import com.pelmerix.compass.ui.customviews.SlidingTabLayout;
+import com.pelmerix.compass.ui.fragments.chronicleV2.ChronicleDetailFragment;
 import com.pelmerix.compass.util.customCallbacks.GenericAlertListener;
 import com.pelmerix.compass.util.customCallbacks.MethodCallback;
 import com.pelmerix.compass.util.helpers.BrandingColors;
@@ -334,8 +335,11 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
 
     private void getExtras() {
 
-        PreferencesManager pm = new PreferencesManager(this);
-        loggedInUser = pm.getUserFromPrefs();
+        // The share flow passes the account the person picked; other callers use the current one.
+        loggedInUser = getIntent().getParcelableExtra("loggedInUser");
+        if (loggedInUser == null) {
+            loggedInUser = new PreferencesManager(this).getUserFromPrefs();
+        }
 
     }
 
@@ -579,6 +583,13 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
                     // The "not associated" faculty with id 0 is inserted after sorting, so it
                     // always stays first.
                     allFaculties.add(0, new Faculty(0, "This chronicle entry is not associated with a faculty"));
+
+                    // Attendees may have answered first and built the Details page without them.
+                    for (androidx.fragment.app.Fragment page : getSupportFragmentManager().getFragments()) {
+                        if (page instanceof ChronicleDetailFragment && page.getView() != null) {
+                            ((ChronicleDetailFragment) page).BindKLAFacultyField();
+                        }
+                    }
                 }
             }
 

@@ -1852,8 +1852,8 @@ public class HomeActivity extends BaseActivity {
 
             if (currentUser == null) return;
             // Counts are fetched only for users with Connect enabled. A successful count is kept
-            // in chatUnreadMessages and in the saved account entry. Errors and failures are
-            // ignored.
+            // in chatUnreadMessages and in the saved account entry, and the drawer is rebuilt so the
+            // Connect icon shows it. Errors and failures are ignored.
             if (UserHelper.isConnectEnabled(currentUser)) {
                 ChatApi chatApi = new ChatApi(getContext(), currentUser, false);
                 retrofit.Callback<GenericMobileResponse<Integer>> chatApiCallBack = new Callback<GenericMobileResponse<Integer>>() {
@@ -1864,6 +1864,8 @@ public class HomeActivity extends BaseActivity {
                             getSavedAccounts();
                             savedAccounts.setNumberOfUnreadMessageForUserId(currentUser.userId, data.getData());
                             pref.saveSavedAccountsToPrefs(savedAccounts);
+                            createNavigationDrawerItems();
+                            setupNavigationDrawerMenu();
                         }
                     }
 

@@ -155,7 +155,7 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
 
                 }
             });
-            gdFileManager.sendGDocLinkToCompass(googleDriveTitle, googleDriveLink, learningTask);
+            gdFileManager.sendGDocLinkToCompass(googleDriveTitle, googleDriveLink, learningTask, viewedUser.getUserId());
 
 
         }

@@ -380,10 +380,13 @@ public class UserChronicleFeedFragment extends BaseFragment {
                                 @Override
                                 public void success(GenericMobileResponse<ChronicleEntry[]> genericMobileResponse, Response response) {
                                     loading = false;
-                                    chronicleEntries.remove(chronicleEntries.size() - 1);
-                                    // After removal the size equals the placeholder's old index:
-                                    // 21 rows become 20, so position 20 is reported removed.
-                                    adapter.notifyItemRemoved(chronicleEntries.size());
+                                    // Only the placeholder goes: a page-1 reload (onResume, refresh) that
+                                    // answered meanwhile has replaced the list, and its last row is a card.
+                                    int placeholder = chronicleEntries.lastIndexOf(null);
+                                    if (placeholder >= 0) {
+                                        chronicleEntries.remove(placeholder);
+                                        adapter.notifyItemRemoved(placeholder);
+                                    }
                                     if (genericMobileResponse != null) {
                                         ChronicleEntry[] chronicleEntriesArray = genericMobileResponse.getData();
                                         if (chronicleEntriesArray != null && chronicleEntriesArray.length > 0) {

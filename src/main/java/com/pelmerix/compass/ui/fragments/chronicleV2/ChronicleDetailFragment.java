@@ -178,10 +178,6 @@ public class ChronicleDetailFragment extends BaseFragment {
         BindParentStudentVisibilitySpinner();
         RemoveNonViewModeFieldsIfRequired();
         BindTemplateSpinner(inflater);
-        // Cleared just before the faculty spinner is bound, so the first selection event that
-        // spinner reports only records previousSelectedFaculty and does not run the faculty-change
-        // logic. The listener sets the flag back to true after that one event.
-        enableFacultySelectedListener = false;
         BindKLAFacultyField();
 
         if (!activityV2.canEditEntry()) {
@@ -543,7 +539,8 @@ public class ChronicleDetailFragment extends BaseFragment {
 
                 if (loadedTemplates != null) {
                     for (ChronicleTemplate loadedTemplate : loadedTemplates) {
-                        if (loadedTemplate.Name.equals(activityV2.chronicleEntry.getTemplateName())) {
+                        // Skips the spinner's null "more" footer.
+                        if (loadedTemplate != null && loadedTemplate.Name.equals(activityV2.chronicleEntry.getTemplateName())) {
                             activityV2.setCurrentTemplate(loadedTemplate);
 
                             chronicleTemplateSearchView.setCurrentTemplateName(loadedTemplate.Name);
@@ -662,7 +659,11 @@ public class ChronicleDetailFragment extends BaseFragment {
         });
     }
 
-    private void BindKLAFacultyField() {
+    public void BindKLAFacultyField() {
+        // Cleared just before the faculty spinner is bound, so the first selection event that
+        // spinner reports only records previousSelectedFaculty and does not run the faculty-change
+        // logic. The listener sets the flag back to true after that one event.
+        enableFacultySelectedListener = false;
         ArrayList<Faculty> faculties = activityV2.allFaculties;
 
         // Faculty can be chosen only when creating an entry and editing is allowed.

@@ -110,8 +110,7 @@ public class MyFilesLTAssociationDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Inserting at position shifts every later group along, so position must lie between 0 and the
-     * current group count.
+     * A fetched batch replaces the group at position, so later groups keep their places.
      */
     LearningTaskDataPass communication = new LearningTaskDataPass() {
 

@@ -74,14 +74,14 @@ public class FileUploadApi extends ApiManager {
 
 
     /**
-     * The first-student and first-submission-item rule from associateFile applies here too. The
+     * The viewed-student and first-submission-item rule from associateFile applies here too. The
      * name and link are sent unchecked as fileName and uri.
      */
-    public void associateLinkToLearningTask(LearningTask learningTask, String name, String link ){
+    public void associateLinkToLearningTask(LearningTask learningTask, int viewedUserId, String name, String link ){
         Map<String, Object> parameters = new HashMap<>();
         parameters.put("fileName", name);
         parameters.put("taskId", learningTask.getTaskId());
-        parameters.put("taskStudentId", ((LearningTaskStudent) learningTask.getLearningTaskStudents().get(0)).getTaskStudentId());
+        parameters.put("taskStudentId", LearningTaskHelper.getLearningTaskStudent(learningTask, viewedUserId).getTaskStudentId());
         parameters.put("uri", link);
         parameters.put("submissionItemId", ((LearningTaskSubmissionItem) learningTask.getLearningTaskSubmissionItems().get(0)).getTaskSubmissionItemId());
 
