@@ -70,14 +70,19 @@ public final class AppRun {
         /** Requests still in flight would answer into the next test, so they land in this one first. */
         @Override
         protected void after() {
-            ThreadPoolExecutor network = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-            long end = System.currentTimeMillis() + 10000;
-            do {
-                idle();
-                LockSupport.parkNanos(20_000_000);
-            } while ((network.getActiveCount() > 0 || !network.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+            settle();
             server.stop();
         }
+    }
+
+    /** Lets the app's requests in flight answer, and their answers run (for at most 10 s). */
+    public static void settle() {
+        ThreadPoolExecutor network = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            idle();
+            LockSupport.parkNanos(20_000_000);
+        } while ((network.getActiveCount() > 0 || !network.getQueue().isEmpty()) && System.currentTimeMillis() < end);
     }
 
     /** All the server holds, read as the server keeps it. */
@@ -267,6 +272,31 @@ public final class AppRun {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
         return texts;
+    }
+
+    /** The shown view whose text is the given one. */
+    public static View view(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = view(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view or the nearest parent that takes clicks. */
+    public static void click(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle();
     }
 
     /** The texts a person sees in a view that is no activity's window, such as a dialog's. */

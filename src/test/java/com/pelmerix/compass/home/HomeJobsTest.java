@@ -86,6 +86,7 @@ public class HomeJobsTest {
     @Test
     public void resumeRefreshesTheUserAndTheLanguagePackIntoTheDrawer() {
         AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
+        AppRun.settle(); // the sign-in's own refresh of the user lands first
         User stale = prefs().getUserFromPrefs();
         stale.getSchool().setLanguagePack(null);
         prefs().saveUserToPrefs(stale);
@@ -219,11 +220,11 @@ public class HomeJobsTest {
         AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         HomeActivity home = nativeHome();
         AppRun.waitUntil(() -> AppRun.texts(home).contains("Athletics carnival"));
-        click(find(home.getWindow().getDecorView(), "Athletics carnival"));
+        AppRun.click(AppRun.view(home.getWindow().getDecorView(), "Athletics carnival"));
         DialogFragment dialog = (DialogFragment) fragment(home, "NewsItemDialogFragment");
         View content = dialog.getDialog().getWindow().getDecorView();
-        assertNotNull(find(content, "Carnival program"));
-        assertNotNull(find(content, "Oval map"));
+        assertNotNull(AppRun.view(content, "Carnival program"));
+        assertNotNull(AppRun.view(content, "Oval map"));
     }
 
     // ---- J9: notifications ----
@@ -250,9 +251,9 @@ public class HomeJobsTest {
         AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");
         HomeActivity home = nativeHome();
         select(home, "Notifications");
-        AppRun.waitUntil(() -> find(home.getWindow().getDecorView(), "Click to view News Item") != null);
+        AppRun.waitUntil(() -> AppRun.view(home.getWindow().getDecorView(), "Click to view News Item") != null);
         prefs().saveNewsItemsToPrefs(null);
-        click(find(home.getWindow().getDecorView(), "Click to view News Item"));
+        AppRun.click(AppRun.view(home.getWindow().getDecorView(), "Click to view News Item"));
         AppRun.waitUntil(() -> fragment(home, "NewsItemDialogFragment") != null);
     }
 
@@ -311,11 +312,11 @@ public class HomeJobsTest {
         try {
             AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
             HomeActivity home = nativeHome();
-            AppRun.waitUntil(() -> find(home.getWindow().getDecorView(), "Add attendance note") != null);
-            click(find(home.getWindow().getDecorView(), "Add attendance note"));
+            AppRun.waitUntil(() -> AppRun.view(home.getWindow().getDecorView(), "Add attendance note") != null);
+            AppRun.click(AppRun.view(home.getWindow().getDecorView(), "Add attendance note"));
             View sheet = fragment(home, "AttendanceBottomSheetDialog").getView();
-            AppRun.waitUntil(() -> find(sheet, "Mia") != null);
-            click(find(sheet, "Mia"));
+            AppRun.waitUntil(() -> AppRun.view(sheet, "Mia") != null);
+            AppRun.click(AppRun.view(sheet, "Mia"));
             View form = fragment(home, "ParentApprovalDialogFragment").getView();
             ((Spinner) form.findViewById(R.id.spinner_approval_reason)).setSelection(1);
             ((EditText) form.findViewById(R.id.edit_approval_comment)).setText("Mia has a fever and stays home");
@@ -411,30 +412,6 @@ public class HomeJobsTest {
             }
         }
         throw new AssertionError("no drawer row " + title);
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Clicks the view or the nearest parent that takes clicks. */
-    private static void click(View view) {
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppRun.idle();
     }
 
     private static Fragment fragment(HomeActivity home, String type) {

@@ -71,7 +71,7 @@ public class LearningJobsTest {
 
     /** Taps the row of a list (an AdapterView) that shows the text. */
     static void tapRow(Activity activity, String text) {
-        View row = view(activity.getWindow().getDecorView(), text);
+        View row = AppRun.view(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }
@@ -79,22 +79,6 @@ public class LearningJobsTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         AppRun.idle();
-    }
-
-    /** The shown view whose text is the given one. */
-    static View view(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = view(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The names of the submissions the server holds for the signed-in student on a task. */
@@ -176,7 +160,7 @@ public class LearningJobsTest {
         AppRun.waitUntil(() -> AppRun.texts(list).toString().contains("Lily"));
         assertEquals(Arrays.asList("Alex Lee", "Sam Parker", "Lily Smith"), // by last name
                 AppRun.texts(list).subList(AppRun.texts(list).size() - 3, AppRun.texts(list).size()));
-        View card = view(list.getWindow().getDecorView(), "Lily Smith");
+        View card = AppRun.view(list.getWindow().getDecorView(), "Lily Smith");
         while (card.getId() != R.id.card_task_student) {
             card = (View) card.getParent();
         }
@@ -195,7 +179,7 @@ public class LearningJobsTest {
         AppRun.waitUntil(() -> ((ViewPager) page.findViewById(R.id.pager_content)).getAdapter() != null);
         ((ViewPager) page.findViewById(R.id.pager_content)).setCurrentItem(1);
         AppRun.waitUntil(() -> AppRun.texts(page).contains("Algebra assignment"));
-        View row = view(page.getWindow().getDecorView(), "Algebra assignment");
+        View row = AppRun.view(page.getWindow().getDecorView(), "Algebra assignment");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
@@ -241,7 +225,7 @@ public class LearningJobsTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         AppRun.waitUntil(() -> AppRun.texts(home).contains("Click here to place your order today"));
-        View card = view(home.getWindow().getDecorView(), "Click here to place your order today");
+        View card = AppRun.view(home.getWindow().getDecorView(), "Click here to place your order today");
         while (!(card.getParent() instanceof RecyclerView)) {
             card = (View) card.getParent();
         }

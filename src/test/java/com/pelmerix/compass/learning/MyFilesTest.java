@@ -71,7 +71,7 @@ public class MyFilesTest {
         shadowOf(myFiles).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         AppRun.waitUntil(() -> AppRun.texts(myFiles).contains("notes.bin"));
 
-        View row = LearningJobsTest.view(myFiles.getWindow().getDecorView(), "notes.bin");
+        View row = AppRun.view(myFiles.getWindow().getDecorView(), "notes.bin");
         while (row.getId() != R.id.row_container) {
             row = (View) row.getParent();
         }
@@ -89,7 +89,7 @@ public class MyFilesTest {
     public void studentAttachesOneOfTheirFilesToATask() throws Exception {
         Activity myFiles = LearningJobsTest.open(MyFilesActivity.class, "alee", "Student#2024");
         AppRun.waitUntil(() -> AppRun.texts(myFiles).contains("Timetable.pdf"));
-        View row = LearningJobsTest.view(myFiles.getWindow().getDecorView(), "Timetable.pdf");
+        View row = AppRun.view(myFiles.getWindow().getDecorView(), "Timetable.pdf");
         while (row.getId() != R.id.row_container) {
             row = (View) row.getParent();
         }
@@ -115,7 +115,7 @@ public class MyFilesTest {
     }
 
     static void tapRow(View root, String text) {
-        View row = LearningJobsTest.view(root, text);
+        View row = AppRun.view(root, text);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }

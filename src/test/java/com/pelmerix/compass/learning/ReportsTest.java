@@ -38,7 +38,7 @@ public class ReportsTest {
     public void writerReportIsRequestedPolledAndDownloaded() throws Exception {
         Activity reports = LearningJobsTest.open(ReportsSemesterActivity.class, "alee", "Student#2024");
         AppRun.waitUntil(() -> AppRun.texts(reports).contains("Semester 2 Interim Report"));
-        View row = LearningJobsTest.view(reports.getWindow().getDecorView(), "Semester 2 Interim Report");
+        View row = AppRun.view(reports.getWindow().getDecorView(), "Semester 2 Interim Report");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }

@@ -103,7 +103,7 @@ public class SubmitFileTest {
 
     /** Taps the submission row and returns the bytes it downloads. */
     static byte[] download(Activity task, String name, int length) throws IOException {
-        View row = LearningJobsTest.view(task.getWindow().getDecorView(), name);
+        View row = AppRun.view(task.getWindow().getDecorView(), name);
         while (row.getParent() != task.findViewById(R.id.recycler_submission_items)) {
             row = (View) row.getParent();
         }

@@ -1,6 +1,7 @@
 package com.pelmerix.compass.rn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.facebook.react.bridge.JavaOnlyArray;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.ui.activities.instance.InstanceContainerActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The parent's RN screens: StudentProfileModule and UnexplainedModule open the child's screens; the attendance note. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,19 @@ public class ParentModulesTest {
     public void attendanceNoteForTheOnlyChildOpensTheNote() throws Exception {
         Js.module(Linking.class).openAddAttendanceNote(JavaOnlyArray.of("2003"));
         AppRun.idle();
+        assertNotNull(home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ParentApprovalDialogFragment).findFirst().orElse(null));
+    }
+
+    /** Several active children: a sheet asks which child the note is for; picking one closes it and opens the note. */
+    @Test
+    public void attendanceNoteForSeveralChildrenAsksWhichChild() throws Exception {
+        Js.module(Linking.class).openAddAttendanceNote(JavaOnlyArray.of("2003", "2004"));
+        AppRun.idle();
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        AppRun.click(AppRun.view(sheet.getWindow().getDecorView(), "Mia"));
+        assertFalse(sheet.isShowing());
         assertNotNull(home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ParentApprovalDialogFragment).findFirst().orElse(null));
     }

@@ -101,37 +101,21 @@ public class LongRunningFileRequestDialog extends Dialog implements FileDownload
     private void startAndShow() {
         show();
         requestActive = true;
-        api.queueSemesterReportLrfrTask(parameters.requestType, parameters.parameters, new Callback<GenericMobileResponse<LrfrTask>>() {
+        api.queueSemesterReportLrfrTask(parameters.requestType, parameters.parameters, new Step<LrfrTask>() {
             @Override
-            public void success(GenericMobileResponse<LrfrTask> response, Response r) {
-                if (!requestActive) return;
-                if (response == null || !response.isSuccess() || response.getData() == null) {
-                    showFinalMessage(response == null ? null : response.getFriendlyMessage());
-                    return;
-                }
-                requestGuid = response.getData().RequestGuid;
-                lrfrDialogMessageSection.setText(response.getData().DisplayMessage);
+            void next(LrfrTask task) {
+                requestGuid = task.RequestGuid;
+                lrfrDialogMessageSection.setText(task.DisplayMessage);
                 handler.postDelayed(LongRunningFileRequestDialog.this::pollStatus, POLL_INTERVAL_MS);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                if (requestActive) showFinalMessage(null);
             }
         });
     }
 
     private void pollStatus() {
         if (!requestActive) return;
-        api.pollForSemesterReportTaskStatus(requestGuid, new Callback<GenericMobileResponse<PollResponse>>() {
+        api.pollForSemesterReportTaskStatus(requestGuid, new Step<PollResponse>() {
             @Override
-            public void success(GenericMobileResponse<PollResponse> response, Response r) {
-                if (!requestActive) return;
-                if (response == null || !response.isSuccess() || response.getData() == null) {
-                    showFinalMessage(response == null ? null : response.getFriendlyMessage());
-                    return;
-                }
-                PollResponse poll = response.getData();
+            void next(PollResponse poll) {
                 LrfrRequestStatus status = poll.getRequestStatus();
                 lrfrDialogMessageSection.setText(poll.getDisplayMessage());
                 if (status == LrfrRequestStatus.Queued || status == LrfrRequestStatus.Running) {
@@ -142,33 +126,41 @@ public class LongRunningFileRequestDialog extends Dialog implements FileDownload
                     showFinalMessage(poll.getDisplayMessage());
                 }
             }
-
-            @Override
-            public void failure(RetrofitError error) {
-                if (requestActive) showFinalMessage(null);
-            }
         });
     }
 
     private void retrieveFile() {
-        api.retrieveCompletedLrfrFile(requestGuid, new Callback<GenericMobileResponse<LrfrTask>>() {
+        api.retrieveCompletedLrfrFile(requestGuid, new Step<LrfrTask>() {
             @Override
-            public void success(GenericMobileResponse<LrfrTask> response, Response r) {
-                if (!requestActive) return;
-                if (response == null || !response.isSuccess() || response.getData() == null) {
-                    showFinalMessage(response == null ? null : response.getFriendlyMessage());
-                    return;
-                }
+            void next(LrfrTask task) {
                 requestActive = false;
-                downloadFile(response.getData());
+                downloadFile(task);
                 dismiss();
             }
-
-            @Override
-            public void failure(RetrofitError error) {
-                if (requestActive) showFinalMessage(null);
-            }
         });
+    }
+
+    /**
+     * One server step of an active request: an answer without data, or no answer, ends the request
+     * with the server's message; answers that come after a cancel are ignored.
+     */
+    private abstract class Step<T> implements Callback<GenericMobileResponse<T>> {
+        abstract void next(T data);
+
+        @Override
+        public void success(GenericMobileResponse<T> response, Response r) {
+            if (!requestActive) return;
+            if (response == null || !response.isSuccess() || response.getData() == null) {
+                showFinalMessage(response == null ? null : response.getFriendlyMessage());
+                return;
+            }
+            next(response.getData());
+        }
+
+        @Override
+        public void failure(RetrofitError error) {
+            if (requestActive) showFinalMessage(null);
+        }
     }
 
     /**
