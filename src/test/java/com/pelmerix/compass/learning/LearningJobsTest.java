@@ -71,7 +71,12 @@ public class LearningJobsTest {
 
     /** Taps the row of a list (an AdapterView) that shows the text. */
     static void tapRow(Activity activity, String text) {
-        View row = AppRun.view(activity.getWindow().getDecorView(), text);
+        tapRow(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the row of a list (an AdapterView) below root that shows the text. */
+    static void tapRow(View root, String text) {
+        View row = AppRun.view(root, text);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
         }

@@ -12,7 +12,6 @@ import android.view.MenuItem;
 
 import android.view.View;
 import android.view.Window;
-import android.widget.AdapterView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
@@ -99,9 +98,9 @@ public class MyFilesTest {
         AppRun.waitUntil(() -> AppRun.texts(dialog).contains("Science"));
         expand(dialog, "Science");
         expand(dialog, "Mathematics");
-        tapRow(dialog, "Mathematics"); // folds it again, so the science task is in view
+        LearningJobsTest.tapRow(dialog, "Mathematics"); // folds it again, so the science task is in view
         ShadowToast.reset();
-        tapRow(dialog, "Ecosystems research");
+        LearningJobsTest.tapRow(dialog, "Ecosystems research");
         AppRun.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(myFiles.getString(R.string.lt_file_uploaded_success), ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("Ecosystem.pdf", "Timetable.pdf"), LearningJobsTest.submissions(402));
@@ -109,19 +108,8 @@ public class MyFilesTest {
 
     /** Taps a group holding one task, which the list fetches again behind a loading dialog. */
     static void expand(View list, String group) {
-        tapRow(list, group);
+        LearningJobsTest.tapRow(list, group);
         Dialog loading = ShadowDialog.getLatestDialog();
         AppRun.waitUntil(() -> !loading.isShowing());
-    }
-
-    static void tapRow(View root, String text) {
-        View row = AppRun.view(root, text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        AppRun.idle();
     }
 }

@@ -78,13 +78,7 @@ final class Js {
 
     /** Signs in through the web login page and lands where the app lands ("BottomNavigation"). */
     static ReactBaseActivity signIn(SchoolServer server, String username, String password) throws Exception {
-        LoginReactActivity page = openLoginPage();
-        String[] session = webLogin(server, username, password);
-        module(page.getReactInstanceManager(page, null).getCurrentReactContext(), Linking.class).loginFromReact(session[0], session[1]);
-        AppRun.idle();
-        ReactBaseActivity home = (ReactBaseActivity) AppRun.follow(page);
-        AppRun.idle();
-        return home;
+        return logIn(openLoginPage(), server, username, password);
     }
 
     /** Signs another account in through the web login page opened from the current screen. */
@@ -93,6 +87,11 @@ final class Js {
         AppRun.idle();
         LoginReactActivity page = (LoginReactActivity) AppRun.follow(from);
         AppRun.idle();
+        return logIn(page, server, username, password);
+    }
+
+    /** The web login page signs the person in and hands the session to the app, which goes on. */
+    private static ReactBaseActivity logIn(LoginReactActivity page, SchoolServer server, String username, String password) throws Exception {
         String[] session = webLogin(server, username, password);
         module(page.getReactInstanceManager(page, null).getCurrentReactContext(), Linking.class).loginFromReact(session[0], session[1]);
         AppRun.idle();

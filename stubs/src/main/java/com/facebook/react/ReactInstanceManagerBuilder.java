@@ -1,6 +1,6 @@
 // Stand-in for React Native's com.facebook.react.ReactInstanceManagerBuilder: collects the packages and
 // host settings of a ReactInstanceManager. The bundle, main module, JS engine and developer support
-// settings are kept as given; this stand-in loads no bundle and runs no JS.
+// settings are taken and not kept: this stand-in loads no bundle and runs no JS.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -17,13 +17,8 @@ public class ReactInstanceManagerBuilder {
     private Application mApplication;
     private Activity mCurrentActivity;
     private LifecycleState mInitialLifecycleState;
-    private JavaScriptExecutorFactory mJavaScriptExecutorFactory;
-    private String mJSBundleAssetUrl;
-    private String mJSMainModulePath;
-    private boolean mUseDeveloperSupport;
 
     public ReactInstanceManagerBuilder setJavaScriptExecutorFactory(JavaScriptExecutorFactory factory) {
-        mJavaScriptExecutorFactory = factory;
         return this;
     }
 
@@ -38,12 +33,10 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManagerBuilder setBundleAssetName(String bundleAssetName) {
-        mJSBundleAssetUrl = bundleAssetName == null ? null : "assets://" + bundleAssetName;
         return this;
     }
 
     public ReactInstanceManagerBuilder setJSMainModulePath(String jsMainModulePath) {
-        mJSMainModulePath = jsMainModulePath;
         return this;
     }
 
@@ -53,7 +46,6 @@ public class ReactInstanceManagerBuilder {
     }
 
     public ReactInstanceManagerBuilder setUseDeveloperSupport(boolean useDeveloperSupport) {
-        mUseDeveloperSupport = useDeveloperSupport;
         return this;
     }
 
