@@ -274,6 +274,12 @@ public final class AppRun {
         return texts;
     }
 
+    /** Whether the activity shows the view; false while the view is not built yet. */
+    public static boolean shown(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
     /** The shown view whose text is the given one. */
     public static View view(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {

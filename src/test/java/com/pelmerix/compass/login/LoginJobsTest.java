@@ -67,7 +67,7 @@ public class LoginJobsTest {
     @Test
     public void twoFactorCodeByEmail() {
         Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "glee", "Parent#2024");
-        AppRun.waitUntil(() -> login.findViewById(R.id.sendAccessToEmail).isShown());
+        AppRun.waitUntil(() -> AppRun.shown(login, R.id.sendAccessToEmail));
 
         login.findViewById(R.id.sendAccessToEmail).performClick();
         TextView message = login.findViewById(R.id.text_access_code_message);
@@ -102,7 +102,7 @@ public class LoginJobsTest {
         ((EditText) login.findViewById(R.id.edit_email_a)).setText("mparker@home.example");
         ((EditText) login.findViewById(R.id.edit_mobile_a)).setText("0400 111 222");
         login.findViewById(R.id.text_update_details).performClick();
-        AppRun.waitUntil(() -> login.findViewById(R.id.edit_new_password).isShown());
+        AppRun.waitUntil(() -> AppRun.shown(login, R.id.edit_new_password));
 
         String cookie = new PreferencesManager(login).getUserFromPrefs().getSessionCookie();
         String me = Web.json(local.server, "/services/mobile.svc/GetMobilePersonalDetails", "\"\"", cookie);
@@ -148,7 +148,7 @@ public class LoginJobsTest {
     static Activity passwordPage() {
         Activity login = firstTimeParentDetailsPage();
         login.findViewById(R.id.text_i_dont_have_details).performClick();
-        AppRun.waitUntil(() -> login.findViewById(R.id.edit_new_password).isShown());
+        AppRun.waitUntil(() -> AppRun.shown(login, R.id.edit_new_password));
         return login;
     }
 

@@ -50,7 +50,7 @@ public class LoginRulesTest {
     @Test
     public void twoFactorAttemptLimit() {
         Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "glee", "Parent#2024");
-        AppRun.waitUntil(() -> login.findViewById(R.id.sendAccessToSms).isShown());
+        AppRun.waitUntil(() -> AppRun.shown(login, R.id.sendAccessToSms));
         login.findViewById(R.id.sendAccessToSms).performClick();
         TextView message = login.findViewById(R.id.text_access_code_message);
         AppRun.waitUntil(() -> message.getText().toString().contains("*** 123"));

@@ -159,7 +159,7 @@ public class ChildJobsTest {
     @Test
     public void parentEmailsChildsTeachers() {
         FragmentActivity a = openChild(0);
-        AppRun.waitUntil(() -> a.findViewById(R.id.view_send_email).isShown());
+        AppRun.waitUntil(() -> AppRun.shown(a, R.id.view_send_email));
         a.findViewById(R.id.view_send_email).performClick();
         Intent page = shadowOf(a).getNextStartedActivity();
         assertEquals("SendEmailPage", page.getStringExtra("componentId"));

@@ -60,7 +60,7 @@ public class ProfileJobsTest {
     @Test
     public void staffEmailsStudentsFamily() {
         FragmentActivity a = openProfile(2001);
-        AppRun.waitUntil(() -> a.findViewById(R.id.user_details_email_icon).isShown());
+        AppRun.waitUntil(() -> AppRun.shown(a, R.id.user_details_email_icon));
         a.findViewById(R.id.user_details_email_icon).performClick();
         UserContactInformationDialogFragment chooser = Screens.fragment(a, UserContactInformationDialogFragment.class);
         AppRun.waitUntil(() -> Screens.find(chooser.getView(), "glee@example.com") != null);
@@ -73,7 +73,7 @@ public class ProfileJobsTest {
     @Test
     public void staffReadsStudentsPersonalRecord() {
         FragmentActivity a = openProfile(2001);
-        AppRun.waitUntil(() -> a.findViewById(R.id.personal_details).isShown());
+        AppRun.waitUntil(() -> AppRun.shown(a, R.id.personal_details));
         a.findViewById(R.id.personal_details).performClick();
         Activity record = AppRun.follow(a);
         assertTrue(record instanceof UserDetailsActivity);
