@@ -68,6 +68,7 @@ public class LoginJobsTest {
     public void twoFactorCodeByEmail() {
         Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "glee", "Parent#2024");
         AppRun.waitUntil(() -> AppRun.shown(login, R.id.sendAccessToEmail));
+        assertFalse(AppRun.shown(login, R.id.sendAccessToApp)); // glee has no device
 
         login.findViewById(R.id.sendAccessToEmail).performClick();
         TextView message = login.findViewById(R.id.text_access_code_message);

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -72,6 +73,7 @@ public class ConferenceAndDoorJobsTest {
         TextView slot = Screens.waitFor(main, "4:00");
         Screens.tap(slot);
         PstBookingDialog booking = (PstBookingDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, booking.findViewById(R.id.removeButton).getVisibility()); // a new booking has nothing to remove
         booking.findViewById(R.id.saveUpdateButton).performClick();
         AppRun.waitUntil(() -> !booking.isShowing());
         main.onBackPressed();
