@@ -222,6 +222,18 @@ public class ChronicleJobsTest {
         assertTrue(AppRun.texts(entry).contains("Brown, Tom"));
     }
 
+    /** J5: another teacher's entry opens read-only, showing who the entry is visible to. */
+    @Test
+    public void staffViewsOthersEntryReadOnly() {
+        Activity profile = studentChronicle(signIn("hnguyen", "Science#2024"), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
+        profile.findViewById(R.id.item_container).performClick();
+        Activity entry = AppRun.follow(profile);
+        AppRun.waitUntil(() -> AppRun.texts(entry).contains("View Entry") && AppRun.texts(entry).contains("Brown, Tom"));
+        android.widget.Spinner visibility = entry.findViewById(R.id.parentStudentVisibilitySpinner);
+        assertEquals("Parents & students", visibility.getSelectedItem().toString());
+    }
+
     /** J6: "Append" on a card's menu saves an entry under that card's entry. */
     @Test
     public void staffAppendsToEntry() {

@@ -68,7 +68,7 @@ public class SearchableChronicleTemplateSpinner extends LinearLayout {
         this.modeIcon = view.findViewById(R.id.mode_icon);
         bindAdapter(listener);
         bindBothTextViews(showSearchBar);
-        setFirstTemplate(listener);
+        setFirstTemplate();
     }
 
     private void bindAdapter(ChronicleTemplateSelectedListener listener) {
@@ -189,7 +189,7 @@ public class SearchableChronicleTemplateSpinner extends LinearLayout {
         InputHelper.hideKeyboard(activity);
     }
 
-    private void setFirstTemplate(ChronicleTemplateSelectedListener listener) {
+    private void setFirstTemplate() {
         if (templates.size() == 0) {
             return;
         }
@@ -210,10 +210,6 @@ public class SearchableChronicleTemplateSpinner extends LinearLayout {
 
         if(adapter != null)
             adapter.setSelectedTemplate(first);
-
-        // The highlighted template starts out picked, as if the person had chosen it.
-        setCurrentTemplateName(first.Name);
-        listener.templateSelected(first);
     }
 
     /**

@@ -980,6 +980,11 @@ public class ChronicleDetailFragment extends BaseFragment {
 
         ratingSpinner.setEnabled(false);
         parentStudentVisibilitySpinner.setEnabled(false);
+
+        // The entry's stored visibility picks the spinner item.
+        if (activityV2.chronicleEntry.getVisibilityType() != null) {
+            parentStudentVisibilitySpinner.setSelection(getIndex(parentStudentVisibilitySpinner, activityV2.chronicleEntry.getVisibilityType().toString()));
+        }
     }
 
     /**
