@@ -1,11 +1,13 @@
 package com.pelmerix.compass.learning;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -37,9 +39,12 @@ import com.google.gson.JsonParser;
 
 import retrofit.RetrofitError;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -52,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LearningJobsTest {
@@ -125,6 +131,49 @@ public class LearningJobsTest {
         Activity task = AppRun.follow(list);
         AppRun.waitUntil(() -> AppRun.texts(task).contains("Great work on the food web."));
         assertTrue(AppRun.texts(task).contains("Ecosystem.pdf"));
+    }
+
+    @Test
+    public void studentDownloadsATaskAttachmentAndOpensALinkOne() throws Exception {
+        MediaStoreHost.install();
+        Activity list = open(LearningTaskListActivity.class, "alee", "Student#2024");
+        AppRun.waitUntil(() -> AppRun.texts(list).contains("Mathematics"));
+        tapRow(list, "Mathematics");
+        AppRun.waitUntil(() -> AppRun.texts(list).contains("Algebra assignment"));
+        tapRow(list, "Algebra assignment");
+        Activity task = AppRun.follow(list);
+        AppRun.waitUntil(() -> AppRun.view(task.getWindow().getDecorView(), "Chapter 4 questions") != null);
+        AppRun.click(AppRun.view(task.getWindow().getDecorView(), "Chapter 4 questions"));
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("Download"));
+        assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("File Downloaded"));
+        File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "lumen").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName(), saved[0].getName().startsWith("Chapter 4 questions_"));
+        assertArrayEquals(attachment("12", "Chapter 4 questions.pdf"), Files.readAllBytes(saved[0].toPath()));
+
+        // a link attachment opens in the browser instead
+        tapRow(list, "Science");
+        AppRun.waitUntil(() -> AppRun.texts(list).contains("Ecosystems research"));
+        tapRow(list, "Ecosystems research");
+        Activity linkTask = AppRun.follow(list);
+        AppRun.waitUntil(() -> AppRun.view(linkTask.getWindow().getDecorView(), "Wetlands field guide") != null);
+        AppRun.click(AppRun.view(linkTask.getWindow().getDecorView(), "Wetlands field guide"));
+        Intent browser = shadowOf(linkTask).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://www.example.org/wetlands-field-guide", browser.getDataString());
+    }
+
+    /** The bytes the server answers the signed-in user for a task attachment. */
+    private static byte[] attachment(String id, String name) throws Exception {
+        User user = new PreferencesManager(AppRun.context()).getUserFromPrefs();
+        HttpURLConnection post = (HttpURLConnection) new URL("http://" + user.getSchool().getFqdn()
+                + "/services/fileassets.svc/downloadfilewithpost").openConnection();
+        post.setDoOutput(true);
+        post.setRequestProperty("Cookie", user.getSessionCookie());
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(("id=" + id + "&originalFileName=" + URLEncoder.encode(name, "UTF-8")).getBytes());
+        return post.getInputStream().readAllBytes();
     }
 
     @Test

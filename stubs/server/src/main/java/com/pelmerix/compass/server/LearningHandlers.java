@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.util.Base64;
@@ -124,14 +125,16 @@ final class LearningHandlers {
                 id = items(st, type.equals("2") ? "submissions" : "teacherResponses").filter(x -> x.get("id").getAsLong() == itemId)
                         .mapToLong(x -> x.get("fileId").getAsLong()).findFirst().orElse(0);
             }
-            JsonObject f = st.find("files", "fileAssetId", id);
-            if (c.session == null || f == null) {
-                c.send(404, "text/plain", "File not found");
-                return null;
-            }
-            String name = f.get("fileName").getAsString();
-            c.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
-            c.send(200, name.toLowerCase(Locale.ROOT).endsWith(".pdf") ? "application/pdf" : "application/octet-stream", content(f));
+            serve(c, st.find("files", "fileAssetId", id));
+            return null;
+        });
+
+        // A learning task's attachment (form id, originalFileName): the stored file whose id the attachment holds.
+        s.route(RAW, "/services/fileassets.svc/downloadfilewithpost", c -> {
+            String id = String.valueOf(c.fields.get("id"));
+            boolean attached = st.all("learningTasks").flatMap(t -> t.getAsJsonArray("attachments").asList().stream())
+                    .anyMatch(a -> a.getAsJsonObject().get("id").getAsString().equals(id));
+            serve(c, attached ? st.find("files", "fileAssetId", c.l("id")) : null);
             return null;
         });
 
@@ -287,6 +290,17 @@ final class LearningHandlers {
         f.addProperty("_content", Base64.getEncoder().encodeToString(bytes));
         st.list("files").add(f);
         return f;
+    }
+
+    /** Sends a stored file to a signed-in user; no session or no file is not found. */
+    private static void serve(Call c, JsonObject f) throws IOException {
+        if (c.session == null || f == null) {
+            c.send(404, "text/plain", "File not found");
+            return;
+        }
+        String name = f.get("fileName").getAsString();
+        c.ex.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + name + "\"");
+        c.send(200, name.toLowerCase(Locale.ROOT).endsWith(".pdf") ? "application/pdf" : "application/octet-stream", content(f));
     }
 
     /** A stored file's bytes; seeded files hold "_text" (a PDF is made of it for .pdf names). */
