@@ -58,6 +58,7 @@ import retrofit.RetrofitError;
 public class AuthenticationDialogFragment extends BaseDialogFragment {
 
     TextView forgotPassword;
+    TextView cancel;
     TextView login;
     EditText username;
     EditText password;

@@ -136,8 +136,8 @@ public class HomeActivity extends BaseActivity {
      */
     private volatile boolean activityRunning;
     private AppUpdateUtility appUpdateUtility;
-    private NavigationView navigationView;
-    private DrawerLayout drawerLayout;
+    NavigationView navigationView;
+    DrawerLayout drawerLayout;
     private ArrayList<NavDrawerFeature> features;
     /**
      * Links each drawer item to its feature name. Selection dispatch reads this map, and entries
@@ -152,15 +152,15 @@ public class HomeActivity extends BaseActivity {
      * null.
      */
     private org.apache.commons.collections4.BidiMap featuresAsPages;
-    private Toolbar toolbar;
-    private TextView toolbarTitle;
+    Toolbar toolbar;
+    TextView toolbarTitle;
     private Button readAllButton;
-    private LinearLayout mainContentFrame;
-    private ViewPager contentPager;
-    private AutoCompleteTextView searchResultList;
+    LinearLayout mainContentFrame;
+    ViewPager contentPager;
+    AutoCompleteTextView searchResultList;
     private SearchResultAdapter searchResultAdapter;
     private InputMethodManager inputMethodManager;
-    private ImageView searchIcon;
+    ImageView searchIcon;
     private ImageView compassLogoIcon;
     private FirebaseAnalytics mFirebaseAnalytics;
     private NotificationsFragment notificationFragment;

@@ -23,7 +23,7 @@ public class ChronicleAttendeeRoleAssignerDialogFragment_ViewBinding implements 
     this.target = target;
 
     target.attendeeReportName = Utils.findRequiredViewAsType(source, R.id.attendee_report_name, "field 'attendeeReportName'", TextView.class);
-    target.attendeeRoleSpinner = Utils.findRequiredViewAsType(source, R.id.attendee_role_spinner, "field 'attendeeRoleSpinner'", Spinner.class);
+    target.attendeeInvolvementSpinner = Utils.findRequiredViewAsType(source, R.id.attendee_role_spinner, "field 'attendeeInvolvementSpinner'", Spinner.class);
     target.attendeeRollLayout = Utils.findRequiredViewAsType(source, R.id.attendeeRollLayout, "field 'attendeeRollLayout'", LinearLayout.class);
     target.sessionExplanation = Utils.findRequiredViewAsType(source, R.id.session_explanation, "field 'sessionExplanation'", TextView.class);
     target.cancelAction = Utils.findRequiredViewAsType(source, R.id.cancel_action, "field 'cancelAction'", TextView.class);
@@ -45,7 +45,7 @@ public class ChronicleAttendeeRoleAssignerDialogFragment_ViewBinding implements 
     this.target = null;
 
     target.attendeeReportName = null;
-    target.attendeeRoleSpinner = null;
+    target.attendeeInvolvementSpinner = null;
     target.attendeeRollLayout = null;
     target.sessionExplanation = null;
     target.cancelAction = null;

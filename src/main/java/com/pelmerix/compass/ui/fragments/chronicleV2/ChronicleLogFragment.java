@@ -25,9 +25,9 @@ public class ChronicleLogFragment extends Fragment {
     private ChronicleCreateEntryActivityV2 activityV2;
     private User loggedInUser;
 
-    private RecyclerView chronicleLogRecycler;
+    RecyclerView chronicleLogRecycler;
     private ChronicleCommunicationLogAdapter adapter;
-    private TextView noLogsStatusTextView;
+    TextView noLogsStatusTextView;
 
     public ChronicleLogFragment() {
     }

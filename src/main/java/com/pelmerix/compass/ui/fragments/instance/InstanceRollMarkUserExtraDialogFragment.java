@@ -72,24 +72,24 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 	private static final String PRESENT = "P";
 	private static final String LATE = "L";
 	private static final String NOT_PRESENT = "NP";
-	private TextView studentInfo;
-	private TextView studentName;
-	private Switch checkBox;
-	private EditText commentBox;
-	private TextView detectedInformation;
-	private ImageView imageSeriousCondition;
-	private LinearLayout loadingContainer;
-	private CircleImageView studentImageView;
-	private LinearLayout rollFlags;
-	private TextView loadingText;
+	TextView studentInfo;
+	TextView studentName;
+	Switch checkBox;
+	EditText commentBox;
+	TextView detectedInformation;
+	ImageView imageSeriousCondition;
+	LinearLayout loadingContainer;
+	CircleImageView studentImageView;
+	LinearLayout rollFlags;
+	TextView loadingText;
 	private ImageView flagInfo;
 
-	private LinearLayout medicalLayout;
-	private LinearLayout attendanceLayout;
+	LinearLayout medicalLayout;
+	LinearLayout attendanceLayout;
 
-	private LinearLayout medicalItemHolder;
-	private LinearLayout attendanceItemHolder;
-	private LinearLayout detailsLayout;
+	LinearLayout medicalItemHolder;
+	LinearLayout attendanceItemHolder;
+	LinearLayout detailsLayout;
 	private LinearLayout detailsContainer;
 
 	private UserRollBlob blob;
@@ -99,13 +99,13 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 	private long instanceId;
 	private User loggedInUser;
 
-	private LinearLayout linearButtonContainer;
-	private LinearLayout linearChronicleButtonContainer;
-	private Button closeButton;
-	private Button saveButton;
-	private Button addApproval;
-	private Button addChronicleEntryButton;
-	private TextView attandenceStatusButton;
+	LinearLayout linearButtonContainer;
+	LinearLayout linearChronicleButtonContainer;
+	Button closeButton;
+	Button saveButton;
+	Button addApproval;
+	Button addChronicleEntryButton;
+	TextView attandenceStatusButton;
 
 	/**
 	 * The pending status shown on the button. Only saveFunction copies it into rollLine.

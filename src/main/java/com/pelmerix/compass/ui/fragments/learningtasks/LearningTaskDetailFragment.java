@@ -44,14 +44,14 @@ public class LearningTaskDetailFragment extends BaseFragment implements
     private LearningTask learningTask;
     private User loggedInUser;
     private User viewedUser;
-    private TextView taskTitle;
-    private TextView taskDueDate;
-    private TextView taskPrimaryGrade;
-    private CardView taskPrimaryGradeCard;
-    private WebView taskDescription;
-    private TextView noTaskAttachments;
-    private RecyclerView taskAttachments;
-    private TextView taskSubmissionStatus;
+    TextView taskTitle;
+    TextView taskDueDate;
+    TextView taskPrimaryGrade;
+    CardView taskPrimaryGradeCard;
+    WebView taskDescription;
+    TextView noTaskAttachments;
+    RecyclerView taskAttachments;
+    TextView taskSubmissionStatus;
 
     /**
      * A null list counts as no attachments. The label is only ever made visible here and never

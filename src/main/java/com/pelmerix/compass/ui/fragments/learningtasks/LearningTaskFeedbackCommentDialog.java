@@ -46,11 +46,11 @@ public class LearningTaskFeedbackCommentDialog extends BaseDialogFragment
     private User loggedInUser;
 
     //UI Objects
-    private TextView cancelButton;
-    private TextView addButton;
-    private EditText commentBox;
-    private RelativeLayout savingProgress;
-    private LinearLayout commentLayout;
+    TextView cancelButton;
+    TextView addButton;
+    EditText commentBox;
+    RelativeLayout savingProgress;
+    LinearLayout commentLayout;
 
     private LearningTaskStudentComment lastAddedComment;
 

@@ -39,11 +39,11 @@ public class LearningTaskInstanceFragment extends BaseFragment implements Learni
 
     private String learningTasksNamePlural;
 
-    private RecyclerView learningTaskList;
-    private TextView noTasks;
+    RecyclerView learningTaskList;
+    TextView noTasks;
 
-    private RelativeLayout mainContentLayout;
-    private ProgressBar progressBar;
+    RelativeLayout mainContentLayout;
+    ProgressBar progressBar;
 
     /**
      * The callback for the list call

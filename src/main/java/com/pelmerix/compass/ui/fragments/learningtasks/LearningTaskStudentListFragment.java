@@ -32,10 +32,10 @@ import retrofit.RetrofitError;
  */
 public class LearningTaskStudentListFragment extends BaseFragment implements LearningTaskStudentListRecyclerAdapter.ClickListener{
 
-    private TextView taskTitle;
-    private TextView noStudents;
+    TextView taskTitle;
+    TextView noStudents;
     private LearningTask learningTask;
-    private RelativeLayout mainContentLayout;
+    RelativeLayout mainContentLayout;
 
     /**
      * studentList comes from the task and supplies the ids to fetch. learningTaskStudentList comes
@@ -44,7 +44,7 @@ public class LearningTaskStudentListFragment extends BaseFragment implements Lea
     private ArrayList<LearningTaskStudent> studentList, learningTaskStudentList;
     private ArrayList<User> studentUsers;
 
-    private RecyclerView studentListRecycler;
+    RecyclerView studentListRecycler;
     private ProgressDialog loadingDialog;
 
     private User loggedInUser;

@@ -41,16 +41,16 @@ public class LearningTasksListFragment extends BaseFragment {
     private User loggedInUser;
     private User viewedUser;
 
-    private TextView noTasks;
-    private ExpandableListView learningTaskListView;
-    private ProgressBar progressBar;
+    TextView noTasks;
+    ExpandableListView learningTaskListView;
+    ProgressBar progressBar;
     private ArrayList<LearningTask> learningTasks;
     private LearningTaskApi learningTaskApi;
     private ArrayList<String> learningTaskSubjects;
     private HashMap<String, ArrayList<LearningTask>> learningTaskHashMap;
     private ArrayList<ArrayList<LearningTask>> learningTaskList;
     private String learningTaskNamePlural;
-    private SwipeRefreshLayout swipeRefreshLayout;
+    SwipeRefreshLayout swipeRefreshLayout;
 
     /**
      * Adapter callback. Each group's tasks live both in learningTaskHashMap and learningTaskList,

@@ -23,7 +23,7 @@ public class LoginV2ContextSwitchButton_ViewBinding implements Unbinder {
 
     target.roleText = Utils.findRequiredViewAsType(source, R.id.role_text, "field 'roleText'", TextView.class);
     target.roleImage = Utils.findRequiredViewAsType(source, R.id.role_imageView, "field 'roleImage'", ImageView.class);
-    target.layout = Utils.findRequiredViewAsType(source, R.id.role_layout, "field 'layout'", ConstraintLayout.class);
+    target.roleLayout = Utils.findRequiredViewAsType(source, R.id.role_layout, "field 'roleLayout'", ConstraintLayout.class);
   }
 
   @Override
@@ -35,6 +35,6 @@ public class LoginV2ContextSwitchButton_ViewBinding implements Unbinder {
 
     target.roleText = null;
     target.roleImage = null;
-    target.layout = null;
+    target.roleLayout = null;
   }
 }

@@ -32,18 +32,18 @@ import com.pelmerix.compass.util.managers.PreferencesManager;
 
 public class LoginV2EnterCredentialsFragment extends LoginPageFragment
 {
-    private LinearLayout fragmentLayout;
-    private EditText password;
-    private TextInputLayout usernameTil;
-    private EditText username;
-    private TextView schoolName;
-    private TextInputLayout passwordTil;
-    private Switch remember;
-    private TextView signIn;
-    private TextView forgotPassword;
-    private ImageView  googlePlusButton;
-    private ImageView  facebookButton;
-    private ImageView  imageSaml;
+    LinearLayout fragmentLayout;
+    EditText password;
+    TextInputLayout usernameTil;
+    EditText username;
+    TextView schoolName;
+    TextInputLayout passwordTil;
+    Switch remember;
+    TextView signIn;
+    TextView forgotPassword;
+    ImageView  googlePlusButton;
+    ImageView  facebookButton;
+    ImageView  imageSaml;
     private TextView signInWithOTP;
 
     /**

@@ -18,24 +18,24 @@ import com.pelmerix.compass.model.util.School;
 
 public class LoginV2ParentUpdateDetailsFragment extends LoginPageFragment
 {
-    private LinearLayout fragmentLayoutInner;
+    LinearLayout fragmentLayoutInner;
     /**
      * Both values come only from the arguments. They are passed to the host unchanged on update or
      * skip.
      */
     private User passedUser;
     private String passedCookie;
-    private EditText emailA;
-    private EditText emailB;
-    private EditText mobileA;
-    private EditText mobileB;
-    private TextInputLayout mobileTilA;
-    private TextView parentNameATextView;
-    private TextView parentNameBTextView;
+    EditText emailA;
+    EditText emailB;
+    EditText mobileA;
+    EditText mobileB;
+    TextInputLayout mobileTilA;
+    TextView parentNameATextView;
+    TextView parentNameBTextView;
 
-    private TextView updateDetails;
-    private TextView noDetails;
-    private TextView whyAreMyDetailsNeeded;
+    TextView updateDetails;
+    TextView noDetails;
+    TextView whyAreMyDetailsNeeded;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)

@@ -28,8 +28,8 @@ import java.util.ArrayList;
 public class LoginV2TwoFactorFragment extends LoginPageFragment implements ListenFromLoginPager {
 
     private TextView accessCodeMessage;
-    private TextView schoolName;
-    private Button signIn;
+    TextView schoolName;
+    Button signIn;
 
     School school;
     String username;
@@ -40,21 +40,21 @@ public class LoginV2TwoFactorFragment extends LoginPageFragment implements Liste
     boolean deviceAvailable;
     private ArrayList<AuthenticationUserRole> userRoles;
 
-    private LinearLayout accessCodeLayout;
-    private LinearLayout sendAccessCodeLayout;
-    private LinearLayout noDevices;
+    LinearLayout accessCodeLayout;
+    LinearLayout sendAccessCodeLayout;
+    LinearLayout noDevices;
 
-    private Button sendAccessToApp;
-    private Button sendAccessToEmail;
-    private Button sendAccessToSms;
-    private Button goBackButton;
+    Button sendAccessToApp;
+    Button sendAccessToEmail;
+    Button sendAccessToSms;
+    Button goBackButton;
 
-    private KeyPressEditText accessOne;
-    private KeyPressEditText accessTwo;
-    private KeyPressEditText accessThree;
-    private KeyPressEditText accessFour;
-    private KeyPressEditText accessFive;
-    private KeyPressEditText accessSix;
+    KeyPressEditText accessOne;
+    KeyPressEditText accessTwo;
+    KeyPressEditText accessThree;
+    KeyPressEditText accessFour;
+    KeyPressEditText accessFive;
+    KeyPressEditText accessSix;
 
     public LoginV2TwoFactorFragment() {
     }

@@ -22,16 +22,16 @@ import java.util.regex.Pattern;
 
 public class LoginV2UpdatePasswordFragment extends LoginPageFragment {
 
-    private LinearLayout fragmentLayout;
-    private TextInputLayout newPasswordTil;
-    private TextInputLayout confirmPasswordTil;
-    private EditText newPassword;
-    private EditText confirmNewPassword;
-    private TextView passwordLengthTextView;
-    private TextView passwordContainsLowerCaseTextView;
-    private TextView passwordContainsUpperCaseTextView;
-    private TextView passwordContainsNumbersTextView;
-    private TextView save;
+    LinearLayout fragmentLayout;
+    TextInputLayout newPasswordTil;
+    TextInputLayout confirmPasswordTil;
+    EditText newPassword;
+    EditText confirmNewPassword;
+    TextView passwordLengthTextView;
+    TextView passwordContainsLowerCaseTextView;
+    TextView passwordContainsUpperCaseTextView;
+    TextView passwordContainsNumbersTextView;
+    TextView save;
 
     private String passedCookie;
     private User passedUser;

@@ -39,10 +39,10 @@ public class MyFilesLTAssociationDialogFragment extends BaseDialogFragment {
 
     private User loggedInUser;
     private String fileId;
-    private ExpandableListView expandableListView;
-    private LinearLayout uploadingProgress;
+    ExpandableListView expandableListView;
+    LinearLayout uploadingProgress;
     private ArrayList<ArrayList<LearningTask>> tasksList;
-    private RelativeLayout mainContentFrame;
+    RelativeLayout mainContentFrame;
     private FileUploadApi fileUploadApi;
     private String learningTaskName;
 

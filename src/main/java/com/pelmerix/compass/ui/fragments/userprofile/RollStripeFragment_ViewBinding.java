@@ -19,7 +19,7 @@ public class RollStripeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.stripe = Utils.findRequiredViewAsType(source, R.id.roll_stripe, "field 'stripe'", LinearLayout.class);
-    target.layout = Utils.findRequiredViewAsType(source, R.id.roll_stripe_layout, "field 'layout'", RelativeLayout.class);
+    target.rollStripeLayout = Utils.findRequiredViewAsType(source, R.id.roll_stripe_layout, "field 'rollStripeLayout'", RelativeLayout.class);
   }
 
   @Override
@@ -30,6 +30,6 @@ public class RollStripeFragment_ViewBinding implements Unbinder {
     this.target = null;
 
     target.stripe = null;
-    target.layout = null;
+    target.rollStripeLayout = null;
   }
 }

@@ -65,16 +65,18 @@ import retrofit.client.Response;
  * filled depending on the loaded data and on the logged-in user's app groups.
  */
 public class UserDetailsFragment extends BaseFragment {
-    private CardView userDetailsCard, userFlagsCard, userFamilyAndRelationshipsCard, userEmergencyContactsCard,
-            userMedicalDetailsCard, userImmunisationsCard, userImmunisationDetailsCard, userMedicareDetailsCard, userStudentAlerts,
+    private CardView userDetailsCard, userStudentAlerts;
+    CardView userFlagsCard, userFamilyAndRelationshipsCard, userEmergencyContactsCard,
+            userMedicalDetailsCard, userImmunisationsCard, userImmunisationDetailsCard, userMedicareDetailsCard,
             userAccessRestrictions;
-    private TextView userFirstName, userMiddleName, userLastName, userBirthday, userAge, userGender, userYearLevel, userGovtCode1, userHouse,
+    TextView userFirstName, userMiddleName, userLastName, userBirthday, userAge, userGender, userYearLevel, userGovtCode1, userHouse,
             userFormHome, userSussiNetworkId, userStudentId, userEmail, userMobileNumber, userGovtCode2, userImmunisationProofText,
             userImmunisationText, userStudentIdSubtitle, userGovCode1Subtitle, userGovtCode2Subtitle;
     private User viewedUser;
-    private LinearLayout userFirstNameSection, userMiddleNameSection, userLastNameSection, userBirthdaySection, userAgeSection, userGenderSection,
+    private LinearLayout userStudentAlertsContentSection;
+    LinearLayout userFirstNameSection, userMiddleNameSection, userLastNameSection, userBirthdaySection, userAgeSection, userGenderSection,
             userYearLevelSection, userGovtCode1Section, userHouseSection, userFormHomeSection, userSussiNetworkIdSection, userStudentIdSection,
-            userMobileNumberSection, userEmailSection, userGovtCode2Section, userFlagsContentSection, userStudentAlertsContentSection,
+            userMobileNumberSection, userEmailSection, userGovtCode2Section, userFlagsContentSection,
             userAccessRestrictionsContentSection, userFamilyAndRelationshipsContentSection, userEmergencyContactsContentSection,
             userMedicalConditionsContentSection, userImmunisationProofContentSection, userImmunisationsContentSection, userMedicareContentSection;
 
@@ -85,8 +87,8 @@ public class UserDetailsFragment extends BaseFragment {
     private ArrayList<String> loggedInUsersAppGroups;
     private boolean canViewPersonalData;
     private UserPersonalInformationContainer viewedUserInformation;
-    private SwipeRefreshLayout userDetailsSwipeRefresh;
-    private LinearLayout mainContentFrame;
+    SwipeRefreshLayout userDetailsSwipeRefresh;
+    LinearLayout mainContentFrame;
 
     /** For the FragmentManager on recreation; UserDetailsActivity then replaces this fragment with a filled one. */
     public UserDetailsFragment() {

@@ -51,21 +51,21 @@ public class ParentApprovalDetailFragment extends BaseFragment {
 	
 	// *** VIEWS ***
 	//Main view
-	private LinearLayout mainContentFrame;
+	LinearLayout mainContentFrame;
 	
 	//Details card
-	private TextView reason;
-	private TextView enteredBy;
-	private TextView enteredOn;
-	private TextView start;
-	private TextView finish;
+	TextView reason;
+	TextView enteredBy;
+	TextView enteredOn;
+	TextView start;
+	TextView finish;
 	private TextView departmentApprovedLabel;
 	private TextView departmentApprovedTextView;
 	
 	//Missing lessons Card
-	private RecyclerView missedActivitiesRecycler;
-	private ProgressBar missedActivitiesProgress;
-	private TextView noActivitiesMissedText;
+	RecyclerView missedActivitiesRecycler;
+	ProgressBar missedActivitiesProgress;
+	TextView noActivitiesMissedText;
 	
 	// *** CONSTS ***
 	public static final String DEPARTMENT_APPROVED = "DEPARTMENT_APPROVED";

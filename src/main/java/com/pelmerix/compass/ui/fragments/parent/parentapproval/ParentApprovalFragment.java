@@ -76,16 +76,16 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 	
 	// *** VIEWS ***
 	
-	private RelativeLayout mainContentLayout;
+	RelativeLayout mainContentLayout;
 	
-	private RecyclerView recyclerView;
-	private TextView noApprovals;
+	RecyclerView recyclerView;
+	TextView noApprovals;
 	
-	private SwipeRefreshLayout approvalFeedSwipeRefresh;
+	SwipeRefreshLayout approvalFeedSwipeRefresh;
 	
-	private LinearLayout progressBar;
+	LinearLayout progressBar;
 	
-	private FloatingActionButton addApproval;
+	FloatingActionButton addApproval;
 
 	private Spinner reasonSpinner;
 	
