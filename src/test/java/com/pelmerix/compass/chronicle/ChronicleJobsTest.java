@@ -475,6 +475,7 @@ public class ChronicleJobsTest {
         AppRun.idle();
         Intent request = shadowOf(create).getNextStartedActivity();
         Activity chain = AppRun.start(request);
+        AppRun.waitUntil(() -> !AppRun.loading()); // the chain loaded
         chain.findViewById(R.id.fab_add_approval_line).performClick();
         AppRun.idle();
         AutoCompleteTextView search = chain.findViewById(R.id.toolbar_search_textView);

@@ -318,7 +318,9 @@ public class HomeJobsTest {
             AppRun.waitUntil(() -> AppRun.view(sheet, "Mia") != null);
             AppRun.click(AppRun.view(sheet, "Mia"));
             View form = fragment(home, "ParentApprovalDialogFragment").getView();
-            ((Spinner) form.findViewById(R.id.spinner_approval_reason)).setSelection(1);
+            Spinner reason = form.findViewById(R.id.spinner_approval_reason);
+            AppRun.waitUntil(() -> reason.getCount() > 1); // the school's reasons listed
+            reason.setSelection(1);
             ((EditText) form.findViewById(R.id.edit_approval_comment)).setText("Mia has a fever and stays home");
             AppRun.waitUntil(() -> form.findViewById(R.id.text_save).isEnabled());
             form.findViewById(R.id.text_save).performClick();

@@ -107,7 +107,9 @@ public class ChildJobsTest {
         a.findViewById(R.id.view_add_attendance).performClick();
         ParentApprovalDialogFragment dialog = Screens.fragment(a, ParentApprovalDialogFragment.class);
         View form = dialog.getView();
-        ((Spinner) form.findViewById(R.id.spinner_approval_reason)).setSelection(1);
+        Spinner reason = form.findViewById(R.id.spinner_approval_reason);
+        AppRun.waitUntil(() -> reason.getCount() > 1); // the school's reasons listed
+        reason.setSelection(1);
         ((EditText) form.findViewById(R.id.edit_approval_comment)).setText("Sam has a fever and stays home");
         AppRun.waitUntil(() -> form.findViewById(R.id.text_save).isEnabled());
         form.findViewById(R.id.text_save).performClick();

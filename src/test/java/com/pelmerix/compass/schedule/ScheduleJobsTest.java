@@ -375,8 +375,9 @@ public class ScheduleJobsTest {
         return roll;
     }
 
+    /** The roll's students listed, and its roll tags loaded behind the modal progress dialog. */
     static void waitForRows(Activity roll) {
-        AppRun.waitUntil(() -> mark(roll, "Lee, Alex") != null && mark(roll, "Parker, Sam") != null);
+        AppRun.waitUntil(() -> mark(roll, "Lee, Alex") != null && mark(roll, "Parker, Sam") != null && !AppRun.loading());
     }
 
     static String indicator(Activity roll) {
