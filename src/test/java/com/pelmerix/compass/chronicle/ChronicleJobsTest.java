@@ -327,7 +327,7 @@ public class ChronicleJobsTest {
         AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
         profile.findViewById(R.id.fab_create_chronicle_entry).performClick();
         Activity create = AppRun.follow(profile);
-        AppRun.waitUntil(() -> AppRun.texts(create).contains("Details: *"));
+        AppRun.waitUntil(() -> AppRun.texts(create).contains("Details: *") && !AppRun.loading());
         return create;
     }
 
@@ -349,6 +349,7 @@ public class ChronicleJobsTest {
     private static void addStudent(Activity create, String name) {
         AutoCompleteTextView search = create.findViewById(R.id.studentSearchAutoComplete);
         search.setText(name);
+        AppRun.waitUntil(() -> search.getAdapter() != null && search.getAdapter().getCount() > 0);
         search.getOnItemClickListener().onItemClick(null, null, 0, 0); // the person taps the suggestion
         AppRun.idle();
     }

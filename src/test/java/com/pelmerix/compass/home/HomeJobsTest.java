@@ -387,7 +387,7 @@ public class HomeJobsTest {
                 new Intent(AppRun.context(), HomeActivity.class)).setup();
         shadowOf(home.get()).getNextStartedActivity(); // the React home it forwards to
         home.newIntent(new Intent(AppRun.context(), HomeActivity.class));
-        AppRun.idle();
+        AppRun.waitUntil(() -> !AppRun.loading()); // its "Loading..." while the school's details refresh
         return home.get();
     }
 

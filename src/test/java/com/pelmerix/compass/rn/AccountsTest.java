@@ -174,8 +174,7 @@ public class AccountsTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppRun.idle();
         card(accounts, "Jane").performClick();
-        Thread.sleep(1000);
-        AppRun.idle();
+        AppRun.settle();
         assertEquals(null, shadowOf(accounts).getNextStartedActivity());
         com.pelmerix.compass.model.account.User current = new PreferencesManager(accounts).getUserFromPrefs();
         assertTrue(current == null || !"alee".equals(current.getUsername()));
