@@ -32,6 +32,7 @@ import com.tencent.mmkv.MMKV;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -248,7 +249,8 @@ public final class AppRun {
         return login;
     }
 
-    /** Runs the main looper, waiting for background work (network) until the condition holds. */
+    /** Runs the main looper, waiting for background work (network) until the condition holds. The host's
+     * clock moves on with the wait, so delayed messages come due, also on background loopers (Picasso's dispatcher). */
     public static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 60000;
         idle();
@@ -261,7 +263,7 @@ public final class AppRun {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelmerix.compass.AppRun;
+import com.pelmerix.compass.SoftwareEnvironments;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.ui.activities.instance.InstanceContainerActivity;
 import com.pelmerix.compass.ui.activities.parent.ViewChildActivity;
@@ -29,8 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** The parent's RN screens: StudentProfileModule and UnexplainedModule open the child's screens; the attendance note. */
+/** The parent's RN screens: StudentProfileModule and UnexplainedModule open the child's screens; the attendance note; sharing a child's photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentModulesTest {
 
@@ -78,6 +82,25 @@ public class ParentModulesTest {
         shadowOf(home).receiveResult(unexplained.intent, android.app.Activity.RESULT_OK,
                 new Intent().putExtra(ReactBaseActivity.SEND_EVENT_UPDATE_ALERT_EXTRA, true));
         assertTrue(Js.events().contains("UpdateAlertEvent"));
+    }
+
+    /** JS shares a child's photo: it goes to the share chooser; a photo that cannot be had shows a toast. */
+    @Test
+    public void childPhotoIsSharedOrTheFailureShown() throws Exception {
+        User parent = new PreferencesManager(home).getUserFromPrefs();
+        String school = SoftwareEnvironments.getHttpOrHttps(home) + parent.getSchool().getFqdn();
+        Js.call(profile, "shareImage", school + parent.getSchool().getImagePath("squarehigh") + parent.getChildren().get(0).getImageGuid());
+        AppRun.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(96, BitmapFactory.decodeStream(home.getContentResolver().openInputStream(image)).getWidth());
+
+        Js.call(profile, "shareImage", school + "/download/cdn/no-such-photo");
+        AppRun.waitUntil(() -> "Unable to download image!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

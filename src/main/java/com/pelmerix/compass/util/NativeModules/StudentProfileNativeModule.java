@@ -47,6 +47,8 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
     private static ReactApplicationContext reactContext;
 
     private PreferencesManager prefs;
+    /** Picasso holds its targets weakly: the share image's target is kept here until its load ends. */
+    private Target shareTarget;
 
     public StudentProfileNativeModule(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -287,7 +289,7 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 if(currentActivity != null) {
-                    new PicassoHelper().Pwith(currentActivity, client).load(bitmapUri).into(new Target() {
+                    new PicassoHelper().Pwith(currentActivity, client).load(bitmapUri).into(shareTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom from) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -72,6 +72,7 @@ public class PicassoHelper {
                 int tryCount = 0;
                 //Retry logic
                 while (!response.isSuccessful() && tryCount < MAX_RETRY_TIME) {
+                    response.body().close();
                     response = chain.proceed(request);
                     tryCount++;
                 }
