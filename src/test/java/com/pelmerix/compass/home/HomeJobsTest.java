@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -49,7 +48,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -266,7 +264,6 @@ public class HomeJobsTest {
         home.findViewById(R.id.toolbar_search_icon).performClick();
         AutoCompleteTextView search = home.findViewById(R.id.toolbar_search_textView);
         search.setText("Alex");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
         AppRun.waitUntil(() -> search.getAdapter() != null && search.getAdapter().getCount() > 0);
         search.getOnItemClickListener().onItemClick(null, null, 0, 0);
         AppRun.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -387,7 +384,8 @@ public class HomeJobsTest {
                 new Intent(AppRun.context(), HomeActivity.class)).setup();
         shadowOf(home.get()).getNextStartedActivity(); // the React home it forwards to
         home.newIntent(new Intent(AppRun.context(), HomeActivity.class));
-        AppRun.waitUntil(() -> !AppRun.loading()); // its "Loading..." while the school's details refresh
+        AppRun.settle(); // it refreshes the user and the school's details behind "Loading..."
+        AppRun.waitUntil(() -> !AppRun.loading());
         return home.get();
     }
 

@@ -2,19 +2,15 @@ package com.pelmerix.compass.learning;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.ui.activities.ReportsSemester.ReportsSemesterActivity;
-
-import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -45,10 +41,7 @@ public class ReportsTest {
         row.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppRun.waitUntil(() -> AppRun.texts(dialog.getWindow().getDecorView()).contains("Your report has been queued."));
-        AppRun.waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the poll interval
-            return MediaStoreHost.files.size() == 1;
-        });
+        AppRun.waitUntil(() -> MediaStoreHost.files.size() == 1);
         String saved = MediaStoreHost.files.keySet().iterator().next();
         AppRun.waitUntil(() -> MediaStoreHost.files.get(saved).length() > 0 && !dialog.isShowing());
         assertTrue(saved, saved.startsWith("Semester 2 Interim Report"));

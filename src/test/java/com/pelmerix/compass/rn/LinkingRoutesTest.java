@@ -221,8 +221,7 @@ public class LinkingRoutesTest {
         assertEquals(List.of(true), answers);
 
         linking.notificationPermission();
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        AppRun.idle();
+        AppRun.waitUntil(() -> shadowOf(home).getLastRequestedPermission() != null);
         assertEquals(android.Manifest.permission.POST_NOTIFICATIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
     }
 }
