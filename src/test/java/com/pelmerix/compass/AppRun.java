@@ -78,14 +78,15 @@ public final class AppRun {
         }
     }
 
-    /** Lets the app's requests in flight answer, and their answers run (for at most 10 s). */
+    /** Lets the app's requests in flight answer, and their answers run, also those that ask again (for at most 10 s). */
     public static void settle() {
         ThreadPoolExecutor network = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long end = System.currentTimeMillis() + 10000;
         do {
             idle();
             LockSupport.parkNanos(20_000_000);
-        } while ((network.getActiveCount() > 0 || !network.getQueue().isEmpty()) && System.currentTimeMillis() < end);
+        } while ((network.getActiveCount() > 0 || !network.getQueue().isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle())
+                && System.currentTimeMillis() < end);
     }
 
     /** All the server holds, read as the server keeps it. */

@@ -327,7 +327,8 @@ public class ChronicleJobsTest {
         AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
         profile.findViewById(R.id.fab_create_chronicle_entry).performClick();
         Activity create = AppRun.follow(profile);
-        AppRun.waitUntil(() -> AppRun.texts(create).contains("Details: *") && !AppRun.loading());
+        AppRun.waitUntil(() -> AppRun.texts(create).contains("Details: *"));
+        AppRun.settle(); // the form is built again once the template's permissions arrive
         return create;
     }
 

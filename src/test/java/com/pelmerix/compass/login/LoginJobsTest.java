@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -55,7 +56,8 @@ public class LoginJobsTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "tbrown", "wrong");
-        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppRun.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)); // past "Signing in..."
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Sign in failed", shadowOf(dialog).getTitle().toString());
