@@ -179,6 +179,7 @@ public class ChronicleJobsTest {
     /** Types the details of the entry the screen shows and saves it through its confirm dialog. */
     private static void writeDetailsAndSave(Activity create, String details) {
         AppRun.waitUntil(() -> AppRun.texts(create).contains("Details: *"));
+        AppRun.settle(); // the form is built again once the template's permissions arrive
         views(create.getWindow().getDecorView(), ChronicleEditText.class, new ArrayList<>()).get(0).setText(details);
         create.findViewById(R.id.toolbar_save_icon).performClick();
         AppRun.idle();
@@ -199,10 +200,7 @@ public class ChronicleJobsTest {
     /** J4: from the student's feed, the + button opens a new entry for that student, which is saved. */
     @Test
     public void staffCreatesEntryForStudent() {
-        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
-        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
-        profile.findViewById(R.id.fab_create_chronicle_entry).performClick();
-        Activity create = AppRun.follow(profile);
+        Activity create = createForAlex();
         assertTrue(AppRun.texts(create).contains("Create Entry"));
         writeDetailsAndSave(create, "Led the class debate.");
         ChronicleEntry saved = entryWithDetails(serverFeed(ALEX), "Led the class debate.");

@@ -379,7 +379,7 @@ public class HomeJobsTest {
     }
 
     /** The native home: an open HomeActivity that gets a new intent, as REORDER_TO_FRONT brings it back. */
-    static HomeActivity nativeHome() {
+    public static HomeActivity nativeHome() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(AppRun.context(), HomeActivity.class)).setup();
         shadowOf(home.get()).getNextStartedActivity(); // the React home it forwards to

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
+import com.pelmerix.compass.home.HomeJobsTest;
 import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.learningtasks.LearningTaskStudentComment;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
@@ -54,9 +55,7 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,8 +79,9 @@ public class LearningJobsTest {
         tapRow(activity.getWindow().getDecorView(), text);
     }
 
-    /** Taps the row of a list (an AdapterView) below root that shows the text. */
+    /** Taps, once it shows and nothing loads over it, the row of a list (an AdapterView) below root that shows the text. */
     static void tapRow(View root, String text) {
+        AppRun.waitUntil(() -> AppRun.view(root, text) != null && !AppRun.loading());
         View row = AppRun.view(root, text);
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
@@ -114,7 +114,6 @@ public class LearningJobsTest {
     @Test
     public void studentBrowsesOwnTasksBySubject() {
         Activity list = open(LearningTaskListActivity.class, "alee", "Student#2024");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Science"));
         tapRow(list, "Science");
         AppRun.waitUntil(() -> AppRun.texts(list).contains("Ecosystems research"));
         assertTrue(AppRun.texts(list).contains("B")); // the primary grade
@@ -124,9 +123,7 @@ public class LearningJobsTest {
     @Test
     public void studentOpensATaskWithItsSubmissionAndFeedback() {
         Activity list = open(LearningTaskListActivity.class, "alee", "Student#2024");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Science"));
         tapRow(list, "Science");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Ecosystems research"));
         tapRow(list, "Ecosystems research");
         Activity task = AppRun.follow(list);
         AppRun.waitUntil(() -> AppRun.texts(task).contains("Great work on the food web."));
@@ -137,9 +134,7 @@ public class LearningJobsTest {
     public void studentDownloadsATaskAttachmentAndOpensALinkOne() throws Exception {
         MediaStoreHost.install();
         Activity list = open(LearningTaskListActivity.class, "alee", "Student#2024");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Mathematics"));
         tapRow(list, "Mathematics");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Algebra assignment"));
         tapRow(list, "Algebra assignment");
         Activity task = AppRun.follow(list);
         AppRun.waitUntil(() -> AppRun.view(task.getWindow().getDecorView(), "Chapter 4 questions") != null);
@@ -154,7 +149,6 @@ public class LearningJobsTest {
 
         // a link attachment opens in the browser instead
         tapRow(list, "Science");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Ecosystems research"));
         tapRow(list, "Ecosystems research");
         Activity linkTask = AppRun.follow(list);
         AppRun.waitUntil(() -> AppRun.view(linkTask.getWindow().getDecorView(), "Wetlands field guide") != null);
@@ -207,9 +201,7 @@ public class LearningJobsTest {
     @Test
     public void staffPicksAStudentOfATaskAndSeesTheirTask() {
         Activity list = open(LearningTaskListActivity.class, "tbrown", "Staff#2024");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Mathematics"));
         tapRow(list, "Mathematics");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Algebra assignment"));
         tapRow(list, "Algebra assignment");
         AppRun.waitUntil(() -> AppRun.texts(list).toString().contains("Lily"));
         assertEquals(Arrays.asList("Alex Lee", "Sam Parker", "Lily Smith"), // by last name
@@ -266,12 +258,7 @@ public class LearningJobsTest {
     @Test
     public void parentHomeShowsThePhotoCardThatOpensTheOrderPage() throws Exception {
         AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
-        // the native home, as it comes back to the front after the React home it forwards to
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(AppRun.context(), HomeActivity.class)).setup();
-        shadowOf(controller.get()).getNextStartedActivity();
-        controller.newIntent(new Intent(AppRun.context(), HomeActivity.class));
-        HomeActivity home = controller.get();
+        HomeActivity home = HomeJobsTest.nativeHome();
         AppRun.waitUntil(() -> home.findViewById(R.id.swipe_home) != null && !AppRun.texts(home).contains("Loading news feed…"));
         // The card joins the list at its next rebuild: the person pulls to refresh.
         SwipeRefreshLayout swipe = home.findViewById(R.id.swipe_home);

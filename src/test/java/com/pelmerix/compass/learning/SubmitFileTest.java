@@ -87,9 +87,7 @@ public class SubmitFileTest {
     /** Opens the algebra task as the student and hands it the URI the system picker gives back. */
     static Activity submit(Uri picked) {
         Activity list = LearningJobsTest.open(LearningTaskListActivity.class, "alee", "Student#2024");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Mathematics"));
         LearningJobsTest.tapRow(list, "Mathematics");
-        AppRun.waitUntil(() -> AppRun.texts(list).contains("Algebra assignment"));
         LearningJobsTest.tapRow(list, "Algebra assignment");
         Activity task = AppRun.follow(list);
         AppRun.waitUntil(() -> task.findViewById(R.id.fab_add_submission) != null);
