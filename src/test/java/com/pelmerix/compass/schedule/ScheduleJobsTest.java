@@ -144,9 +144,8 @@ public class ScheduleJobsTest {
         mark(roll, "Parker, Sam").performClick(); // P -> NP
         ((RollMarkingActivity) roll).onNewIntent(new Intent(NfcAdapter.ACTION_TECH_DISCOVERED).putExtra(NfcAdapter.EXTRA_ID, alexCard));
         assertEquals("P", mark(roll, "Lee, Alex").getText().toString());
-        AppRun.idle();
-        View undo = roll.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
-        undo.performClick();
+        AppRun.waitUntil(() -> AppRun.shown(roll, com.google.android.material.R.id.snackbar_action)); // its Undo
+        roll.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         assertEquals("NP", mark(roll, "Lee, Alex").getText().toString());
 
         roll.onBackPressed();
