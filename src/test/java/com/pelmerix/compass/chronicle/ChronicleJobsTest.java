@@ -211,22 +211,24 @@ public class ChronicleJobsTest {
     /** J5 + J16: tapping a card opens the entry for editing, with its communication log on the Logs tab. */
     @Test
     public void staffOpensEntryWithItsCommunicationLog() {
-        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
-        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
-        profile.findViewById(R.id.item_container).performClick();
-        Activity entry = AppRun.follow(profile);
+        Activity entry = openAlexsFirstEntry("tbrown", "Staff#2024");
         AppRun.waitUntil(() -> AppRun.texts(entry).contains("Grace Lee"));
         assertTrue(AppRun.texts(entry).contains("Update Entry"));
         assertTrue(AppRun.texts(entry).contains("Brown, Tom"));
     }
 
+    /** Signs in, opens Alex's feed and taps its first card; returns the entry's screen. */
+    private Activity openAlexsFirstEntry(String username, String password) {
+        Activity profile = studentChronicle(signIn(username, password), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
+        profile.findViewById(R.id.item_container).performClick();
+        return AppRun.follow(profile);
+    }
+
     /** J5: another teacher's entry opens read-only, showing who the entry is visible to. */
     @Test
     public void staffViewsOthersEntryReadOnly() {
-        Activity profile = studentChronicle(signIn("hnguyen", "Science#2024"), ALEX);
-        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
-        profile.findViewById(R.id.item_container).performClick();
-        Activity entry = AppRun.follow(profile);
+        Activity entry = openAlexsFirstEntry("hnguyen", "Science#2024");
         AppRun.waitUntil(() -> AppRun.texts(entry).contains("View Entry") && AppRun.texts(entry).contains("Brown, Tom"));
         android.widget.Spinner visibility = entry.findViewById(R.id.parentStudentVisibilitySpinner);
         assertEquals("Parents & students", visibility.getSelectedItem().toString());
