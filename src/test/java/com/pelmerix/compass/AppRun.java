@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays Android's part for the tests and the start command: starts the local school server,
@@ -70,11 +71,17 @@ public final class AppRun {
             server = server();
         }
 
-        /** Requests still in flight would answer into the next test, so they land in this one first. */
+        /** Requests still in flight would answer into the next test, so they land in this one first. A snackbar
+         * left showing would keep the next test's snackbars waiting behind it (its timeout went with this test's
+         * looper), so the next test starts with none, as a new process does. */
         @Override
         protected void after() {
             settle();
             server.stop();
+            Object snackbars = ReflectionHelpers.callStaticMethod(AppRun.class.getClassLoader(),
+                    "com.google.android.material.snackbar.SnackbarManager", "getInstance");
+            ReflectionHelpers.setField(snackbars, "currentSnackbar", null);
+            ReflectionHelpers.setField(snackbars, "nextSnackbar", null);
         }
     }
 

@@ -378,12 +378,14 @@ public class HomeJobsTest {
         return PreferencesManager.getInstance(AppRun.context());
     }
 
-    /** The native home: an open HomeActivity that gets a new intent, as REORDER_TO_FRONT brings it back. */
+    /** The native home: HomeActivity, covered at once by the React home it starts (so its own refresh stops while
+     * paused), then brought back by a new intent, as REORDER_TO_FRONT does; the drawer is built then. */
     public static HomeActivity nativeHome() {
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(AppRun.context(), HomeActivity.class)).setup();
-        shadowOf(home.get()).getNextStartedActivity(); // the React home it forwards to
-        home.newIntent(new Intent(AppRun.context(), HomeActivity.class));
+                new Intent(AppRun.context(), HomeActivity.class)).create().start().postCreate(null).resume();
+        shadowOf(home.get()).getNextStartedActivity(); // the React home it forwards to, which covers it at once
+        home.pause().stop();
+        home.restart().newIntent(new Intent(AppRun.context(), HomeActivity.class)).resume().visible();
         AppRun.settle(); // it refreshes the user and the school's details behind "Loading..."
         AppRun.waitUntil(() -> !AppRun.loading());
         return home.get();
