@@ -38,9 +38,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -96,14 +99,15 @@ public final class AppRun {
                 && System.currentTimeMillis() < end);
     }
 
-    /** All the server holds, read as the server keeps it. */
-    public static JsonObject serverData(SchoolServer server) throws ReflectiveOperationException {
-        Field store = SchoolServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(server);
-        Field data = s.getClass().getDeclaredField("data");
-        data.setAccessible(true);
-        return (JsonObject) data.get(s);
+    /** Reads or changes all the server holds, as the server keeps it, on the server's own thread between the
+     * requests it handles one at a time (a read while a request changes the data could fail). */
+    public static <T> T serverData(SchoolServer server, Function<JsonObject, T> use) {
+        JsonObject data = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "data");
+        try {
+            return ReflectionHelpers.<ExecutorService>getField(server, "executor").submit(() -> use.apply(data)).get();
+        } catch (InterruptedException | ExecutionException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Context context() {

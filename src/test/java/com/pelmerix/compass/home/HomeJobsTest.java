@@ -427,12 +427,7 @@ public class HomeJobsTest {
 
     /** The feedback the server holds. */
     private JsonArray feedback() {
-        try {
-            JsonObject all = AppRun.serverData(local.server);
-            return all.has("feedback") ? all.getAsJsonArray("feedback") : new JsonArray();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return AppRun.serverData(local.server, all -> all.has("feedback") ? all.getAsJsonArray("feedback").deepCopy() : new JsonArray());
     }
 
     /** What the server answers the signed-in user. */

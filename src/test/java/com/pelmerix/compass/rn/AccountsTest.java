@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.ui.activities.account.AccountSwitchActivity;
@@ -34,16 +33,9 @@ public class AccountsTest {
     @Rule
     public final AppRun.LocalServer local = new AppRun.LocalServer();
 
-    private boolean registered(int userId) throws ReflectiveOperationException {
-        if (!AppRun.serverData(local.server).has("devices")) {
-            return false;
-        }
-        for (JsonElement d : AppRun.serverData(local.server).getAsJsonArray("devices")) {
-            if (d.getAsJsonObject().get("_userId").getAsInt() == userId) {
-                return true;
-            }
-        }
-        return false;
+    private boolean registered(int userId) {
+        return AppRun.serverData(local.server, data -> data.has("devices") && data.getAsJsonArray("devices").asList().stream()
+                .anyMatch(d -> d.getAsJsonObject().get("_userId").getAsInt() == userId));
     }
 
     private ReactBaseActivity signInTwo() throws Exception {
@@ -51,13 +43,7 @@ public class AccountsTest {
         Js.registerPush();
         home = Js.addAccount(local.server, home, "alee", "Student#2024");
         Js.registerPush();
-        AppRun.waitUntil(() -> {
-            try {
-                return registered(1001) && registered(2001);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        AppRun.waitUntil(() -> registered(1001) && registered(2001));
         return home;
     }
 
@@ -104,13 +90,7 @@ public class AccountsTest {
         card(accounts, "Alex").performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.waitUntil(() -> {
-            try {
-                return !registered(2001);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        AppRun.waitUntil(() -> !registered(2001));
         assertEquals(1, new PreferencesManager(accounts).getSavedAccountsFromPrefs().getUsers().size());
         assertTrue(registered(1001));
         assertTrue(AppRun.texts(accounts).toString(), !AppRun.texts(accounts).toString().contains("Alex"));
@@ -131,26 +111,14 @@ public class AccountsTest {
     public void logOutOfTheLastAccountOpensTheLogin() throws Exception {
         ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");
         Js.registerPush();
-        AppRun.waitUntil(() -> {
-            try {
-                return registered(1001);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        AppRun.waitUntil(() -> registered(1001));
 
         Js.call(Js.module(Linking.class), "pushToUserLogOut");
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MainLoginPagerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertTrue(new PreferencesManager(home).getSavedAccountsFromPrefs().getUsers().isEmpty());
-        AppRun.waitUntil(() -> {
-            try {
-                return !registered(1001);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        AppRun.waitUntil(() -> !registered(1001));
     }
 
     /** J19 with another account saved: the account switcher opens. */

@@ -208,7 +208,7 @@ public class LinkingRoutesTest {
         AppRun.waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
 
         assertEquals(SyncScheduleActivity.class.getName(), next().getComponent().getClassName());
-        String key = AppRun.serverData(local.server).getAsJsonArray("users").get(0).getAsJsonObject().get("userHash").getAsString();
+        String key = AppRun.serverData(local.server, data -> data.getAsJsonArray("users").get(0).getAsJsonObject().get("userHash").getAsString());
         assertTrue(!"hash1001".equals(key));
         assertEquals(key, new PreferencesManager(home).getUserFromPrefs().getUserHash());
     }

@@ -53,9 +53,8 @@ public class RatingTest {
         return dialog.getDialog() != null ? dialog.getDialog().findViewById(id) : dialog.getView().findViewById(id);
     }
 
-    private JsonArray feedback() throws ReflectiveOperationException {
-        JsonObject data = AppRun.serverData(local.server);
-        return data.has("feedback") ? data.getAsJsonArray("feedback") : new JsonArray();
+    private JsonArray feedback() {
+        return AppRun.serverData(local.server, data -> data.has("feedback") ? data.getAsJsonArray("feedback").deepCopy() : new JsonArray());
     }
 
     @Test
@@ -75,13 +74,7 @@ public class RatingTest {
 
         text.setText("The task page is hard to find");
         inDialog("InAppRatingFeedbackDialog", R.id.in_app_feedback_submit_button).performClick();
-        AppRun.waitUntil(() -> {
-            try {
-                return feedback().size() == 1;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        AppRun.waitUntil(() -> feedback().size() == 1);
         JsonObject sent = feedback().get(0).getAsJsonObject();
         assertEquals("The task page is hard to find", sent.get("feedback").getAsString());
         assertEquals(false, sent.get("isHappy").getAsBoolean());
@@ -93,13 +86,7 @@ public class RatingTest {
         linking.showInAppRating(401);
         linking.showInAppRating(402);
         inDialog("InAppRatingDialog", R.id.custom_dialog_right_button).performClick();
-        AppRun.waitUntil(() -> {
-            try {
-                return feedback().size() == 1;
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        });
+        AppRun.waitUntil(() -> feedback().size() == 1);
         assertTrue(feedback().get(0).getAsJsonObject().get("isHappy").getAsBoolean());
 
         DialogFragment asked = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("InAppRatingDialog");

@@ -422,7 +422,10 @@ public class ScheduleJobsTest {
         com.google.gson.JsonObject signIn = new com.google.gson.JsonObject();
         signIn.addProperty("_userId", userId);
         signIn.addProperty("_at", java.time.LocalDateTime.now().plusSeconds(1).withNano(0).toString());
-        AppRun.serverData(local.server).getAsJsonArray("signIns").add(signIn);
+        AppRun.serverData(local.server, data -> {
+            data.getAsJsonArray("signIns").add(signIn);
+            return null;
+        });
     }
 
     /** What the server holds, asked with the signed-in user's session. */
