@@ -176,10 +176,14 @@ public class ChronicleJobsTest {
         return found;
     }
 
-    /** Types the details of the entry the screen shows and saves it through its confirm dialog. */
-    private static void writeDetailsAndSave(Activity create, String details) {
+    /** Waits until the entry screen shows its form, built again once the template's permissions arrive. */
+    private static void waitForForm(Activity create) {
         AppRun.waitUntil(() -> AppRun.texts(create).contains("Details: *"));
-        AppRun.settle(); // the form is built again once the template's permissions arrive
+        AppRun.settle();
+    }
+
+    /** Types the details of the entry the form shows (see {@link #waitForForm}) and saves it through its confirm dialog. */
+    private static void writeDetailsAndSave(Activity create, String details) {
         views(create.getWindow().getDecorView(), ChronicleEditText.class, new ArrayList<>()).get(0).setText(details);
         create.findViewById(R.id.toolbar_save_icon).performClick();
         AppRun.idle();
@@ -244,6 +248,7 @@ public class ChronicleJobsTest {
                 .onMenuItemClick(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.append_chronicle_entry));
         Activity append = AppRun.follow(profile);
         assertTrue(AppRun.texts(append).contains("Append Entry"));
+        waitForForm(append);
         writeDetailsAndSave(append, "Followed up with parents.");
         ChronicleEntry saved = entryWithDetails(serverFeed(ALEX), "Followed up with parents.");
         assertEquals(Integer.valueOf(1), saved.getParentEntryId());
@@ -327,8 +332,7 @@ public class ChronicleJobsTest {
         AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
         profile.findViewById(R.id.fab_create_chronicle_entry).performClick();
         Activity create = AppRun.follow(profile);
-        AppRun.waitUntil(() -> AppRun.texts(create).contains("Details: *"));
-        AppRun.settle(); // the form is built again once the template's permissions arrive
+        waitForForm(create);
         return create;
     }
 

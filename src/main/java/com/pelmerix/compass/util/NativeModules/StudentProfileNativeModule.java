@@ -47,7 +47,7 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
     private static ReactApplicationContext reactContext;
 
     private PreferencesManager prefs;
-    /** Picasso holds its targets weakly: the share image's target is kept here until its load ends. */
+    /** Picasso holds its targets weakly, so the share image's target is kept here for its load. */
     private Target shareTarget;
 
     public StudentProfileNativeModule(ReactApplicationContext reactContext) {
