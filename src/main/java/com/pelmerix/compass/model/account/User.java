@@ -524,6 +524,7 @@ public class User implements Parcelable {
         this.userFlags = cannedUserFlags;
         this.sessionAttendanceSummary = sessionAttendanceSummary;
         this.halfDayAttendanceSummary = halfDayAttendanceSummary;
+        this.yearLevel = yearLevel;
         this.deviceStatus = deviceStatus;
         this.userStatus = userStatus;
         this.authMode = authMode;
@@ -603,6 +604,7 @@ public class User implements Parcelable {
         isConnectChatRestricted = in.readByte() != 0;
         yearLevelName = in.readString();
         authMode = in.readByte();
+        passwordReset = in.readByte() != 0;
     }
 
     @Override
@@ -661,5 +663,6 @@ public class User implements Parcelable {
         dest.writeByte((byte) (isConnectChatRestricted ? 1 : 0));
         dest.writeString(yearLevelName);
         dest.writeByte(authMode);
+        dest.writeByte((byte) (passwordReset ? 1 : 0));
     }
 }
