@@ -278,7 +278,7 @@ public class ApprovalLine implements Parcelable {
         if (!restrictToGroup) {
             return hasBeenApproved() && hasApprover() ? AppResources.drawable.green_tick : AppResources.drawable.grey_cross;
         } else if (hasBeenApproved()) {
-            boolean editorApproved = this.UserIdTarget == this.UserIdApproved.intValue();
+            boolean editorApproved = hasApprover() && this.UserIdTarget == this.UserIdApproved.intValue();
             return editorApproved ? AppResources.drawable.green_tick : AppResources.drawable.green_tick_inverted;
 
         } else {
