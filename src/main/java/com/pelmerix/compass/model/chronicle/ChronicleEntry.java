@@ -532,26 +532,25 @@ public class ChronicleEntry implements Parcelable {
             return false;
 
         // Each element is paired through its own indexOf. An element with no counterpart (null
-        // index) does not make the entries unequal, so equal sizes with different members can
-        // still compare equal.
+        // index) makes the entries unequal.
         for (ChronicleAttendee attendee : this.getChronicleAttendees()) {
             Integer indexOf = attendee.indexOf(entry.getChronicleAttendees());
 
-            if (indexOf != null && !attendee.equals(entry.getChronicleAttendees().get(indexOf)))
+            if (indexOf == null || !attendee.equals(entry.getChronicleAttendees().get(indexOf)))
                 return false;
         }
 
         for (ChronicleAttachment attachment : this.getAllChronicleAttachments()) {
             Integer indexOf = attachment.indexOf(entry.getAllChronicleAttachments());
 
-            if (indexOf != null && !attachment.equals(entry.getAllChronicleAttachments().get(indexOf)))
+            if (indexOf == null || !attachment.equals(entry.getAllChronicleAttachments().get(indexOf)))
                 return false;
         }
 
         for (ApprovalLine line : this.getApprovalLines()) {
             Integer indexOf = line.indexOf(entry.getApprovalLines());
 
-            if (indexOf != null && !line.equals(entry.getApprovalLines().get(indexOf)))
+            if (indexOf == null || !line.equals(entry.getApprovalLines().get(indexOf)))
                 return false;
         }
 
