@@ -19,7 +19,7 @@ import com.pelmerix.compass.model.misc.GenericValidationResult;
 import com.pelmerix.compass.util.helpers.ConversionHelper;
 import com.pelmerix.compass.util.helpers.FieldHelper;
 
-import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * Base for one form field. It renders a label and an input row into the root view and debounces
@@ -172,23 +172,13 @@ public abstract class BaseChronicleField {
     }
 
     /**
-     * Returns false whenever either value is null. Values are compared as sorted character arrays,
-     * so reordered characters count as unchanged: "ab" against "ba" gives false.
+     * Returns false only when both values are null or equal. Values are compared as exact strings,
+     * so reordered characters count as changed: "ab" against "ba" gives true.
      */
     public boolean hasChanged() {
         String newValue = getChronicleField().Value;
         String oldValue = this.getInitialValue();
-        if (newValue == null || oldValue == null) {
-            return false;
-        }
-
-        char[] newChars = newValue.toCharArray();
-        char[] oldChars = oldValue.toCharArray();
-
-        Arrays.sort(newChars);
-        Arrays.sort(oldChars);
-
-        return !Arrays.equals(newChars, oldChars);
+        return !Objects.equals(newValue, oldValue);
     }
 
     /**
