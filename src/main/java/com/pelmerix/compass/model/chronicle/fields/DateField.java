@@ -66,7 +66,7 @@ public class DateField extends BaseChronicleField {
                 chronicleDateField.clearFocus();
                 // Validation runs before the listener is notified, so suspension dates are already
                 // updated when listeners run.
-                toggleInvalidField(this.isValid().IsValid);
+                toggleInvalidField(!this.isValid().IsValid);
                 notifyValueChanged();
             });
             fragment.show(fm, "datePicker");
