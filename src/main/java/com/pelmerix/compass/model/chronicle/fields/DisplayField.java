@@ -83,8 +83,12 @@ public class DisplayField extends BaseChronicleField {
 
         try {
             String valueString = (String) returnValue;
-            TextView field = (TextView) chronicleView;
-            field.setText(valueString);
+            LinearLayout field = (LinearLayout) chronicleView;
+            field.setOnClickListener(v -> {
+                Intent intent = new Intent(field.getContext(), ChronicleDisplayFieldWebActivity.class);
+                intent.putExtra("DisplayFieldData", valueString);
+                field.getContext().startActivity(intent);
+            });
         } catch (Exception ex) {
         }
     }
