@@ -136,7 +136,8 @@ public class DropdownField extends BaseChronicleField {
                 spinner.setSelection(0);
             }
             else {
-                spinner.setSelection(data.indexOf((String) returnValue));
+                int index = data.indexOf((String) returnValue);
+                spinner.setSelection(index < 0 ? NONE_SELECTED : index);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
