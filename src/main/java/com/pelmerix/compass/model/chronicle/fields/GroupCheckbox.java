@@ -59,6 +59,7 @@ public class GroupCheckbox extends BaseChronicleField {
             for (ChronicleFieldOption chronicleFieldOption : chronicleFieldOptions) {
                 CheckBox checkbox = (CheckBox) layoutInflater.inflate(childLayoutId, null);
                 checkbox.setText(chronicleFieldOption.getOptionValue());
+                checkbox.setEnabled(!isReadOnly);
                 // Each toggle reports a change so listeners can re-read getReturnValue.
                 checkbox.setOnCheckedChangeListener((compoundButton, isChecked) -> notifyValueChanged());
                 checkboxParentView.addView(checkbox);
