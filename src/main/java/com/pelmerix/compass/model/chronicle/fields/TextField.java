@@ -83,9 +83,8 @@ public class TextField extends BaseChronicleField {
             return new GenericValidationResult(false, "Text field has not been filled out");
         }
 
-        // An empty optional duration fails parsing and is reported as "Only decimal numbers
-        // allowed".
-        if ("Suspension Duration".equalsIgnoreCase(inputField.Name)) {
+        // An empty optional duration is accepted without parsing.
+        if ("Suspension Duration".equalsIgnoreCase(inputField.Name) && !value.isEmpty()) {
             try {
                 double doubleValue = Double.parseDouble(value);
 
