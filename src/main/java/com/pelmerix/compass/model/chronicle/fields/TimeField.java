@@ -110,7 +110,7 @@ public class TimeField extends BaseChronicleField {
                 editText.setText("");
             }
             editText.clearFocus();
-            toggleInvalidField(isValid().IsValid);
+            toggleInvalidField(!isValid().IsValid);
 
             notifyValueChanged();
         });
