@@ -98,8 +98,8 @@ public class Instance implements Parcelable {
         coveringManager = in.readString();
         coveringManagerName = in.readString();
         managerGuid = in.readString();
-        // coveringManagerGuid is neither written nor read, so it is null after a round trip
-        // through a Parcel.
+        // coveringManagerGuid follows managerGuid in both methods.
+        coveringManagerGuid = in.readString();
         oldLocationName = in.readString();
         locationName = in.readString();
         extendedStatusId = in.readInt();
@@ -285,6 +285,7 @@ public class Instance implements Parcelable {
         parcel.writeString(coveringManager);
         parcel.writeString(coveringManagerName);
         parcel.writeString(managerGuid);
+        parcel.writeString(coveringManagerGuid);
         parcel.writeString(oldLocationName);
         parcel.writeString(locationName);
         parcel.writeInt(extendedStatusId);
