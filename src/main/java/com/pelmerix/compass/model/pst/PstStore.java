@@ -372,10 +372,12 @@ public class PstStore implements Serializable {
     public PstBooking[] getNumberOfBookingsForContext(PstContext context, PstHost host){
         ArrayList<PstBooking> bookings = new ArrayList<>();
 
-        for(PstBooking booking: Bookings){
-            if(contextEquals(context, booking)){
-                if(host.HostId == booking.HostId){
-                    bookings.add(booking);
+        if(Bookings != null){
+            for(PstBooking booking: Bookings){
+                if(contextEquals(context, booking)){
+                    if(host.HostId == booking.HostId){
+                        bookings.add(booking);
+                    }
                 }
             }
         }
