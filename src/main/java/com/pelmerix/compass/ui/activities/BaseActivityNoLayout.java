@@ -199,8 +199,13 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
 
         if (user.getSchool().getFeatures().contains("BrandingPack")) {
             if (headerTitleColor != null && !headerTitleColor.isEmpty() && headerColor != null && !headerColor.isEmpty()) {
-                defaultColor = Color.parseColor(headerColor);
-                defaultTitleColor = Color.parseColor(headerTitleColor);
+                try {
+                    int parsedColor = Color.parseColor(headerColor);
+                    defaultTitleColor = Color.parseColor(headerTitleColor);
+                    defaultColor = parsedColor;
+                } catch (IllegalArgumentException e) {
+                    // Keep the default colours.
+                }
 
             }
         }
@@ -220,7 +225,11 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
 
         if (user.getSchool().getFeatures().contains("BrandingPack")) {
             if (headerTitleColor != null && !headerTitleColor.isEmpty() && headerColor != null && !headerColor.isEmpty()) {
-                color = Color.parseColor(headerColor);
+                try {
+                    color = Color.parseColor(headerColor);
+                } catch (IllegalArgumentException e) {
+                    // Keep the given colour.
+                }
             }
         }
 
@@ -461,11 +470,17 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
     }
 
     /**
-     * Unlike a correct PIN, this leaves isPinCheckShown and pinCheckCallback untouched.
+     * Like a correct PIN, this clears isPinCheckShown and fires pinCheckCallback once.
      */
     @Override
     public void onAuthenticationSuccessful() {
+        isPinCheckShown = false;
         dismissAllDialogs(getSupportFragmentManager());
+
+        if (pinCheckCallback != null) {
+            pinCheckCallback.callBack(true);
+            pinCheckCallback = null;
+        }
     }
 
     private PinCheckDialog pinCheckDialog;
@@ -594,6 +609,13 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
                 ((DialogFragment) fragment).dismiss();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        hideRetryAlertMessage();
+        super.onDestroy();
     }
 
     private androidx.appcompat.app.AlertDialog alertDialog;
