@@ -323,6 +323,8 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
 
                 @Override
                 public void failure(RetrofitError error) {
+                    hideLoading();
+
                     showSnackbar(slidingTabLayout, "Something went wrong. Please try again");
                 }
             });
@@ -1239,7 +1241,7 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
 
             @Override
             public void failure(RetrofitError error) {
-
+                HandleFailure();
             }
         };
     }
