@@ -77,9 +77,8 @@ public class ChronicleDisplayFieldWebActivity extends BaseActivity {
 
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.removeSessionCookie();
         String sessionCookie = loggedInUser.getSessionCookie();
-        cookieManager.setCookie(school.getFqdn(), sessionCookie);
+        cookieManager.removeSessionCookies(removed -> cookieManager.setCookie(school.getFqdn(), sessionCookie));
         CookieSyncManager.getInstance().sync();
 
         displayFieldWebView.getSettings().setJavaScriptEnabled(true);
@@ -91,7 +90,7 @@ public class ChronicleDisplayFieldWebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 webView.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
