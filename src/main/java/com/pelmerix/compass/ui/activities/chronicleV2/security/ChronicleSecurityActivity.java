@@ -110,7 +110,7 @@ public class ChronicleSecurityActivity extends MainNoSearchActivity implements C
     }
 
     void saveRollGroup() {
-        if (adapter != null && adapter.getGroupCount() == 0) {
+        if (adapter == null || adapter.getGroupCount() == 0) {
             showAlert("Invalid Entry", "Chronicle Entries must be associated with at least one role group or user.", "Ok", null, null);
             return;
         }
