@@ -41,6 +41,11 @@ public class GroupAndStaffSearchAdapter<T> extends ArrayAdapter<T> implements Fi
     }
 
     @Override
+    public T getItem(int position) {
+        return mFilteredItems.get(position);
+    }
+
+    @Override
     public Filter getFilter() {
         return new Filter() {
             @Override
