@@ -510,7 +510,8 @@ public class HomeActivity extends BaseActivity {
         if (gotoTwoFaPage) {
             show2faPage();
         } else if (gotoMessagePage) {
-            contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Notifications"));
+            if (featuresAsPages != null)
+                contentPager.setCurrentItem((Integer) featuresAsPages.getKey("Notifications"));
         } else if (newsItemId != null && !newsItemId.isEmpty()) {
             getNewsFeedItem(newsItemId);
         }
@@ -1062,7 +1063,13 @@ public class HomeActivity extends BaseActivity {
             return;
         }
 
-        Integer userIdInt = Integer.valueOf(userIdStr);
+        Integer userIdInt;
+        try {
+            userIdInt = Integer.valueOf(userIdStr);
+        } catch (NumberFormatException e) {
+            startAccountSwitchActivity(null, null, false, "");
+            return;
+        }
         getSavedAccounts();
         User key = null;
 
@@ -1123,7 +1130,14 @@ public class HomeActivity extends BaseActivity {
             if (StringHelper.IsNullOrWhitespace(newsItemId) || StringHelper.IsNullOrWhitespace(uri.getQueryParameter("userId"))) {
                 return;
             }
-            Integer userId = Integer.valueOf(uri.getQueryParameter("userId"));
+            Integer userId;
+            float newsItemFloat;
+            try {
+                userId = Integer.valueOf(uri.getQueryParameter("userId"));
+                newsItemFloat = Float.parseFloat(newsItemId);
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             getSavedAccounts();
             User key = null;
@@ -1149,7 +1163,7 @@ public class HomeActivity extends BaseActivity {
                     newsfeedItemBundle.putString("schoolFqdn", SoftwareEnvironments.getHttpOrHttps(getContext()) + selectedAccount.getSchool().getFqdn());
                     newsfeedItemBundle.putString("cookie", selectedAccount.getSessionCookie());
                     // The React news card receives the item id as a float.
-                    newsfeedItemBundle.putFloat("itemId", Float.parseFloat(newsItemId));
+                    newsfeedItemBundle.putFloat("itemId", newsItemFloat);
 
                     Bundle tt = new Bundle();
                     tt.putString("base_role", UserHelper.getBaseRoleText(selectedAccount.getBaseRole()));
