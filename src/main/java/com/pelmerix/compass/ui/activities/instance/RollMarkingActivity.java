@@ -96,6 +96,7 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
     private final Handler handler = new Handler();
     private boolean longHoldPressed = false;
     private String attendanceRoll = "Roll"; // default value, replaced by the school's language pack term if present
+    private ToneGenerator toneGenerator;
 
     private enum StartUpNode {
         HasNfc,
@@ -375,8 +376,8 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
     public void onBackPressed() {
         // While the roll has changes, the press is consumed and the screen stays open.
         if (!presenter.hasRollChanged()) {
-            super.onBackPressed();
             this.setResult(Activity.RESULT_OK);
+            super.onBackPressed();
         }
     }
 
@@ -502,6 +503,10 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
     @Override
     protected void onDestroy() {
         presenter.onDestroy();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
         super.onDestroy();
     }
 
@@ -585,8 +590,11 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
         AudioManager amgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The beep follows the current notification volume.
         int streamVolume = amgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-        ToneGenerator tg = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, streamVolume);
-        tg.startTone(ToneGenerator.TONE_PROP_BEEP);
+        if (toneGenerator != null) {
+            toneGenerator.release();
+        }
+        toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, streamVolume);
+        toneGenerator.startTone(ToneGenerator.TONE_PROP_BEEP);
     }
 
     @Override
@@ -727,6 +735,9 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
 
         // Get the counts of each type of marking (1: present, 11: late, 10: not present)
         for (RollLine l: studentIds) {
+            if (l.getRemoveThisRollLineBeforeSavingFlag()) {
+                continue;
+            }
             // Statuses other than 1, 11 and 10 add to no category but are still part of the total.
             switch (l.getAttendanceStatus()) {
                 case 1:
