@@ -108,7 +108,7 @@ public class StaffAddApprovalActivity extends MainNoSearchActivity {
                 getSupportFragmentManager()
                         .beginTransaction()
                         .add(R.id.content_container, fragment)
-                        .commit();
+                        .commitAllowingStateLoss();
             }
         });
         // Without a logged-in user in the extras, no request is made, so no fragment is ever
