@@ -284,6 +284,7 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
         taskPager = (ViewPager) findViewById(AppResources.id.pager_learning_task_detail);
         setupViewPager();
         setupSlidingTabLayout();
+        learningTaskName = "en-GB".equals(loggedInUser.getSchool().getSchoolLocale()) ? "Assessment" : "Learning Task";
         setToolbarTitle(!StringHelper.IsNullOrWhitespace(learningTask.getName())?
                 learningTask.getName() :
                 learningTaskName);
