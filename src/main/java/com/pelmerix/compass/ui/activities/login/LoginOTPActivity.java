@@ -113,12 +113,14 @@ public class LoginOTPActivity extends BaseActivity implements WebviewListener {
             }
 
             // Called for HTTP error responses, which onReceivedError does not report, so those
-            // also clear the spinner and show the toast.
+            // for the main page also clear the spinner and show the toast.
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse){
                 super.onReceivedHttpError(view, request, errorResponse);
-                loadingBar.setVisibility(View.GONE);
-                Toast.makeText(getContext(), "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
+                if (request.isForMainFrame()) {
+                    loadingBar.setVisibility(View.GONE);
+                    Toast.makeText(getContext(), "Something went wrong. Please try again later.", Toast.LENGTH_LONG).show();
+                }
             }
 
             @Override
@@ -131,7 +133,7 @@ public class LoginOTPActivity extends BaseActivity implements WebviewListener {
                     LoginOTPActivity.this.finish();
                 }
                 view.loadUrl(r.getUrl().toString());
-                return false;
+                return true;
             }
         });
         closeWebView.setOnClickListener(v -> finish());
@@ -142,12 +144,11 @@ public class LoginOTPActivity extends BaseActivity implements WebviewListener {
         web.getSettings().setJavaScriptEnabled(true);
 
         webUrl = baseUrl + "/Portal/LoginWithOTP.aspx";
-        web.loadUrl(webUrl);
-
         // The page's scripts see this object under the name "WebView"; it is built with this
         // activity as its listener.
         WebviewInterface webInterface = new WebviewInterface(this);
         web.addJavascriptInterface(webInterface, "WebView");
+        web.loadUrl(webUrl);
 
         // Stays empty until a SUCCESS status reads the cookies.
         cookies = "";
