@@ -62,6 +62,10 @@ public class ReactInstanceManager {
         mReactInstanceEventListeners.add(listener);
     }
 
+    public void removeReactInstanceEventListener(ReactInstanceEventListener listener) {
+        mReactInstanceEventListeners.remove(listener);
+    }
+
     public void createReactContextInBackground() {
         mHasStartedCreatingInitialContext = true;
         mUiHandler.post(this::setupReactContext);
@@ -128,6 +132,13 @@ public class ReactInstanceManager {
                 mCurrentReactContext.onHostDestroy();
             }
         }
+    }
+
+    /** Drops the context, root views and listeners, as React Native does; the manager is not used again. */
+    public void destroy() {
+        mAttachedReactRoots.clear();
+        mReactInstanceEventListeners.clear();
+        mCurrentReactContext = null;
     }
 
     /** Back goes to JS first (see DeviceEventManagerModule); without a context the host handles it. */

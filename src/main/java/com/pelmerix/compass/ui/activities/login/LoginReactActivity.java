@@ -138,6 +138,14 @@ public class LoginReactActivity extends BaseActivityNoLayout {
 
     @Override
     protected void onDestroy(){
+        if (mReactRootView != null) {
+            mReactRootView.unmountReactApplication();
+        }
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.onHostDestroy(this);
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
+        }
         super.onDestroy();
     }
 
