@@ -134,13 +134,15 @@ public class LoginSAMLActivity extends BaseActivity {
             builder.setPositiveButton("Sign In", (dialog, which) -> {
                 String username = ((EditText) dialogView.findViewById(AppResources.id.edit_username)).getText().toString();
                 String password = ((EditText) dialogView.findViewById(AppResources.id.edit_password)).getText().toString();
-                // Blank fields neither proceed nor cancel the handler, though the dialog still
-                // closes.
+                // Blank fields show the dialog again, so the handler is answered only by a
+                // filled-in sign in or by Cancel.
                 if (!StringHelper.IsNullOrWhitespace(username) && !StringHelper.IsNullOrWhitespace(password)) {
                     // Stored so the next challenge for this host and realm is answered by the
                     // check above.
                     view.setHttpAuthUsernamePassword(host, realm, username, password);
                     handler.proceed(username, password);
+                } else {
+                    onReceivedHttpAuthRequest(view, handler, host, realm);
                 }
             });
             builder.setNegativeButton("Cancel", (dialog, which) -> {
