@@ -436,6 +436,7 @@ public class MainLoginPagerActivity extends BaseActivity {
                 bundle.putString("technicalMessage", compassResponse.getTechnicalMessage());
                 bundle.putString("school", selectedSchool.getFqdn());
                 firebaseAnalytics.logEvent("sign_in_OTP_CError", bundle);
+                onStopProgressDialog();
                 onShowErrorDialog(getResources().getString(AppResources.string.OTP_failed_modal_title), compassResponse.getFriendlyMessage());
             }
 
@@ -445,6 +446,7 @@ public class MainLoginPagerActivity extends BaseActivity {
                 bundle.putString("technicalMessage", retrofitError.getMessage());
                 bundle.putString("school", selectedSchool.getFqdn());
                 firebaseAnalytics.logEvent("sign_in_OTP_RError", bundle);
+                onStopProgressDialog();
                 onShowErrorDialog(getResources().getString(AppResources.string.OTP_failed_modal_title), retrofitError.getMessage());
             }
         });
