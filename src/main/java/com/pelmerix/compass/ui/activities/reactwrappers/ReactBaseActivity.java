@@ -108,6 +108,8 @@ public class ReactBaseActivity extends com.pelmerix.compass.ui.activities.BaseAc
    */
   private final ReactActivityDelegate mDelegate = createReactActivityDelegate();
   private ReactRootView mReactRootView;
+  private ReactInstanceEventListener mContextListener;
+  private PermissionListener mPermissionListener;
 
   private ProgressBar progressBar;
 
@@ -329,13 +331,14 @@ public class ReactBaseActivity extends com.pelmerix.compass.ui.activities.BaseAc
 
     mReactInstanceManager = ReactBaseActivity.getReactInstanceManager(this, dismissLoadingSpinnerListener);
     // On first run the root view is attached here once the React context is ready.
-    mReactInstanceManager.addReactInstanceEventListener(new ReactInstanceEventListener() {
+    mContextListener = new ReactInstanceEventListener() {
       @Override
       public void onReactContextInitialized(ReactContext context) {
         FrameLayout reactContainer = findViewById(R.id.reactContainer);
         reactContainer.addView(mReactRootView);
       }
-    });
+    };
+    mReactInstanceManager.addReactInstanceEventListener(mContextListener);
     setupStatusBarColor(getResources().getColor(R.color.white));
     mReactRootView.startReactApplication(mReactInstanceManager, componentId, props);
   }
@@ -347,6 +350,7 @@ public class ReactBaseActivity extends com.pelmerix.compass.ui.activities.BaseAc
     appUpdateUtility.unregisterInstallStateUpdListener();
 
     if (mReactInstanceManager != null) {
+      mReactInstanceManager.removeReactInstanceEventListener(mContextListener);
       mReactInstanceManager.onHostDestroy(this);
     }
     if(mReactRootView != null) {
@@ -390,8 +394,11 @@ public class ReactBaseActivity extends com.pelmerix.compass.ui.activities.BaseAc
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-    // The delegate sees the result first; then only visible fragments receive it.
-    mDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // The pending JS permission listener sees the result first; then only visible fragments receive it.
+    if (mPermissionListener != null
+        && mPermissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+      mPermissionListener = null;
+    }
     List<Fragment> fragments = getSupportFragmentManager().getFragments();
     for (Fragment fragment : fragments) {
       if (fragment.isVisible()) {
@@ -416,7 +423,8 @@ public class ReactBaseActivity extends com.pelmerix.compass.ui.activities.BaseAc
 
   @Override
   public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
-    mDelegate.requestPermissions(permissions, requestCode, listener);
+    mPermissionListener = listener;
+    requestPermissions(permissions, requestCode);
   }
 
 
