@@ -134,6 +134,15 @@ public abstract class ReactBaseMixedNativeActivity extends com.pelmerix.compass.
   }
 
   @Override
+  protected void onDestroy() {
+    if (mReactInstanceManager != null) {
+      mReactInstanceManager.onHostDestroy(this);
+      mReactInstanceManager.destroy();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public boolean onKeyUp(int keyCode, KeyEvent event) {
     if (keyCode == KeyEvent.KEYCODE_MENU && mReactInstanceManager != null) {
       // The menu key opens the React Native developer menu.
