@@ -33,13 +33,16 @@ public class UserDetailsActivity extends MainNoSearchActivity {
             return;
 
         Bundle extras = intent.getExtras();
-        // A missing key yields null, not an exception, so the fallback below only runs when
-        // reading the parcelables throws.
+        // A missing key yields null, not an exception, so the fallback below runs when either
+        // parcelable is missing or reading them throws.
         try {
             //try and get the passed in user object
             viewedUser = extras.getParcelable("viewedUser");
             loggedInUser = extras.getParcelable("loggedInUser");
         }catch (Exception ex){
+            loggedInUser = null;
+        }
+        if (viewedUser == null || loggedInUser == null) {
             //otherwise get the passed in userId and retrieve the logged in user from prefs
             loggedInUser = new PreferencesManager(getContext()).getUserFromPrefs();
             // viewedUserId stays 0 whenever the parcelables were read successfully.
