@@ -55,7 +55,7 @@ public class UserProfileActivity extends MainNoSearchActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .replace(AppResources.id.content_container, userProfileFragment)
-                .commit();
+                .commitAllowingStateLoss();
 
     }
 
