@@ -125,10 +125,10 @@ public class CompassWebActivity extends BaseActivity {
 
         // Example: 'attachment; FileName="docs/term1.pdf"' is split case-insensitively to
         // '"docs/term1.pdf"', the quotes are dropped, and everything after the last slash or
-        // backslash is kept, giving "term1.pdf". Without a FileName= part, the whole header is
-        // used.
+        // backslash is kept, giving "term1.pdf". Any parameters after the next ";" are dropped.
+        // Without a FileName= part, the header up to its first ";" is used.
         String[] fileNameSplit = contentDisposition.split("(?i)FileName=");
-        String fileName = fileNameSplit[fileNameSplit.length - 1].replace("\"", "");
+        String fileName = fileNameSplit[fileNameSplit.length - 1].split(";")[0].replace("\"", "").trim();
         fileName = fileName.substring(Math.max(fileName.lastIndexOf('/'), fileName.lastIndexOf('\\')) + 1);
 
         CompassWebActivity currentActivity = this;
@@ -138,8 +138,8 @@ public class CompassWebActivity extends BaseActivity {
         fileDownloader.setOnDownloadFinishedListener(new FileDownloader.OnDownloadListener() {
             @Override
             public void onDownloadFinished(String path, View view) {
-                // Hides the blocking, non-cancelable dialog shown before the download started.
-                progressDialog.hide();
+                // Dismisses the blocking, non-cancelable dialog shown before the download started.
+                progressDialog.dismiss();
                 FileDownloader.handleFileDownloadEvent(currentActivity, path, view);
             }
 
@@ -246,10 +246,10 @@ public class CompassWebActivity extends BaseActivity {
                         return openDeepLinkActivity(user, webUri);
                 }catch (Exception ex){
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
 
