@@ -99,6 +99,11 @@ public class LauncherActivity extends BaseActivity implements PincodeEntryView.P
 
                 @Override
                 public void failure(RetrofitError error) {
+                    if (splashScreen != null) {
+                        splashScreen.setKeepOnScreenCondition(() -> false);
+                    }
+                    retryText.setVisibility(View.VISIBLE);
+                    errorText.setVisibility(View.VISIBLE);
                 }
             });
         }
