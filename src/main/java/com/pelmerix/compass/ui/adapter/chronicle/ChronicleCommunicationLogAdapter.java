@@ -17,6 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Lists communication log entries, each with its status message, sent time, recipients and sender.
@@ -51,13 +52,15 @@ public class ChronicleCommunicationLogAdapter extends RecyclerView.Adapter<Chron
         holder.statusTextView.setText(communicationLog.getAppropriateDisplayMessage());
         try{
             // The timestamp must be a four-digit year, month and day, a literal T, 24-hour time
-            // and a literal Z. The Z is matched as text, not as a zone, so the time is read in the
-            // device's default time zone.
+            // and a literal Z. The Z is matched as text, not as a zone, so the time is read in
+            // UTC explicitly.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date date = sdf.parse(communicationLog.getChronicleCommunicationLogTimestamp());
             holder.sentDateTextView.setText(DateFormatHelper.getMiniVerboseFormattedDisplayDateTime(date));
         }catch (ParseException ex){
             ex.printStackTrace();
+            holder.sentDateTextView.setText("");
         }
 
         holder.recipientsTextView.setText(communicationLog.getRecipients());
