@@ -223,7 +223,11 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
                             chronicleApi.archiveChronicleEntry(loggedInUser.getSessionCookie(), appendedEntry.getChronicleEntryId(), new Callback<GenericMobileResponse<String>>() {
                                 @Override
                                 public void success(GenericMobileResponse<String> serviceResponse, Response response) {
-                                    removeEntry(appendedEntry);
+                                    if (serviceResponse.isSuccess()) {
+                                        removeEntry(appendedEntry);
+                                    } else {
+                                        Toast.makeText(activity, "An error occurred while deleting comment", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
@@ -279,7 +283,7 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
             if (showLabel) {
                 output = String.format("%s %s", label, output);
             }
-            detailsView.setText(Html.fromHtml(output));
+            detailsView.setText(Html.fromHtml(output.replace("\n", "<br>")));
 
         } else {
             detailsView.setVisibility(View.GONE);
