@@ -170,7 +170,7 @@ public class ChronicleAttendeeListAdapter extends RecyclerView.Adapter<Chronicle
 
         // This overrides the colour choices above: with no associated activity the session icon is
         // always hidden.
-        if (activityV2.getCurrentTemplate().getAssociatedActivityId() == null) {
+        if (activityV2.getCurrentTemplate() == null || activityV2.getCurrentTemplate().getAssociatedActivityId() == null) {
             viewHolder.sessionIcon.setVisibility(View.GONE);
         }
 
@@ -214,9 +214,9 @@ public class ChronicleAttendeeListAdapter extends RecyclerView.Adapter<Chronicle
                         .create()
                         .show();
 
-                // Returning false leaves the long press unhandled, so the click listener can still
-                // run when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also run
+                // when the finger lifts.
+                return true;
             });
     }
 
