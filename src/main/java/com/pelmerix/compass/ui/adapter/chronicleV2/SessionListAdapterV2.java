@@ -189,12 +189,16 @@ public class SessionListAdapterV2 extends ArrayAdapter<ChronicleEntryInstance>
     }
 
     /**
-     * On each pass, the instance matching the activity takes that activity's enrolment state.
-     * Every other instance is reset for that activity's user.
+     * Every instance is first reset for each activity's user. Then, on each pass, the instance
+     * matching the activity takes that activity's enrolment state.
      */
     public void updateCheckedItems()
     {
         ArrayList<ChronicleActivityAttendee> attendeeActivities = this.attendee.getActivities();
+
+        for(ChronicleActivityAttendee activity : attendeeActivities)
+            for(ChronicleEntryInstance instanceLine : this.instanceLines)
+                instanceLine.resetCheckedForUser(activity.getUserId());
 
         for(ChronicleActivityAttendee activity : attendeeActivities)
         {
@@ -202,8 +206,6 @@ public class SessionListAdapterV2 extends ArrayAdapter<ChronicleEntryInstance>
             {
                 if(instanceLine.getInstanceId().equals(activity.getInstanceId()))
                     instanceLine.setChecked(activity.getUserId(), !activity.getUnEnroll());
-                else
-                    instanceLine.resetCheckedForUser(activity.getUserId());
             }
         }
     }
