@@ -275,6 +275,8 @@ public class HomeStudentStaffRecyclerAdapter extends RecyclerView.Adapter {
         so.todaysDate.setText(results);
         // Set the initial item height
         so.scheduleCard.getLayoutParams().height = ConversionHelper.convertDpToPixel(DEFAULT_CARD_HEIGHT_DP, context);
+        resetScheduleToDefault(so);
+        so.previewScheduleLayout.setVisibility(View.VISIBLE);
 
         // The preview runs first because it sets previewCardHeight and the click state.
         showPreviewInstanceItemsOnCard(so);
