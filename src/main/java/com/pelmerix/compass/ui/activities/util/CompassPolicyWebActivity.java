@@ -32,7 +32,7 @@ public class CompassPolicyWebActivity extends BaseActivity {
                 // Loading the link in this same view keeps navigation inside the WebView rather
                 // than handing it to a browser app.
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         //policy url

@@ -257,7 +257,7 @@ public class ClassFeedAdapter extends RecyclerView.Adapter {
                 public boolean shouldOverrideUrlLoading(WebView view, String url)
                 {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
 
@@ -367,7 +367,7 @@ public class ClassFeedAdapter extends RecyclerView.Adapter {
                 public boolean shouldOverrideUrlLoading(WebView view, String url)
                 {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
             });
 
@@ -424,11 +424,9 @@ public class ClassFeedAdapter extends RecyclerView.Adapter {
 
         CookieManager cookieManager = CookieManager.getInstance();
 
-        cookieManager.removeSessionCookie();
-
         String cookie = user.getSessionCookie();
 
-        cookieManager.setCookie(school.getFqdn(), cookie);
+        cookieManager.removeSessionCookies(removed -> cookieManager.setCookie(school.getFqdn(), cookie));
 
         CookieSyncManager.getInstance().sync();
     }
