@@ -51,6 +51,17 @@ public class HorizontalAttachmentAdapter extends RecyclerView.Adapter<Horizontal
      * Days a stale cached response may still be used.
      */
     private int maxDays = 3;
+    /**
+     * One disk cache per directory for the whole process, shared by all adapters.
+     */
+    private static Cache sharedCache;
+
+    private static synchronized Cache getSharedCache(FragmentActivity context, long size) {
+        if (sharedCache == null) {
+            sharedCache = new Cache(context.getApplicationContext().getCacheDir(), size);
+        }
+        return sharedCache;
+    }
 
     /**
      * The adapter keeps its own filtered copy of the images. Later changes to the passed list do
@@ -73,7 +84,7 @@ public class HorizontalAttachmentAdapter extends RecyclerView.Adapter<Horizontal
         // Create an instance of OkHttpClient
         final OkHttpClient httpClient = new OkHttpClient();
 
-        httpClient.setCache(new Cache(context.getCacheDir(), cacheSize));
+        httpClient.setCache(getSharedCache(context, cacheSize));
         // Every image request carries the user's session cookie, because the URLs point at the
         // school's own server.
         httpClient.interceptors().add(new Interceptor() {
@@ -152,6 +163,7 @@ public class HorizontalAttachmentAdapter extends RecyclerView.Adapter<Horizontal
             });
 
             // Load the thumbnail, falling back to the full image
+            holder.attachmentImageView.setTag(false);
             pic.load(thumbnailUrl)
                     .placeholder(R.drawable.loading_image)
                     .resize(imageHeightWidth, 0)
