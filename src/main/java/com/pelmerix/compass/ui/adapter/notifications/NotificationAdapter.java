@@ -173,7 +173,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final NotificationViewHolder vh = (NotificationViewHolder) holder;
 
             final Notification notification = messages.get(position);
-            // An unknown message type gives null. Only the data text is then cleared.
+            // An unknown message type gives null. The texts and click listener are then cleared.
             NotificationType value = NotificationType.getValue(notification.MessageType);
 
             if (value != null) {
@@ -244,7 +244,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         break;
                 }
             } else {
+                vh.cardView.setOnClickListener(null);
                 vh.notificationData.setText("");
+                vh.notificationTitle.setText("");
             }
 
             // Set on every bind because holders are reused across rows.
