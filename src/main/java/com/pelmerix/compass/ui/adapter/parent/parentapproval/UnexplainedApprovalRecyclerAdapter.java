@@ -226,7 +226,11 @@ public class UnexplainedApprovalRecyclerAdapter extends RecyclerView.Adapter<Rec
         public void onClick(View view) {
             // The listener is called without a null check, so setOnClickListener must run before
             // rows are clicked. The line is looked up at the holder's current adapter position.
-            AttendanceLine attendanceLine = unexplainedList.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            AttendanceLine attendanceLine = unexplainedList.get(position);
 
             clickListener.onClick(attendanceLine);
         }
