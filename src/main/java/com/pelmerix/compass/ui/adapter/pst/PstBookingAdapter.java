@@ -107,6 +107,8 @@ public class PstBookingAdapter extends RecyclerView.Adapter<PstBookingViewHolder
             // The host refresh above is asynchronous, so these users come from the store as it was
             // before that response.
             ArrayList<ThinUser> users = store.getUsersForHost(hosts);
+            viewHolder.locationOnline.setVisibility(View.GONE);
+            viewHolder.locationFaceToFace.setVisibility(View.GONE);
             Integer statusColour;
             String hostNames = "";
             if (users != null) {
