@@ -212,6 +212,7 @@ public class PstBookingTimesAdapter extends RecyclerView.Adapter<PstBookingTimes
                 timeViewHolder.interviewBookingStatus.setVisibility(View.VISIBLE);
                 // Set the booking information (name populated or status text)
                 timeViewHolder.interviewBookingStatus.setText(itemHolder.bookingInformation);
+                timeViewHolder.timeSlot.setTypeface(null, Typeface.NORMAL);
                 // A row with booking text always takes the selected height. Selection then only
                 // bolds the status text, not the time.
                 timeViewHolder.timeSlotContainer.getLayoutParams().height = activity.getResources().getInteger(AppResources.integer.selected_time_slot_height);
@@ -269,6 +270,8 @@ public class PstBookingTimesAdapter extends RecyclerView.Adapter<PstBookingTimes
 
     private void setLocation(PstBookingTimesItemViewHolder timeViewHolder, ItemHolder itemHolder) {
 
+        timeViewHolder.locaitonFaceToFace.setVisibility(View.GONE);
+        timeViewHolder.locationOnline.setVisibility(View.GONE);
         if (!Strings.isNullOrEmpty(itemHolder.location)){
             timeViewHolder.locaitonFaceToFace.setVisibility(View.VISIBLE);
             timeViewHolder.locaitonFaceToFace.setText(itemHolder.location);
