@@ -68,13 +68,14 @@ public class PstCycleAdapter extends ArrayAdapter<PstCycle> {
 
         loadingDialog.setMessage("Loading cycle data...");
         loadingDialog.show();
+        final ProgressDialog shownDialog = loadingDialog;
         PstApi pstApi = new PstApi(getContext());
 
         Callback<GenericMobileResponse<PstStore>> callback = new Callback<GenericMobileResponse<PstStore>>() {
             @Override
             public void success(GenericMobileResponse<PstStore> data, Response response) {
                 // The dialog is closed on both success and failure, before any result is handled.
-                loadingDialog.dismiss();
+                shownDialog.dismiss();
                 if (data.isSuccess()) {
                     // A successful response without data shows a generic error and does not open
                     // the booking screen.
@@ -92,7 +93,8 @@ public class PstCycleAdapter extends ArrayAdapter<PstCycle> {
 
             @Override
             public void failure(RetrofitError error) {
-                loadingDialog.dismiss();
+                shownDialog.dismiss();
+                ErrorHelper.handleErrorMessage(getContext(), "Something went wrong. Please try again later.", "");
             }
         };
         pstApi.getPstStore(callback, pstCycle.CycleId);
@@ -146,6 +148,8 @@ public class PstCycleAdapter extends ArrayAdapter<PstCycle> {
                 String descriptionCopy = item.MobileDescription.replaceAll("[\\t\\n\\r]+", " ");
                 cycleDescription.setText(descriptionCopy);
                 cycleDescription.setVisibility(View.VISIBLE);
+            } else {
+                cycleDescription.setVisibility(View.GONE);
             }
 
             final boolean descriptionAvailable = descAvailable;
