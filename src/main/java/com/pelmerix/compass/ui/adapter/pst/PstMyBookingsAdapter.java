@@ -229,10 +229,9 @@ public class PstMyBookingsAdapter extends RecyclerView.Adapter<PstBookingTimesVi
             PstHelper.DateWrapper date;
             try {
                 PstSlot slot = store.getSlotForBooking(cycle, booking);
-                // A null slot returns from the whole constructor. itemsToDisplay keeps only the
-                // dates added so far (none here), and host stays null.
+                // A null slot drops only this booking.
                 if (slot == null)
-                    return;
+                    continue;
 
                 Date temp = DateManager.ParseCompassDateString(slot.Start);
                 date = new PstHelper.DateWrapper(temp);
@@ -299,6 +298,9 @@ public class PstMyBookingsAdapter extends RecyclerView.Adapter<PstBookingTimesVi
     private void setLocation(PstMyBookingsViewHolder myBookingHolder, PstBooking booking, PstHost host) {
         if (host == null) return;
 
+        myBookingHolder.locationOnline.setVisibility(View.GONE);
+        myBookingHolder.locationFaceToFace.setVisibility(View.GONE);
+
         if (booking.IsOnline && !Strings.isNullOrEmpty(host.OnlineLocation)) {
             myBookingHolder.locationOnline.setVisibility(View.VISIBLE);
             myBookingHolder.locationOnline.setText(host.OnlineLocation);
@@ -306,7 +308,7 @@ public class PstMyBookingsAdapter extends RecyclerView.Adapter<PstBookingTimesVi
         }
 
         // Only the visibility depends on this check. The text is set to host.Location in every
-        // remaining case. Visibility is never reset to hidden here.
+        // remaining case. Both labels are hidden first, above.
         if (!booking.IsOnline && !Strings.isNullOrEmpty(host.Location))
             myBookingHolder.locationFaceToFace.setVisibility(View.VISIBLE);
         myBookingHolder.locationFaceToFace.setText(host.Location);
