@@ -78,7 +78,7 @@ public class GenericSearchListAdapter extends RecyclerView.Adapter<GenericStuden
             loggedInUser = pMan.getUserFromPrefs();
         }
 
-        School school = loggedInUser.getSchool();
+        School school = loggedInUser == null ? null : loggedInUser.getSchool();
         // With no school, binding stops here, so the photo and the remove button are left as they
         // were.
         if (school == null) return;
@@ -92,6 +92,7 @@ public class GenericSearchListAdapter extends RecyclerView.Adapter<GenericStuden
                 // The position is read on click, not at bind time, because earlier removals shift
                 // the indexes. Only the removed row is notified.
                 int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
                 currentUsers.remove(index);
                 notifyItemRemoved(index);
 
