@@ -88,6 +88,7 @@ public class GenericStudentListAdapter extends RecyclerView.Adapter<GenericStude
                 // The current position is taken at click time, since earlier removals shift the
                 // indexes.
                 int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
                 currentStudents.remove(index);
                 notifyItemRemoved(index);
 
