@@ -74,6 +74,7 @@ public class GenericTextListAdapter extends RecyclerView.Adapter<GenericTextHold
             holder.rightImage.setOnClickListener(v -> {
                 // The position is read on click because earlier removals shift the rows.
                 int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION) return;
                 currentResults.remove(index);
                 notifyItemRemoved(index);
 
