@@ -77,6 +77,9 @@ public class GenericTextSearchListAdapter extends RecyclerView.Adapter<GenericTe
                 // The position is read on click because earlier removals shift the rows. The
                 // listener gets the old index and the removed text.
                 int index = holder.getAdapterPosition();
+                if (index == RecyclerView.NO_POSITION){
+                    return;
+                }
                 currentResults.remove(index);
                 notifyItemRemoved(index);
 
