@@ -12,10 +12,9 @@ import com.pelmerix.compass.R;
 public class UserAccessRestrictionAdapter extends BaseAdapter {
 
     /**
-     * Static, so all instances share one inflater and each constructor replaces it with one from
-     * its own context.
+     * Each instance holds its own inflater, taken from the context given to its constructor.
      */
-    private static LayoutInflater inflater =null;
+    private LayoutInflater inflater =null;
     private Context context;
     private String[] userRestrictions;
 
@@ -55,7 +54,7 @@ public class UserAccessRestrictionAdapter extends BaseAdapter {
 
         View userRestrictionView = convertView;
         if (userRestrictionView == null)
-            userRestrictionView = inflater.inflate(R.layout.user_access_restriction_list_item, parent);
+            userRestrictionView = inflater.inflate(R.layout.user_access_restriction_list_item, parent, false);
 
         TextView userRestrictionString = (TextView)userRestrictionView.findViewById(R.id.user_access_restrictions_text);
 
