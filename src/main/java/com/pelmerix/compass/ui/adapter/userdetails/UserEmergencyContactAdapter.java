@@ -57,7 +57,7 @@ public class UserEmergencyContactAdapter extends BaseAdapter {
 
         View contactView = convertView;
         if (contactView == null)
-            contactView = inflater.inflate(R.layout.user_contact_list_item, parent);
+            contactView = inflater.inflate(R.layout.user_contact_list_item, parent, false);
 
         TextView contactName = (TextView)contactView.findViewById(R.id.user_access_restrictions_text);
 
