@@ -53,7 +53,7 @@ public class UserFamilyAndRelationshipsAdapter extends BaseAdapter {
 
         View contactView = convertView;
         if (contactView == null)
-            contactView = inflater.inflate(R.layout.user_contact_list_item, parent);
+            contactView = inflater.inflate(R.layout.user_contact_list_item, parent, false);
 
         TextView contactName = (TextView)contactView.findViewById(R.id.contact_name);
 
