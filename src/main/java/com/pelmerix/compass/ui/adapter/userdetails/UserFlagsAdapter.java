@@ -54,7 +54,7 @@ public class UserFlagsAdapter extends BaseAdapter {
 
         View userRestrictionView = convertView;
         if (userRestrictionView == null)
-            userRestrictionView = inflater.inflate(R.layout.user_flags_list_item, parent);
+            userRestrictionView = inflater.inflate(R.layout.user_flags_list_item, parent, false);
 
         TextView userFlagsString = (TextView)userRestrictionView.findViewById(R.id.user_flags_text);
 
