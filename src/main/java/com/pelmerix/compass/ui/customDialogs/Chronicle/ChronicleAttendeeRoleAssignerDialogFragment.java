@@ -137,9 +137,11 @@ public class ChronicleAttendeeRoleAssignerDialogFragment extends BaseDialogFragm
 
             dismiss();
         });
-        // Cancel does not restore the involvement, because the spinner writes it to the attendee
-        // as soon as an item is picked.
+        // Cancel restores the involvement saved when the view was built, because the spinner
+        // writes it to the attendee as soon as an item is picked.
         cancelAction.setOnClickListener(v -> {
+            attendee.setAttendeeInvolvement(currentInvolvement);
+
             if (sessionAdapter != null) {
                 sessionAdapter.updateCheckedItems();
             }
@@ -237,15 +239,15 @@ public class ChronicleAttendeeRoleAssignerDialogFragment extends BaseDialogFragm
 
         attendeeInvolvementSpinner.setAdapter(involvementAdapter);
 
+        // The current involvement is preselected whether or not the entry is editable.
+        if (currentInvolvement != null) {
+            int index = getIndex(attendeeInvolvementSpinner, currentInvolvement);
+
+            attendeeInvolvementSpinner.setSelection(index);
+        }
+
         if (activity.canEditEntry()) {
             attendeeInvolvementSpinner.setEnabled(true);
-
-            // The current involvement is preselected only when the entry is editable.
-            if (currentInvolvement != null) {
-                int index = getIndex(attendeeInvolvementSpinner, currentInvolvement);
-
-                attendeeInvolvementSpinner.setSelection(index);
-            }
         }
         else {
             attendeeInvolvementSpinner.setEnabled(false);
