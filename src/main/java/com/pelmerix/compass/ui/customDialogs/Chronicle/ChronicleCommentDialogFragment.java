@@ -154,6 +154,7 @@ public class ChronicleCommentDialogFragment extends BaseDialogFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                hideLoading();
                 ErrorHelper.handleRetrofitError(getView(), error, "Chronicle");
             }
         });
