@@ -154,6 +154,7 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
         returnCursor.getColumnIndex(OpenableColumns.SIZE);
         returnCursor.moveToFirst();
         String name = (returnCursor.getString(nameIndex));
+        returnCursor.close();
         // Keep only the last path segment so the name cannot leave the target folder
         if (name != null) {
             name = new File(name).getName();
@@ -170,9 +171,8 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
         } else {
             output = new File(context.getFilesDir() + File.separator + name);
         }
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(output);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             FileOutputStream outputStream = new FileOutputStream(output)) {
             int read = 0;
             int bufferSize = 1024;
             byte[] buffers = new byte[bufferSize];
@@ -186,7 +186,7 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
             outputStream.close();
 
         } catch (Exception e) {
-
+            output.delete();
             Toast.makeText(getActivity(), AppResources.string.file_upload_location_error, Toast.LENGTH_SHORT).show();
         }
 
@@ -245,11 +245,10 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
                     @Nullable ChronicleAttachmentType chronicleAttachmentType = getSelectedFileType(itemString);
                     if(chronicleAttachmentType != null){
                         if(chronicleAttachmentType == ChronicleAttachmentType.File) {
-                            // removeIf drops every file with this name, so two attachments sharing
-                            // a name are removed together.
-                            files.removeIf(f -> f.getFilename().equals(itemString));
+                            // Only the first file with this name is removed, matching the one row removed.
+                            files.remove(getGenericCompassFileByName(itemString));
                         } else if(chronicleAttachmentType == ChronicleAttachmentType.GoogleDriveLink){
-                            googleDriveFiles.removeIf(f -> f.getFileName().equals(itemString));
+                            googleDriveFiles.remove(getGoogleDriveFileByName(itemString));
                         }
                     }
                 },
@@ -271,7 +270,7 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
                                 fileDownloader.setOnDownloadFinishedListener(this);
 
                                 String baseUrl = fileDownloader.formFileRequestHandlerBaseUrl((byte) 9);
-                                String url = String.format("%s&file=%s&fileName=%s", baseUrl, file.getFileId(), file.getFilename());
+                                String url = String.format("%s&file=%s&fileName=%s", baseUrl, file.getFileId(), Uri.encode(file.getFilename()));
                                 fileDownloader.downloadGenericFile(file.getFilename(), url, true);
                             }
                         } else if(chronicleAttachmentType == ChronicleAttachmentType.GoogleDriveLink){
@@ -362,7 +361,7 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
                         .doOnComplete(() -> {
                                 hideLoading();
                                 dismiss();
-                        }).subscribe();
+                        }).subscribe(result -> { }, throwable -> hideLoading());
             } else {
                 dismiss();
             }
@@ -503,6 +502,9 @@ public class GenericFileUploadDialog extends BaseDialogFragment implements FileD
 
             if(filePath == null) {
                 filePath = copyFileToInternalStorage(currentFileUri, UPLOAD_FOLDER);
+                if (!new File(filePath).exists()) {
+                    return;
+                }
             }
             addGenericFile(new GenericCompassFileUpload(new File(filePath)));
         } else if (requestCode == IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK){
