@@ -3,6 +3,7 @@ package com.pelmerix.compass.ui.customDialogs.LongRunningFileRequest;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -170,7 +171,7 @@ public class LongRunningFileRequestDialog extends Dialog implements FileDownload
         User user = parameters.loggedInUser;
         FileDownloader fileDownloader = new FileDownloader(activity, user.getSchool().getFqdn(), user.getSessionCookie(), rowView, null);
         fileDownloader.setOnDownloadFinishedListener(this);
-        String url = String.format("%s&file=%s&fileName=%s", fileDownloader.formFileRequestHandlerBaseUrl((byte) 9), task.CdnFileId, task.Filename);
+        String url = String.format("%s&file=%s&fileName=%s", fileDownloader.formFileRequestHandlerBaseUrl((byte) 9), task.CdnFileId, Uri.encode(task.Filename));
         fileDownloader.downloadGenericFile(task.Filename, url, true);
     }
 
