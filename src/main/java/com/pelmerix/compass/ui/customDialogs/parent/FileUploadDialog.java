@@ -152,11 +152,18 @@ public class FileUploadDialog extends BaseDialogFragment {
     private String getFileNameWithUri(Uri uri) {
         Context context = getContext();
         Cursor returnCursor = context.getContentResolver().query(uri, new String[] {OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE}, null, null, null);
-        // Only the first row is read; DISPLAY_NAME is the name shown to the user, not a filesystem
-        // path.
-        int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-        returnCursor.moveToFirst();
-        return returnCursor.getString(nameIndex);
+        if(returnCursor == null) {
+            return uri.getLastPathSegment();
+        }
+        try {
+            // Only the first row is read; DISPLAY_NAME is the name shown to the user, not a filesystem
+            // path.
+            int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+            returnCursor.moveToFirst();
+            return returnCursor.getString(nameIndex);
+        } finally {
+            returnCursor.close();
+        }
     }
 
     private boolean isPermissionGranted(String permission) {
@@ -281,9 +288,14 @@ public class FileUploadDialog extends BaseDialogFragment {
         // the view exists are shown on open.
         genericTextListAdapter = new GenericTextListAdapter(getActivity(), fileNames, (position, id) -> {
             emptyText.setVisibility(genericTextListAdapter.currentResults.size() > 0 ? View.GONE : View.VISIBLE);
-            // removeIf drops every entry with that name, so attachments sharing a file name are
-            // removed together.
-            files.removeIf(file -> file.getFilename().equals(id));
+            // Only the first entry with that name is removed, so attachments sharing a file name
+            // stay in step with the visible list.
+            for(int i = 0; i < files.size(); i++) {
+                if(files.get(i).getFilename().equals(id)) {
+                    files.remove(i);
+                    break;
+                }
+            }
         }, (position, id) -> {
 
         }, true);
@@ -334,7 +346,11 @@ public class FileUploadDialog extends BaseDialogFragment {
                         .doOnComplete(() -> {
                             hideLoading();
                             dismiss();
-                        }).subscribe();
+                        }).subscribe(result -> { }, error -> {
+                            hideLoading();
+                            Toast.makeText(getActivity(), "Upload failed.", Toast.LENGTH_SHORT).show();
+                            dismiss();
+                        });
             } else {
                 dismiss();
             }
@@ -345,7 +361,7 @@ public class FileUploadDialog extends BaseDialogFragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean permissionsGranted = true;
+        boolean permissionsGranted = grantResults.length > 0;
         for(int grantResult : grantResults) {
             // 0 is PERMISSION_GRANTED; a single denied entry fails the whole request.
             if(grantResult != 0) {
