@@ -224,9 +224,9 @@ public class PstBookingDialog extends Dialog {
         if (pstCycle.Languages == null || pstCycle.Languages.length == 0) {
             interpreterField.setVisibility(View.GONE);
 
-            // In edit mode only the host and language can change, so without languages the save
-            // button is hidden.
-            if (bookingDialogMode == BookingDialogMode.EditBooking)
+            // In edit mode only the host and language can change, so without languages and
+            // without a host picker the save button is hidden.
+            if (bookingDialogMode == BookingDialogMode.EditBooking && (users == null || users.size() < 2))
                 saveUpdateButton.setVisibility(View.GONE);
         }
 
