@@ -133,8 +133,8 @@ public class SearchableChronicleTemplateSpinner extends LinearLayout {
         api.getChronicleTemplatesPaged(loggedInUser, currentPage, new Callback<GenericMobileResponsePaged<ChronicleTemplate[]>>() {
             @Override
             public void success(GenericMobileResponsePaged<ChronicleTemplate[]> response, Response response2) {
+                isLoading = false;
                 if (response.isSuccess()) {
-                    isLoading = false;
                     hasNext = response.hasNext;
                     // Drop the old footer before appending so it does not end up mid-list. It also
                     // has to be gone before sorting, because the comparator reads CategoryName and
@@ -153,19 +153,22 @@ public class SearchableChronicleTemplateSpinner extends LinearLayout {
                         templates.add(null);
                     }
                     adapter.notifyDataSetChanged();
+                } else {
+                    currentPage -= 1;
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
                 isLoading = false;
+                currentPage -= 1;
             }
         });
     }
 
     private void handleListScrolled() {
-        // isLoading blocks a second request while one is in flight. It is cleared when the
-        // response succeeds or the call fails.
+        // isLoading blocks a second request while one is in flight. It is cleared when any
+        // response arrives or the call fails.
         if (hasNext && !isLoading) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) contentRecyclerView.getLayoutManager();
             if (layoutManager == null) {
