@@ -52,6 +52,7 @@ public class PincodeEntryView extends AppCompatEditText {
      */
     @Override
     public boolean performClick() {
+        super.performClick();
         return false;
     }
 
