@@ -516,6 +516,10 @@ public class AuthenticationDialogFragment extends BaseDialogFragment {
         public void onRetrofitError(RetrofitError retrofitError) {
             // This default stays on screen when reading or parsing the body throws an IOException.
             String body = "Please try again later";
+            if (retrofitError.getResponse() == null || retrofitError.getResponse().getBody() == null) {
+                passwordErrorMsg.setText(body);
+                return;
+            }
             try {
                 InputStream stream = retrofitError.getResponse().getBody().in();
                 new BufferedReader(new InputStreamReader(stream));
@@ -667,6 +671,7 @@ public class AuthenticationDialogFragment extends BaseDialogFragment {
     private View.OnClickListener LoginClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            passwordCheckStarted = true;
             if (ValidatePasswords() == false) return;
             // Re-reads the user from preferences instead of using the field, because
             // onAccountSignInSuccess saved a copy carrying the new session cookie, and the field
