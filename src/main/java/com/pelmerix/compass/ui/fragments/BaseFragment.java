@@ -195,8 +195,14 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         String customMain = user.getSchool().getAttributes().customColourSchemeGradientStart;
         if (user.getSchool().getFeatures().contains("BrandingPack") && customText != null && !customText.isEmpty() && customMain != null && !customMain.isEmpty()) {
             // Color.parseColor throws IllegalArgumentException on a malformed colour string.
-            primaryColor = Color.parseColor(customMain);
-            textColor = Color.parseColor(customText);
+            try {
+                int parsedMain = Color.parseColor(customMain);
+                int parsedText = Color.parseColor(customText);
+                primaryColor = parsedMain;
+                textColor = parsedText;
+            } catch (IllegalArgumentException e) {
+                // Keep the default colours.
+            }
         }
 
         return new BrandingColors(primaryColor, textColor);
