@@ -43,6 +43,7 @@ public abstract class BaseFragmentWithSearch extends BaseFragment {
     private ArrayList<AutoSuggestResult> filteredListOfUsers;
     private ArrayList<AutoSuggestResult> allUsers = new ArrayList<>();
     private InputMethodManager imm;
+    private TextWatcher searchTextWatcher;
 
     /**
      * A null activity leaves searchApi null. Successful results replace filteredListOfUsers and
@@ -139,7 +140,7 @@ public abstract class BaseFragmentWithSearch extends BaseFragment {
      * Subclasses may override this, but the text and item-click listeners are attached here.
      */
     protected void doSetUp() {
-        searchBarAutoComplete.addTextChangedListener(new TextWatcher() {
+        searchTextWatcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence seq, int start, int count, int after) {
@@ -159,10 +160,11 @@ public abstract class BaseFragmentWithSearch extends BaseFragment {
             public void afterTextChanged(Editable arg0) {
 
             }
-        });
+        };
+        searchBarAutoComplete.addTextChangedListener(searchTextWatcher);
 
         searchBarAutoComplete.setOnItemClickListener((parent, view, position, id) -> {
-            if (filteredListOfUsers.size() >= position) {
+            if (filteredListOfUsers.size() > position) {
                 AutoSuggestResult userClicked = filteredListOfUsers.get(position);
                 if (userClicked == null) {
                     return;
@@ -259,5 +261,13 @@ public abstract class BaseFragmentWithSearch extends BaseFragment {
             searchIcon.setVisibility(View.GONE);
             DismissSearchResults();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (searchBarAutoComplete != null && searchTextWatcher != null) {
+            searchBarAutoComplete.removeTextChangedListener(searchTextWatcher);
+        }
+        super.onDestroy();
     }
 }
