@@ -58,6 +58,7 @@ public class PasscodeFragment extends BaseFragment {
             int primaryColor = args.getInt("primaryColour");
             int secondaryColor = args.getInt("secondaryColour");
 
+            digits.clear();
             digits.add((EditText) v.findViewById(AppResources.id.access1));
             digits.add((EditText) v.findViewById(AppResources.id.access2));
             digits.add((EditText) v.findViewById(AppResources.id.access3));
@@ -128,14 +129,15 @@ public class PasscodeFragment extends BaseFragment {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // Delete is handled on key up. It clears this box and the previous one and
                         // moves focus back. On the first box nothing is cleared, but the key is
-                        // still consumed. The pin slots keep their old values until new characters
-                        // overwrite them.
+                        // still consumed. The pin slots of both cleared boxes are emptied too.
                         if ((keyCode == KeyEvent.KEYCODE_DEL)
                                 && (event.getAction() == KeyEvent.ACTION_UP)) {
                             EditText prevField = getPrevious(digit);
                             if (prevField != null) {
                                 digit.setText("");
                                 prevField.setText("");
+                                pin[digits.indexOf(digit)] = null;
+                                pin[digits.indexOf(prevField)] = null;
                                 prevField.requestFocus();
                             }
                             return true;
