@@ -243,6 +243,7 @@ public class NotificationChainFragment extends BaseFragment {
      */
     private void getAllApproversAsThinUser(Context context) {
         if (approvalLines == null || context == null) {
+            hideLoading();
             return;
         }
         // All target ids are collected so their names can be fetched in a single request.
@@ -466,6 +467,7 @@ public class NotificationChainFragment extends BaseFragment {
         addedStaffContainer = view.findViewById(AppResources.id.addedApproversContainer);
         informationText = view.findViewById(AppResources.id.informationText);
         fabAddApprovalLine = view.findViewById(AppResources.id.fab_add_approval_line);
+        adapterUpdated = false;
 
         showLoading("Loading notification chain...");
         setToolbarTitle("Notification Chain");
