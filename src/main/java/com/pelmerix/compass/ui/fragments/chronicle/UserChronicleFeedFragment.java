@@ -88,6 +88,7 @@ public class UserChronicleFeedFragment extends BaseFragment {
      */
     boolean noMoreData = false;
     boolean loading = false;
+    RecyclerView.OnScrollListener lazyLoadingListener;
     //endregion
 
     /**
@@ -350,7 +351,10 @@ public class UserChronicleFeedFragment extends BaseFragment {
     void enableLazyLoading() {
         this.noMoreData = false;
 
-        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (this.lazyLoadingListener != null) {
+            this.recyclerView.removeOnScrollListener(this.lazyLoadingListener);
+        }
+        this.lazyLoadingListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -403,17 +407,21 @@ public class UserChronicleFeedFragment extends BaseFragment {
                                 @Override
                                 public void failure(RetrofitError error) {
                                     // Remove the placeholder item and roll back the page
-                                    if (chronicleEntries.get(chronicleEntries.size() - 1) == null) {
-                                        chronicleEntries.remove(chronicleEntries.size() - 1);
-                                        adapter.notifyItemRemoved(chronicleEntries.size());
+                                    int placeholder = chronicleEntries.lastIndexOf(null);
+                                    if (placeholder >= 0) {
+                                        chronicleEntries.remove(placeholder);
+                                        adapter.notifyItemRemoved(placeholder);
                                     }
                                     loading = false;
-                                    currentPage--;
+                                    if (currentPage > 1) {
+                                        currentPage--;
+                                    }
                                 }
                             });
                 }
             }
-        });
+        };
+        this.recyclerView.addOnScrollListener(this.lazyLoadingListener);
     }
 
     private void bindAppendedEntries(ArrayList<ChronicleEntry> chronicleEntries) {
