@@ -239,12 +239,12 @@ public class UserChronicleWebViewFragment
                 }
             }
         });
+        WebviewInterface animationWebviewInterface = new WebviewInterface(this);
+        web.addJavascriptInterface(animationWebviewInterface, "WebView");
+
         // Loaded after the session cookie, settings, page client and download listener are all in
         // place, so the first page already uses them.
         web.loadUrl(finalUrl);
-
-        WebviewInterface animationWebviewInterface = new WebviewInterface(this);
-        web.addJavascriptInterface(animationWebviewInterface, "WebView");
     }
 
     /**
@@ -304,14 +304,14 @@ public class UserChronicleWebViewFragment
         String filename = "file";
         // Example: 'attachment; filename="a.pdf"' split on a case-insensitive "filename=" leaves
         // '"a.pdf"' as the last part, which becomes a.pdf. Any parameter after it, such as ';
-        // size=10', stays in the name.
+        // size=10', is dropped.
         if (contentDisposition != null && contentDisposition.length() > 0) {
             try {
                 String[] elements = contentDisposition.split("(?i)filename=");
                 if (elements.length > 1) {
                     String filenameRaw = elements[elements.length - 1];
                     // remove enclosing quotes
-                    filename = filenameRaw.replace("\"", "");
+                    filename = filenameRaw.split(";")[0].replace("\"", "").trim();
                 }
             }
             catch(Exception ex) {

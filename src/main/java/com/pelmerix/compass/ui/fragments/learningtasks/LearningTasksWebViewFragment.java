@@ -68,7 +68,7 @@ public class LearningTasksWebViewFragment extends BaseFragment implements Webvie
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (isSchoolUrl(url, schoolHost)) {
                     view.loadUrl(url);
-                    return false;
+                    return true;
                 }
                 // Any link not on the school host is handed to another app. If no app can open it,
                 // it is only logged. Returning true keeps the WebView from loading it.
@@ -90,11 +90,10 @@ public class LearningTasksWebViewFragment extends BaseFragment implements Webvie
             }
         });
 
-        web.loadUrl(url);
-
         WebviewInterface webviewInterface = new WebviewInterface(this);
         // Page scripts reach this object as the global "WebView".
         web.addJavascriptInterface(webviewInterface, "WebView");
+        web.loadUrl(url);
     }
 
     /**
