@@ -117,6 +117,7 @@ public class DoorFragment extends BaseFragment implements DoorRecyclerAdapter.Cl
 
             //hide the loading spinner
             progress.setVisibility(View.INVISIBLE);
+            noDoors.setVisibility(View.GONE);
 
             // retrieve doors
             doors = response.getData();
@@ -166,6 +167,8 @@ public class DoorFragment extends BaseFragment implements DoorRecyclerAdapter.Cl
      * Display a message when no doors are visible
      */
     private void showDoorLoadError() {
+        swipeRefreshLayout.setRefreshing(false);
+        progress.setVisibility(View.INVISIBLE);
         noDoors.setVisibility(View.VISIBLE);
         noDoors.setText(AppResources.string.no_doors);
         // An empty adapter clears any doors shown earlier.
