@@ -142,6 +142,14 @@ public class DoorLogFragment extends BaseFragment {
             //sort logs
             Collections.sort(logs, SortingHelper.sortAccessLogsByDate());
 
+            //show the message only when there are no logs to display
+            if (logs.isEmpty()) {
+                noLogs.setText(AppResources.string.no_access_logs);
+                noLogs.setVisibility(View.VISIBLE);
+            } else {
+                noLogs.setVisibility(View.GONE);
+            }
+
             //setup recycler with retrieved logs
             setupRecycler(logs);
         }
