@@ -96,8 +96,8 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
             if(isAdded()) {
                 showNewsFeedLoadError();
                 ErrorHelper.handleGenericMobileResponseError(mainContentFrame, error_response, "News Feed");
-                // Rebuilding without a page still re-adds the alert cards and, on page 1, the
-                // empty-feed message.
+                // Rebuilding without a page still re-adds the alert cards, the loaded news items
+                // and, on page 1 with no items, the empty-feed message.
                 invalidateData(null);
             }
         }
@@ -145,6 +145,10 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
                 showNewsFeedLoadError();
                 ErrorHelper.handleGenericMobileResponseError(mainContentFrame, error_response, "News Feed");
                 invalidateData(null);
+                if(!isNewsFeedLoaded) {
+                    currentPage = 1;
+                    getNewsItems();
+                }
             }
         }
 
@@ -155,6 +159,10 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
                 showNewsFeedLoadError();
                 ErrorHelper.handleRetrofitError(mainContentFrame, retrofit_error, "News Feed");
                 invalidateData(null);
+                if(!isNewsFeedLoaded) {
+                    currentPage = 1;
+                    getNewsItems();
+                }
             }
         }
 
@@ -542,11 +550,15 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
                 homeRecyclerItems.add(new HomeRecyclerItem(HomeCardItem.LoadingMore, null));
             }
 
+        } else {
+            for (NewsItem item : newsFeedItemList) {
+                homeRecyclerItems.add(new HomeRecyclerItem(HomeCardItem.NewsItem, item));
+            }
         }
 
         // The empty-feed message applies only to the first page. A later page that fails or comes
         // back empty adds nothing here.
-        if (currentPage == 1 && (paged == null || paged.getData().isEmpty())) {
+        if (currentPage == 1 && newsFeedItemList.isEmpty()) {
             homeRecyclerItems.add(new HomeRecyclerItem(HomeCardItem.Information, new HomeRecyclerInfoItem(getResources().getString(R.string.news_feed_no_items), false)));
         }
 
@@ -629,12 +641,18 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
         api.setUserDetailsListener(new UserDetailsApi.UserDetailsListener() {
             @Override
             public void onCompassError(GenericMobileResponse error_response) {
-
+                isRefreshLoading = false;
+                if (isAdded()) {
+                    hideRefreshIcon();
+                }
             }
 
             @Override
             public void onRetrofitError(RetrofitError retrofit_error) {
-
+                isRefreshLoading = false;
+                if (isAdded()) {
+                    hideRefreshIcon();
+                }
             }
 
             @Override
