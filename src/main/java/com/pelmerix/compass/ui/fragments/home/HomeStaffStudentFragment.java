@@ -55,6 +55,7 @@ public class HomeStaffStudentFragment extends BaseFragment {
     private HomeStudentStaffRecyclerAdapter adapter;
     private ScheduleApi scheduleApi;
     private NewsFeedApi newsFeedApi;
+    private Picasso picasso;
     private int currentPage = 1;
     private boolean isRefreshLoading;
     public boolean isMoreLoading;
@@ -103,7 +104,7 @@ public class HomeStaffStudentFragment extends BaseFragment {
 
         final Context ctx = getContext();
         if (ctx != null) {
-            Picasso picasso = new Picasso.Builder(ctx)
+            picasso = new Picasso.Builder(ctx)
                     .listener((picasso1, uri, exception) -> exception.printStackTrace())
                     .downloader(new OkHttpDownloader(okHttpClient))
                     .build();
@@ -140,6 +141,15 @@ public class HomeStaffStudentFragment extends BaseFragment {
         updateCurrentUser();
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
     }
 
     @Override
@@ -270,6 +280,12 @@ public class HomeStaffStudentFragment extends BaseFragment {
     };
 
     private void invalidateData(GenericMobileResponsePaged<ArrayList<NewsItem>> response) {
+        if (response == null && currentPage > 1) {
+            //Keep the shown items and the loading row so the page can be requested again
+            currentPage--;
+            return;
+        }
+
         homeRecyclerItems.clear();
         homeRecyclerItems.add(new HomeRecyclerItem(HomeCardItem.TopView, null));
 
