@@ -44,6 +44,7 @@ public class InstanceDetailFragment extends BaseFragment implements ScheduleApi.
     private User loggedInUser;
     private User viewedUser;
     private Instance instance;
+    private RecyclerView.OnScrollListener scrollListener;
     private static final String STATE_INSTANCE = "instance";
     /**
      * Result code checked in onActivityResult; it has the same value as MARK_ROLL_REQUEST, so only
@@ -186,7 +187,10 @@ public class InstanceDetailFragment extends BaseFragment implements ScheduleApi.
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         classNewsfeedRecycler.setLayoutManager(layoutManager);
-        classNewsfeedRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (scrollListener != null) {
+            classNewsfeedRecycler.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -198,7 +202,8 @@ public class InstanceDetailFragment extends BaseFragment implements ScheduleApi.
                 // downward drag further into the list scrolls it instead of refreshing.
                 swipeRefreshLayout.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
             }
-        });
+        };
+        classNewsfeedRecycler.addOnScrollListener(scrollListener);
 
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
 
