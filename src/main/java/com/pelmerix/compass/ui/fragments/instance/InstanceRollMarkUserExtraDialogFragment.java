@@ -471,8 +471,9 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 				tempLayout.addView(flagImage);
 
 				TextView flagDescription = new TextView(getActivity());
-				tempParams.setMargins(40, 0, 0, 0);
-				flagDescription.setLayoutParams(tempParams);
+				LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+				descriptionParams.setMargins(40, 0, 0, 0);
+				flagDescription.setLayoutParams(descriptionParams);
 				flagDescription.setText(flag.getDescription());
 
 				tempLayout.addView(flagDescription);
@@ -621,7 +622,7 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 
 			for (ChronicleTemplate template : selectedRollTagTemplates) {
 				if (template.RollTagUnicode.isEmpty()) {
-					return;
+					continue;
 				}
 				ImageView rollTagImage = new ImageView(getContext());
 				Picasso.with(getContext())
@@ -752,7 +753,10 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 					myIntent.putExtras(extras);
 
 					hideLoading();
+					if (!isAdded()) return;
 					startActivity(myIntent);
+				} else {
+					failure(null);
 				}
 			}
 
@@ -838,7 +842,7 @@ public class InstanceRollMarkUserExtraDialogFragment extends BaseDialogFragment 
 				User viewedUser = result.getData();
 
 				// A null user only clears the loading indicator; no screen opens.
-				if (viewedUser != null) {
+				if (viewedUser != null && isAdded()) {
 					ChronicleAttendee chronicleAttendee = ChronicleAttendee.ChronicleAttendeeFromUser(viewedUser);
 
 					Intent intent = new Intent(getContext(), ChronicleCreateEntryActivityV2.class);
