@@ -619,7 +619,9 @@ public class StaffApprovalFragment extends BaseFragment {
         public void onSuccess(GenericMobileResponse<ArrayList<Instance>> object) {
             staffPageLoading.setVisibility(View.GONE);
             handleMissedActivitiesReturnEvent(object.getData());
-            hideRedMasks();
+            if (isStartBeforeFinish()) {
+                hideRedMasks();
+            }
         }
     };
 
