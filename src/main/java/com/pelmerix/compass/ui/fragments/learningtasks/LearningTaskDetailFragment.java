@@ -98,17 +98,21 @@ public class LearningTaskDetailFragment extends BaseFragment implements
 
         // All session cookies are cleared before the logged-in user's cookie is set for the school
         // host. Only that session then goes with requests made from the description.
-        cookieManager.removeSessionCookie();
         String sessionCookie = loggedInUser.getSessionCookie();
-
-        cookieManager.setCookie(loggedInUser.getSchool().getFqdn(), sessionCookie);
-        // Flushes the cookie store before the description loads so its first requests already
-        // carry the cookie.
-        CookieSyncManager.createInstance(getActivity()).sync();
-        // The base URL is the school host, so relative links and images in the description resolve
-        // there and receive the cookie set above.
-        taskDescription.loadDataWithBaseURL(SoftwareEnvironments.getHttpOrHttps(getActivity()) + loggedInUser.getSchool().getFqdn(),
-                learningTask.getDescription(), "text/html", "UTF-8", "about:blank");
+        String schoolFqdn = loggedInUser.getSchool().getFqdn();
+        String baseUrl = SoftwareEnvironments.getHttpOrHttps(getActivity()) + schoolFqdn;
+        String description = learningTask.getDescription();
+        CookieSyncManager syncManager = CookieSyncManager.createInstance(getActivity());
+        cookieManager.removeSessionCookies(removed -> {
+            cookieManager.setCookie(schoolFqdn, sessionCookie);
+            // Flushes the cookie store before the description loads so its first requests already
+            // carry the cookie.
+            syncManager.sync();
+            // The base URL is the school host, so relative links and images in the description resolve
+            // there and receive the cookie set above.
+            taskDescription.loadDataWithBaseURL(baseUrl,
+                    description, "text/html", "UTF-8", "about:blank");
+        });
 
         //Submission status
         taskSubmissionStatus.setText(LearningTaskHelper.getSubmissionStatus(learningTask, ltStudent));
