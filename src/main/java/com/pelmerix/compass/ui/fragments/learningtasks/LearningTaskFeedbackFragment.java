@@ -89,7 +89,7 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
     private final View.OnClickListener onAddCommentClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            if (getFragmentManager() == null)
+            if (getFragmentManager() == null || learningTaskStudent == null)
                 return;
             // The dialog is given the task student id, the logged-in user and the task id, so
             // learningTaskStudent and learningTask must already be set by onCreateView before this
@@ -500,7 +500,7 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
     private void checkForConversation() {
         // When comment chains are disabled the conversation card is made INVISIBLE, which still
         // reserves its space in the layout, unlike GONE.
-        if (!taskSecurity.isEnableCommentChain())
+        if (taskSecurity == null || !taskSecurity.isEnableCommentChain())
             hideConversation();
         else
             addConversations();
@@ -509,7 +509,7 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
     private void addConversations() {
         // A null comment list leaves the conversation card shown but removes the separator above
         // it.
-        if (learningTaskStudent.getComments() != null)
+        if (learningTaskStudent != null && learningTaskStudent.getComments() != null)
             addCommentsToConversation();
         else
             topSeparator.setVisibility(View.GONE);
@@ -518,7 +518,7 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
     private void checkForResponses() {
         // Responses are shown only when the student was found, has a response list and grading is
         // visible; otherwise teacherResponses stays the empty list from onCreateView.
-        if (learningTaskStudent != null && learningTaskStudent.getTeacherResponses() != null && taskSecurity.isGradingVisible())
+        if (learningTaskStudent != null && learningTaskStudent.getTeacherResponses() != null && taskSecurity != null && taskSecurity.isGradingVisible())
             teacherResponses = learningTaskStudent.getTeacherResponses();
         else
             hideTeacherResponses();
@@ -545,7 +545,7 @@ public class LearningTaskFeedbackFragment extends BaseFragment implements Learni
     private void checkForResults() {
         // With no grading items or grading hidden for this role, only the no-results message
         // appears.
-        if (learningTask.getLearningTaskGradingItems() == null || !taskSecurity.isGradingVisible())
+        if (learningTask.getLearningTaskGradingItems() == null || taskSecurity == null || !taskSecurity.isGradingVisible())
             showNoResultsAvailable();
         else
             addResultsToGrid();
