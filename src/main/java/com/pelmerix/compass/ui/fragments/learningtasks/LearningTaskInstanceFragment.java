@@ -52,6 +52,7 @@ public class LearningTaskInstanceFragment extends BaseFragment implements Learni
         @Override
         public void onCompassError(GenericMobileResponse response) {
             ErrorHelper.handleGenericMobileResponseError(mainContentLayout, response, "Learning Task List");
+            progressBar.setVisibility(View.INVISIBLE);
             noTasks.setText("No " + learningTasksNamePlural + " were found.");
             noTasks.setVisibility(View.VISIBLE);
         }
@@ -59,6 +60,7 @@ public class LearningTaskInstanceFragment extends BaseFragment implements Learni
         @Override
         public void onRetrofitError(RetrofitError error) {
             ErrorHelper.handleRetrofitError(mainContentLayout, error, "Learning Task List");
+            progressBar.setVisibility(View.INVISIBLE);
             noTasks.setText("No " + learningTasksNamePlural + " were found.");
             noTasks.setVisibility(View.VISIBLE);
         }
