@@ -211,4 +211,11 @@ public class LearningTaskStudentListFragment extends BaseFragment implements Lea
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if(loadingDialog != null && loadingDialog.isShowing())
+            loadingDialog.dismiss();
+        super.onDestroyView();
+    }
+
 }
