@@ -38,7 +38,9 @@ public class LoginPagerFragment extends Fragment {
      * The bundle reaches the adapter before the switch, so the target page can read it.
      */
     public void changePage(LoginPage pageToShow, Bundle bundle) {
-        adapter.setCurrentBundle(bundle);
+        if (adapter != null) {
+            adapter.setCurrentBundle(bundle);
+        }
         changeCurrentPage(pageToShow);
     }
 
@@ -64,6 +66,9 @@ public class LoginPagerFragment extends Fragment {
         pagesToShow.add(LoginPage.SchoolSelection);
         adapter.setPagesToShow(pagesToShow);
         adapter.setMainLoginActivity(mainLoginActivity);
+        if (contextSwitchListener != null) {
+            adapter.setContextSelectedListener(contextSwitchListener);
+        }
         loginViewPager.setAdapter(adapter);
     }
 
@@ -119,8 +124,8 @@ public class LoginPagerFragment extends Fragment {
     }
 
     /**
-     * The listener reaches the adapter only if it already exists. setupViewPager does not pass the
-     * stored field on, so call this after onCreateView.
+     * The listener reaches the adapter now if it already exists. setupViewPager passes the stored
+     * field on to each new adapter.
      */
     public void setContextSelectedListener(LoginApi.UserContextSwitchListener contextSwitchListener) {
         this.contextSwitchListener = contextSwitchListener;
