@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.pelmerix.compass.AppResources;
@@ -55,7 +56,7 @@ public class LoginV2ContextSwitchingFragment extends BaseFragment implements Log
     * reads.
     */
    private void populateRole(int index) {
-       FragmentTransaction ft = getFragmentManager().beginTransaction();
+       FragmentTransaction ft = getChildFragmentManager().beginTransaction();
        LoginV2ContextSwitchButton newRole = new LoginV2ContextSwitchButton();
        newRole.setCallback(this);
        // Use the bundle to send the role to the button
@@ -97,6 +98,13 @@ public class LoginV2ContextSwitchingFragment extends BaseFragment implements Log
         getPassedValues(getArguments());
         // Sort the roles before showing them
         AuthenticationUserRole.SortAuthUserList(this.roles);
+
+        // Drop buttons kept from an earlier view so each role is shown once
+        FragmentTransaction clearTransaction = getChildFragmentManager().beginTransaction();
+        for (Fragment existing : getChildFragmentManager().getFragments()) {
+            clearTransaction.remove(existing);
+        }
+        clearTransaction.commit();
 
         for (int i = 0; i < this.roles.size(); i++) {
             populateRole(i);
