@@ -204,6 +204,12 @@ public class LoginV2SchoolSelectionFragment extends LoginPageFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        searchTimer.cancel();
+        super.onDestroyView();
+    }
+
     /*
     </editor-fold>
     */
@@ -344,8 +350,8 @@ public class LoginV2SchoolSelectionFragment extends LoginPageFragment {
     */
 
     private void handleSchoolSelectError() {
-        // Only one error dialog is shown at a time. The flag is cleared only by the dialog's OK
-        // button.
+        // Only one error dialog is shown at a time. The flag is cleared when the dialog is
+        // dismissed.
         if (alreadyErrored) {
             return;
         }
@@ -375,10 +381,11 @@ public class LoginV2SchoolSelectionFragment extends LoginPageFragment {
             alreadyErrored = false;
             dialog.dismiss();
         });
+        builder.setOnDismissListener(dialog -> alreadyErrored = false);
 
         builder.show();
 
-        // The flag is set after show(), so the OK handler is what re-arms error reporting.
+        // The flag is set after show(), so the dismiss listener is what re-arms error reporting.
         alreadyErrored = true;
     }
 
