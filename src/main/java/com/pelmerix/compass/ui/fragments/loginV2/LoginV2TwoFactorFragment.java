@@ -305,7 +305,7 @@ public class LoginV2TwoFactorFragment extends LoginPageFragment implements Liste
         boolean smsSentAutomatically = false;
         // Only the first role with base role 2 is examined. The loop breaks after it whether or
         // not SMS was sent.
-        for (AuthenticationUserRole userRole : userRoles) {
+        for (AuthenticationUserRole userRole : userRoles != null ? userRoles : new ArrayList<AuthenticationUserRole>()) {
             if (userRole.getBaseRole() != 2) continue;
             if (smsAvailable) {
                 AccessCodeMode mode = AccessCodeMode.Sms;
@@ -357,7 +357,8 @@ public class LoginV2TwoFactorFragment extends LoginPageFragment implements Liste
             public boolean OnKeyPressed(KeyPressEditText source, KeyEvent keyEvent) {
                 // Only key-down is handled, so one physical press does not act twice on both down
                 // and up.
-                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN)
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                        && (keyEvent.getUnicodeChar() != 0 || keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL))
                     return onKeyPressed(
                             Character.toChars(keyEvent.getUnicodeChar()),
                             source,
