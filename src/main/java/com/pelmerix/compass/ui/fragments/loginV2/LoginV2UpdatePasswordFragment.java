@@ -61,8 +61,8 @@ public class LoginV2UpdatePasswordFragment extends LoginPageFragment {
             MainLoginPagerActivity mainLoginActivity = this.mainLoginActivity;
             if (mainLoginActivity != null) {
                 mainLoginActivity.onStartProgressDialog(getString(R.string.login_progress_message), false);
+                mainLoginActivity.OnUserPasswordUpdate(passedUser, newPassword.getText().toString(), passedCookie);
             }
-            this.mainLoginActivity.OnUserPasswordUpdate(passedUser, newPassword.getText().toString(), passedCookie);
         }
     }
 
@@ -135,7 +135,7 @@ public class LoginV2UpdatePasswordFragment extends LoginPageFragment {
             return;
         }
         if (inputManager.isActive()) {
-            inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+            inputManager.hideSoftInputFromWindow(newPassword.getWindowToken(), 0);
         }
     }
 
