@@ -117,12 +117,14 @@ public class MyFilesFragment extends BaseFragment
     private final FileAssetApi.FileAssetListener fileAssetListener = new FileAssetApi.FileAssetListener() {
         @Override
         public void onCompassError(GenericMobileResponse response) {
+            hideProgressDialog();
             ErrorHelper.handleGenericMobileResponseError(mainContentFrame, response, "My Files");
             showNoFiles();
         }
 
         @Override
         public void onRetrofitError(RetrofitError retrofitError) {
+            hideProgressDialog();
             ErrorHelper.handleRetrofitError(mainContentFrame, retrofitError, "My Files");
             showNoFiles();
         }
@@ -327,8 +329,8 @@ public class MyFilesFragment extends BaseFragment
     }
 
     private void uploadFile(String path, String fileName) {
-        // The upload runs in the background. A missing file at 'path' is only logged, and the
-        // toast has already been shown.
+        // The upload runs in the background. A missing file at 'path' is logged and reported
+        // with an error toast after the background notice.
         Toast.makeText(getActivity(), R.string.file_upload_background_notification, Toast.LENGTH_SHORT).show();
 
         FileUploadManager manager = new FileUploadManager(getActivity(), loggedInUser.getSessionCookie());
@@ -341,6 +343,7 @@ public class MyFilesFragment extends BaseFragment
         }
         catch(Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), R.string.file_upload_location_error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -432,6 +435,7 @@ public class MyFilesFragment extends BaseFragment
             String filePath = LocalFileManager.getPath(getActivity(), uri);
             if (filePath == null)
                 filePath = copyFileToInternalStorage(uri, GenericFileUploadDialog.UPLOAD_FOLDER);
+            if (filePath == null) return;
             uploadFile(filePath, getFileName(filePath));
         }
     }
@@ -445,6 +449,7 @@ public class MyFilesFragment extends BaseFragment
         returnCursor.moveToFirst();
 
         String mFileName = returnCursor.getString(mNameColumnIndex);
+        returnCursor.close();
         if (mFileName != null) {
             // Keep only the last path segment of the provider's display name
             mFileName = new File(mFileName).getName();
@@ -464,9 +469,8 @@ public class MyFilesFragment extends BaseFragment
             newFile = new File(context.getFilesDir() + File.separator + mFileName);
         }
 
-        try {
-            InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            FileOutputStream outputStream = new FileOutputStream(newFile);
+        try (InputStream inputStream = context.getContentResolver().openInputStream(uri);
+             FileOutputStream outputStream = new FileOutputStream(newFile)) {
             int read = 0;
             // Copies in 1024-byte chunks until read returns -1. Only the first 'read' bytes of
             // each chunk are written.
@@ -478,9 +482,10 @@ public class MyFilesFragment extends BaseFragment
             outputStream.close();
         } catch (Exception e) {
             Toast.makeText(getActivity(), R.string.file_upload_location_error, Toast.LENGTH_SHORT).show();
+            newFile.delete();
+            return null;
         }
-        // The path is returned even when the copy failed, so the caller may upload a missing or
-        // partial file.
+        // When the copy fails, the partial file is removed and null is returned instead of a path.
         return newFile.getPath();
     }
 
