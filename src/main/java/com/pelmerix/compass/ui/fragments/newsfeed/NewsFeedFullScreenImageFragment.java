@@ -57,6 +57,9 @@ public class NewsFeedFullScreenImageFragment extends BaseDialogFragment {
             @Override
             public void onError() {
                 // On a load error the message is shown first, then the fragment is removed.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), AppResources.string.image_download_error, Toast.LENGTH_LONG).show();
                 getActivity().getSupportFragmentManager().popBackStack();
             }
