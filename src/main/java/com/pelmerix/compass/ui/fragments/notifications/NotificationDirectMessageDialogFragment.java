@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.text.HtmlCompat;
 import androidx.fragment.app.DialogFragment;
 
 import com.pelmerix.compass.R;
@@ -48,7 +49,7 @@ public class NotificationDirectMessageDialogFragment extends DialogFragment {
 
         // If the key is missing, the empty default leaves the description blank.
         String htmlText = getArguments().getString("content_html", "");
-        contentHtml.setText(htmlText);
+        contentHtml.setText(HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY));
         title.setText("Direct Message");
     }
 }
