@@ -49,6 +49,10 @@ public class NotificationsFragment extends BaseFragment {
      */
     private boolean isLoading;
     private boolean hasNext;
+    /**
+     * Bumped on pull to refresh so replies to earlier requests are ignored.
+     */
+    private int requestGeneration;
 
     private PushNotificationsApi pApi;
 
@@ -57,10 +61,12 @@ public class NotificationsFragment extends BaseFragment {
     }
 
     private void getAndUpdatePushNotifications(){
+        final int generation = requestGeneration;
         pApi.getPushNotifications(currentPage, new Callback<GenericMobileResponsePaged<ArrayList<Notification>>>() {
 
             @Override
             public void success(final GenericMobileResponsePaged<ArrayList<Notification>> result, final Response response) {
+                if(generation != requestGeneration) return;
                 progressBar.setVisibility(View.GONE);
                 isLoading = false;
 
@@ -86,7 +92,9 @@ public class NotificationsFragment extends BaseFragment {
 
             @Override
             public void failure(final RetrofitError error) {
+                if(generation != requestGeneration) return;
                 isLoading = false;
+                if(currentPage > 1) currentPage--;
                 // The reply can arrive after the fragment is detached; no toast is shown then.
                 if(getContext() == null) return;
                 Toast.makeText(getContext(), "Error retrieving push notifications", Toast.LENGTH_LONG).show();
@@ -97,9 +105,11 @@ public class NotificationsFragment extends BaseFragment {
     private void handleListPullRefresh(){
         currentPage = 1;
         isLoading = true;
+        requestGeneration++;
         // The list is cleared before page 1 is fetched, otherwise page 1 would be appended after
         // the stale items.
         if(notifications != null) notifications.clear();
+        if(adapter != null) adapter.notifyDataSetChanged();
         getAndUpdatePushNotifications();
         // The swipe spinner stops as soon as the request is sent; the reply is not awaited.
         if(refreshNotification != null && refreshNotification.isRefreshing() ) refreshNotification.setRefreshing(false);
