@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -126,11 +127,13 @@ public class ParentViewChildFragment extends BaseFragment
                 @Override
                 public void onCompassError(GenericMobileResponse response) {
                     hideLoading();
+                    if (getContext() != null) Toast.makeText(getContext(), "Unable to retrieve user details", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
                 public void onRetrofitError(RetrofitError retrofitError) {
                     hideLoading();
+                    if (getContext() != null) Toast.makeText(getContext(), "Unable to retrieve user details", Toast.LENGTH_LONG).show();
                 }
 
                 @Override
@@ -253,7 +256,7 @@ public class ParentViewChildFragment extends BaseFragment
         // does not recreate it.
         viewPager.setOffscreenPageLimit(2);
         if (getActivity() != null) {
-            viewPager.setAdapter(new ParentViewChildPagerAdapter(getActivity().getSupportFragmentManager(), featureFragments));
+            viewPager.setAdapter(new ParentViewChildPagerAdapter(getChildFragmentManager(), featureFragments));
         }
         // The return value is unused. The call only matters for updating selectedModulePosition,
         // which is changed only on a match.
