@@ -210,8 +210,9 @@ public class UnexplainedApprovalFragment extends Fragment {
     private void handleResponse(GenericMobileResponse<ArrayList<AttendanceLine>> response){
         progressBar.setVisibility(View.GONE);
         ArrayList<AttendanceLine> items = response.getData();
+        // Clears before appending, so overlapping loads cannot duplicate lines.
+        unexplainedList.clear();
         if (items != null && items.size() != 0){
-            // Appends, so reloadData must clear the list first or lines would be duplicated.
             unexplainedList.addAll(items);
             if (updateBadgeNumberListener != null)
                 updateBadgeNumberListener.updateBadge(items.size());
@@ -229,7 +230,8 @@ public class UnexplainedApprovalFragment extends Fragment {
     }
     private void hideAllLoadingSpinners(){
         // Every outcome, success or error, passes through here to end the pull-to-refresh
-        // indicator.
+        // and full progress indicators.
+        progressBar.setVisibility(View.GONE);
         if (approvalFeedSwipeRefresh.isRefreshing())
             approvalFeedSwipeRefresh.setRefreshing(false);
     }
