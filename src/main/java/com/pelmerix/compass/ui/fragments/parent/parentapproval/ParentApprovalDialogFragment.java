@@ -249,6 +249,11 @@ public class ParentApprovalDialogFragment extends BaseDialogFragment
 					// The max-length check comes before the review check, so it wins when both
 					// limits are passed. With max 5 and review 2, a count of 3 shows the review
 					// message and 6 shows the max-length message.
+					if (maxLengthMessage == null)
+					{
+						prepareWarningMessages();
+					}
+
 					if (teachingDays > sa.attendanceNoteParentMaxLength)
 					{
 						// Prepare a message, depending on what has to be blocked
@@ -294,7 +299,8 @@ public class ParentApprovalDialogFragment extends BaseDialogFragment
 			@Override
 			public void failure(RetrofitError error)
 			{
-				// Do nothing
+				textExplainMessage.setText("");
+				ErrorHelper.handleRetrofitError(mainContentFrame, error, "Teaching Days");
 			}
 		});
 	}
@@ -601,11 +607,14 @@ public class ParentApprovalDialogFragment extends BaseDialogFragment
 		// The selected spinner text is matched by name against the full status list. The "none"
 		// placeholder's -1 survives only if no real status is also named "none". If names repeat,
 		// the last match wins, since the loop does not break.
-		for (ParentApprovalExtendedStatus status : parentApprovalExtendedStatuses)
+		if (parentApprovalExtendedStatuses != null)
 		{
-			if(status.getName().equals(reason.getSelectedItem().toString()))
+			for (ParentApprovalExtendedStatus status : parentApprovalExtendedStatuses)
 			{
-				extendedStatusId = status.getExtendedStatusId();
+				if(status.getName().equals(reason.getSelectedItem().toString()))
+				{
+					extendedStatusId = status.getExtendedStatusId();
+				}
 			}
 		}
 
@@ -1030,7 +1039,7 @@ public class ParentApprovalDialogFragment extends BaseDialogFragment
 		SchoolAttributes sa = parent.getSchool().getAttributes();
 		String contactEmail = "the school office";
 
-		if (userCampusEmail != null)
+		if (userCampusEmail != null && !userCampusEmail.trim().isEmpty())
 		{
 			contactEmail = "<b>" + userCampusEmail + "</b>";
 		}
