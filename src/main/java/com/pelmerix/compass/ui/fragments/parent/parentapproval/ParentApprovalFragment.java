@@ -141,7 +141,7 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 
 		// Only base role 2 at a school with attendanceShowVceColInSummary sees the
 		// department-approved row in the detail view.
-		boolean showDepartmentApproved = loggedInUser.getBaseRole() == 2 && loggedInUser.getSchool().getAttributes().attendanceShowVceColInSummary;
+		boolean showDepartmentApproved = loggedInUser.getBaseRole() == 2 && loggedInUser.getSchool().getAttributes() != null && loggedInUser.getSchool().getAttributes().attendanceShowVceColInSummary;
 
 		args.putBoolean(ParentApprovalDetailFragment.DEPARTMENT_APPROVED, showDepartmentApproved);
 
@@ -228,6 +228,13 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 		} else if (currentPage == 1) {
 			noApprovals.setVisibility(View.VISIBLE);
 			recyclerView.setVisibility(View.GONE);
+		}
+	}
+
+	private void removeLoadMorePlaceholder() {
+		if (approvals.size() > 0 && approvals.get(approvals.size() - 1) == null) {
+			approvals.remove(approvals.size() - 1);
+			adapter.updateApprovals(approvals);
 		}
 	}
 
@@ -416,6 +423,7 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 
 			// Stops further page requests after an error. The list keeps what it already loaded.
 			hasNext = false;
+			removeLoadMorePlaceholder();
 
 			ErrorHelper.handleGenericMobileResponseError(mainContentLayout, error, "Parent Approvals");
 		}
@@ -425,6 +433,7 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 			hideAllLoadingSpinners();
 
 			hasNext = false;
+			removeLoadMorePlaceholder();
 
 			ErrorHelper.handleRetrofitError(mainContentLayout, error, "Parent Approvals");
 		}
