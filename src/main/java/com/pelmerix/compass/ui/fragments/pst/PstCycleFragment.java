@@ -57,7 +57,7 @@ public class PstCycleFragment extends Fragment {
                 // current list and its visibility are left unchanged.
                 if(arrayListGenericMobileResponse.isSuccess()) {
                     updateCyclesInView(arrayListGenericMobileResponse.getData());
-                } else {
+                } else if (getContext() != null) {
                     String title = getContext().getString(AppResources.string.pst_error_title);
                     ErrorHelper.handleFriendlyErrorMessage(getContext(), arrayListGenericMobileResponse, title);
                 }
