@@ -22,7 +22,7 @@ public class ReactBaseFragment extends Fragment {
 
     @Override
     public ReactRootView onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         // The root view is created in onAttach, which runs before this, so it is non-null here.
         return mReactRootView;
     }
