@@ -110,11 +110,13 @@ public class ReportsSemesterFragment extends BaseFragment implements
     }
 
     private void handleReportLineReturnEvent(GenericMobileResponse<ArrayList<ReportLine>> reportLineObj){
-        // The field is replaced by the response list. On null or empty data, the adapter already
-        // bound is left in place.
+        // The field is replaced by the response list. On null or empty data, an empty adapter is
+        // bound in its place.
         reports = reportLineObj.getData();
 
         if(reports == null || reports.isEmpty()) {
+            reports = new ArrayList<>();
+            setupAdapter();
             showNoReports();
             return;
         }
@@ -270,7 +272,7 @@ public class ReportsSemesterFragment extends BaseFragment implements
         Bundle args = getArguments();
         if(args != null) {
             if(args.containsKey("loggedInUser")){
-                loggedInUser = args.getParcelable("viewedUser");
+                loggedInUser = args.getParcelable("loggedInUser");
             }
         }
 
