@@ -159,7 +159,7 @@ public class ScheduleFragment extends BaseFragment implements
                     selectedDate.set(Calendar.MONTH, month);
                     selectedDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
                     setScheduleDate(new Date(selectedDate.getTimeInMillis()));
-                    onRefresh();
+                    fetchScheduleRange();
                 }, calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH));
@@ -212,7 +212,7 @@ public class ScheduleFragment extends BaseFragment implements
         // isWeekView must already hold the new mode here, so that finishDate is recomputed for a
         // one-day or seven-day window before the fetch uses it.
         setScheduleDate(startDate);
-        onRefresh();
+        fetchScheduleRange();
         morePopupWindow.dismiss();
     }
 
@@ -231,7 +231,7 @@ public class ScheduleFragment extends BaseFragment implements
         c.add(Calendar.DATE, days);
 
         setScheduleDate(c.getTime());
-        onRefresh();
+        fetchScheduleRange();
     }
 
     /**
@@ -406,6 +406,14 @@ public class ScheduleFragment extends BaseFragment implements
             return;
         }
 
+        isFetching = true;
+        presenter.fetchInstanceList(viewedUser, startDate, finishDate, isCalendarScreen);
+    }
+
+    /**
+     * Fetches the events for the current date range after the range or view has changed
+     */
+    private void fetchScheduleRange() {
         isFetching = true;
         presenter.fetchInstanceList(viewedUser, startDate, finishDate, isCalendarScreen);
     }
