@@ -322,6 +322,7 @@ public class RollStripeFragment extends BaseFragment
 
 		/* Show Roll Stripe */
 		stripe.setVisibility(View.VISIBLE);
+		rollStripeLayout.setVisibility(View.VISIBLE);
 	}
 
 	private OnUserDetailsUpdateListener userDetailsUpdateListener;
