@@ -328,8 +328,13 @@ public class UserDetailsFragment extends BaseFragment {
 
         //Get medical records
         List<UserMedicalAttachment> attachments = new ArrayList<>();
-        attachments.addAll(Arrays.asList(viewedUserInformation.getMedicalAttachments()));
+        if (viewedUserInformation.getMedicalAttachments() != null) {
+            attachments.addAll(Arrays.asList(viewedUserInformation.getMedicalAttachments()));
+        }
         UserMedicalConditionContainer[] medicalConditions = viewedUserInformation.getMedicalData();
+        if (medicalConditions == null) {
+            medicalConditions = new UserMedicalConditionContainer[0];
+        }
 
         //If there aren't any conditions or attachments...hide the card and leave.
         if ((medicalConditions == null || medicalConditions.length == 0) && attachments.isEmpty()) {
@@ -539,9 +544,12 @@ public class UserDetailsFragment extends BaseFragment {
                 // Relationships with a null array never enter the map, so they are not drawn at
                 // all.
                 if(relationship.Addresses.length == 0){
-                    ArrayList<UserRelationshipInformationContainer> tempRelationshipClassArray = new ArrayList<>();
+                    ArrayList<UserRelationshipInformationContainer> tempRelationshipClassArray = dynamicHashMap.get(0);
+                    if (tempRelationshipClassArray == null) {
+                        tempRelationshipClassArray = new ArrayList<>();
+                        dynamicHashMap.put(0,tempRelationshipClassArray);
+                    }
                     tempRelationshipClassArray.add(relationship);
-                    dynamicHashMap.put(0,tempRelationshipClassArray);
                 }
                 for(Address relationshipAddress : relationship.Addresses){
                     // Relationships are grouped by address id. A relationship with several
@@ -609,7 +617,7 @@ public class UserDetailsFragment extends BaseFragment {
                 // The household address text is taken from the first relationship in the group
                 // that is walked while the viewed user has an address list. After that, set stays
                 // true and later relationships do not change it.
-                if (!set && viewedUserInformation.Addresses != null) {
+                if (!set && viewedUserInformation.Addresses != null && relationship.Addresses.length > 0) {
                     // relationship.Addresses is never null here, because relationships with a null
                     // array are kept out of the map at the grouping step. When a relationship has
                     // several addresses, the last one walked wins.
@@ -622,9 +630,9 @@ public class UserDetailsFragment extends BaseFragment {
                         set = true;
                     }
                 } else {
-                    // This branch runs only once the household address is set, or when the viewed
-                    // user has no address list. In those cases a relationship with no addresses
-                    // gets the fixed text.
+                    // This branch runs once the household address is set, when the viewed user has
+                    // no address list, or when the relationship has no addresses. A relationship
+                    // with no addresses gets the fixed text.
                     if (relationship.Addresses == null || relationship.Addresses.length == 0) {
                         addressStr = "Related user without a home address";
                     }
@@ -1267,7 +1275,7 @@ public class UserDetailsFragment extends BaseFragment {
                     // request handler path, with the attachment's file id and file name as query
                     // values.
                     String url = SoftwareEnvironments.getHttpOrHttps(activity) +
-                            user.getSchool().getFqdn() + "/Services/FileDownload/FileRequestHandler?FileDownloadType=9&file=" + attachment.getFileId() + "&fileName=" + attachment.getFileName();
+                            user.getSchool().getFqdn() + "/Services/FileDownload/FileRequestHandler?FileDownloadType=9&file=" + attachment.getFileId() + "&fileName=" + Uri.encode(attachment.getFileName());
                     fileDownloader.downloadMedicalAttachment(getActivity(), attachment.getFileName(), url);
                 }
             });
