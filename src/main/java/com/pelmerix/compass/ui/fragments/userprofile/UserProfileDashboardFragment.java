@@ -998,13 +998,13 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
                 if(container == null || container.getData() == null)
                     return;
 
-                // The container is cached here, before the relationship check. Later taps on the
+                // The container is cached here, after the relationship check. Later taps on the
                 // email or phone icon reuse it and skip the network call.
-                UserProfileDashboardFragment.this.viewedUserInformation = container.getData();
-
-                UserRelationshipInformationContainer[] relationshipData = viewedUserInformation.getRelationshipData();
+                UserRelationshipInformationContainer[] relationshipData = container.getData().getRelationshipData();
                 if (relationshipData == null)
                     return;
+
+                UserProfileDashboardFragment.this.viewedUserInformation = container.getData();
 
                 // Entries flagged DoNotContact or Deceased are dropped. The rest are sorted by
                 // ascending ContactOrder: orders 2, 1, 3 become 1, 2, 3. Collections.sort is
