@@ -121,6 +121,17 @@ public class RollRulesTest {
     }
 
     @Test
+    public void aSaveThatCannotReachTheSchoolSaysSoAndKeepsTheMarks() {
+        Activity roll = openRoll(lastWeekday());
+        mark(roll, "Lee, Alex").performClick();
+        local.server.stop();
+        shadowOf(roll).clickMenuItem(R.id.action_save_roll);
+        AppRun.waitUntil(() -> ShadowDialog.getLatestDialog() != null && AppRun.texts(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("Error saving")));
+        assertEquals("NP", mark(roll, "Lee, Alex").getText().toString());
+    }
+
+    @Test
     public void aFailedCalendarLoadStopsTheSpinnerAndLeavesTheDateButtonsWorking() {
         Activity schedule = ScheduleJobsTest.openSchedule("tbrown", "Staff#2024");
         TextView bar = schedule.findViewById(R.id.schedule_entry_date_field);

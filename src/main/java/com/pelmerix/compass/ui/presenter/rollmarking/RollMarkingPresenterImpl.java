@@ -239,6 +239,7 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
         chronicleApi.getChronicleRollTagTemplates(activityId, new Callback<GenericMobileResponse<List<ChronicleTemplate>>>() {
             @Override
             public void success(GenericMobileResponse<List<ChronicleTemplate>> listGenericMobileResponse, Response response) {
+                if (view == null) return;
                 view.hideLoading();
                 // An unsuccessful response leaves an empty template list. A transport failure
                 // leaves the previous value, which is null if templates never loaded.
@@ -256,6 +257,7 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
 
             @Override
             public void failure(RetrofitError error) {
+                if (view == null) return;
                 view.hideLoading();
                 if (hasChroniclePermission()) {
                     view.showToast("Failed to load Chronicle roll tags.");
@@ -268,6 +270,7 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
 
         @Override
         public void onCompassError(GenericMobileResponse genericMobileResponse) {
+            if (view == null) return;
             view.hideLoading();
             view.hideSaveRollButton();
             view.hideRollMarkIndicator();
@@ -277,6 +280,7 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
 
         @Override
         public void onRetrofitError(RetrofitError error) {
+            if (view == null) return;
             view.hideLoading();
             view.hideSaveRollButton();
             view.hideRollMarkIndicator();
@@ -286,6 +290,7 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
 
         @Override
         public void onSuccess(GenericMobileResponse<RollPackage> rollPackageMobileResponse) {
+            if (view == null) return;
             if (rollPackageMobileResponse.isSuccess()) {
                 rollPackage = rollPackageMobileResponse.getData();
                 for (RollLine line : rollPackage.getStudents()) {
@@ -498,6 +503,7 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
 
         @Override
         public void onCompassError(GenericMobileResponse genericMobileResponse) {
+            if (view == null) return;
             view.hideLoading();
             new AlertDialog.Builder(view.getContext())
                     .setTitle("Error saving " + attendanceRolls)
@@ -507,14 +513,22 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
                     .show();
         }
 
-        // Only the spinner is hidden; change flags stay set, so the roll still counts as unsaved.
+        // The spinner is hidden and an error shown; change flags stay set, so the roll still counts as unsaved.
         @Override
         public void onRetrofitError(RetrofitError error) {
+            if (view == null) return;
             view.hideLoading();
+            new AlertDialog.Builder(view.getContext())
+                    .setTitle("Error saving " + attendanceRolls)
+                    .setMessage("There was an error when saving this " + attendanceRoll.toLowerCase() + ". Please try again later.")
+                    .setPositiveButton("OK", (dialog1, which) -> dialog1.dismiss())
+                    .create()
+                    .show();
         }
 
         @Override
         public void onSuccess(GenericMobileResponse<String[]> stringGenericMobileResponse) {
+            if (view == null) return;
             String[] data = stringGenericMobileResponse.getData();
             // The returned names are students the server will switch to late. Confirming reloads
             // the roll from the server to show that; an empty or null list just redraws locally.
