@@ -175,6 +175,9 @@ public class ScheduleFragmentPresenterImpl implements ScheduleFragmentPresenter,
 
     @Override
     public void onSuccess(GenericMobileResponse<ArrayList<CalendarEvent>> calendarEvents) {
+        if (view == null) {
+            return;
+        }
 
         // Replaces rather than appends, so repeated fetches never duplicate events.
         this.calendarEvents.clear();
