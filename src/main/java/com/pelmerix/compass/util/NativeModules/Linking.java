@@ -464,9 +464,8 @@ public class Linking extends ReactContextBaseJavaModule implements ActivityEvent
 
     @ReactMethod
     public void pushToSwitchAccounts() {
-        Intent targetActivity = new Intent(getCurrentActivity(), AccountSwitchActivity.class);
-
         if(getCurrentActivity() != null) {
+            Intent targetActivity = new Intent(getCurrentActivity(), AccountSwitchActivity.class);
             prefs = new PreferencesManager(getCurrentActivity());
             getCurrentActivity().finish();
             getCurrentActivity().startActivity(targetActivity);
@@ -523,6 +522,9 @@ public class Linking extends ReactContextBaseJavaModule implements ActivityEvent
     public void goBackAndroid() {
         // Stored class names that no longer resolve are skipped. With no usable names the current
         // activity is finished.
+        if(getCurrentActivity() == null) {
+            return;
+        }
         Stack<Class> activityStack = new Stack<>();
         SharedPreferences prefs = getCurrentActivity().getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         Set<String> activitiesStrings = prefs.getStringSet("ActivityStack", null);
@@ -686,13 +688,19 @@ public class Linking extends ReactContextBaseJavaModule implements ActivityEvent
                 Handler handler = new Handler(Looper.getMainLooper());
                 // The prompt runs 3000 ms later. The activity is read again at that point and must
                 // be a FragmentActivity.
-                handler.postDelayed(() -> PermissionX.init((FragmentActivity) getCurrentActivity())
+                handler.postDelayed(() -> {
+                    Activity current = getCurrentActivity();
+                    if(!(current instanceof FragmentActivity)) {
+                        return;
+                    }
+                    PermissionX.init((FragmentActivity) current)
                         .permissions(Manifest.permission.POST_NOTIFICATIONS)
                         .request((allPermissionsGranted, permissionsGranted, permissionsDenied) -> {
                             if(!allPermissionsGranted) {
-                                Toast.makeText(getCurrentActivity(), "Allow Compass to send notifications", Toast.LENGTH_LONG).show();
+                                Toast.makeText(current, "Allow Compass to send notifications", Toast.LENGTH_LONG).show();
                             }
-                        }), 3000);
+                        });
+                }, 3000);
             }
         }
     }
