@@ -278,8 +278,11 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
         User user = prefs.getUserFromPrefs();
 
         OkHttpClient client = new OkHttpClient();
-        // Attach the session cookie to every image request
+        // Attach the session cookie to image requests sent to the school server
         client.interceptors().add((Interceptor) chain -> {
+            if (!chain.request().url().getAuthority().equalsIgnoreCase(user.getSchool().getFqdn())) {
+                return chain.proceed(chain.request());
+            }
             return chain.proceed(chain.request().newBuilder().addHeader("Cookie", user.getSessionCookie()).build());
         });
 
@@ -296,8 +299,13 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
                             shareIntent.setType("image/*");
                             // The bitmap is written to a file first because the share intent
                             // carries only a URI.
-                            shareIntent.putExtra(Intent.EXTRA_STREAM, getLocalBitmapUri(bitmap));
-                            getCurrentActivity().startActivity(Intent.createChooser(shareIntent, "Share Image"));
+                            Uri localUri = getLocalBitmapUri(bitmap);
+                            if (localUri == null) {
+                                Toast.makeText(getSharedReactContext(), "Unable to share image!", Toast.LENGTH_LONG).show();
+                                return;
+                            }
+                            shareIntent.putExtra(Intent.EXTRA_STREAM, localUri);
+                            currentActivity.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                         }
 
                         @Override
@@ -364,14 +372,14 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
                     activity::askCompactPermissions);
             //The file name is the text after the last "FileName=" in the header, without quotes
             String[] headerValues = header.split("(?i)FileName=");
-            // Example: attachment; filename="report.pdf" gives report.pdf. With no FileName= at
-            // all, the whole header is used.
-            String plainFileNameWithExtension = headerValues[headerValues.length - 1].replace("\"", "");
+            // Example: attachment; filename="report.pdf" gives report.pdf. Any parameters after the
+            // next ";" are dropped; with no FileName= at all, the header up to its first ";" is used.
+            String plainFileNameWithExtension = headerValues[headerValues.length - 1].split(";")[0].replace("\"", "").trim();
             downloader.downloadGenericFile(plainFileNameWithExtension, url, true);
             downloader.setOnDownloadFinishedListener(new FileDownloader.OnDownloadListener() {
                 @Override
                 public void onDownloadFinished(String filename, View parentView) {
-                    pbDialog.hide();
+                    pbDialog.dismiss();
                     FileDownloader.handleFileDownloadEvent(activity, filename, parentView);
                 }
 
