@@ -24,9 +24,9 @@ public class FingerprintUtilities {
      * @return Are fingerprints supported on the current device?
      */
     public boolean fingerprintSupported() {
-        // Short-circuit OR: the first check that returns true decides, and later checks run only
-        // if the earlier ones return false.
-        return isSdkVersionSupported() || isHardwareSupported() || isFingerprintAvailable() || isPermissionGranted();
+        // Short-circuit AND: the first check that returns false decides, and later checks run only
+        // if the earlier ones return true.
+        return isSdkVersionSupported() && isHardwareSupported() && isFingerprintAvailable() && isPermissionGranted();
     }
 
     /**
