@@ -84,7 +84,7 @@ public class BaseFileDownloader {
 
     String formChronicleAttachmentDownloadUrl(String fileId, String fileName){
         return String.format(
-                "%s/Services/FileAssets.svc/DownloadFile?id=%s&originalFileName=%s;",
+                "%s/Services/FileAssets.svc/DownloadFile?id=%s&originalFileName=%s",
                 this.formBaseUrl(),
                 fileId,
                 fileName
