@@ -25,6 +25,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Random;
 
 import java.net.HttpURLConnection;
@@ -76,13 +77,14 @@ public class FileUploadManager {
 
         @Override
         protected Boolean doInBackground(Void... params) {
+            HttpURLConnection httpsURLConnection = null;
+            DataOutputStream request = null;
             try {
 
-                HttpURLConnection httpsURLConnection;
 
                 String httpProtocol = SoftwareEnvironments.getHttpOrHttps(context);
 
-                URL url = new URL(String.format("%s%s/services/FileUpload/FileUploadHandler?FileUploadType=%s&FileAssetType=%s&fileName=%s", httpProtocol, schoolFqdn, FileUploadType.SingleFileGenericWebUpload.getValue(), fileAssetType.getValue(), fileName));
+                URL url = new URL(String.format("%s%s/services/FileUpload/FileUploadHandler?FileUploadType=%s&FileAssetType=%s&fileName=%s", httpProtocol, schoolFqdn, FileUploadType.SingleFileGenericWebUpload.getValue(), fileAssetType.getValue(), URLEncoder.encode(fileName, "UTF-8")));
                 String attachmentName = "uploadedfile";
                 String crlf = "\r\n";
                 String twoHyphens = "--";
@@ -106,7 +108,7 @@ public class FileUploadManager {
                 // The session cookie passed in as apiKey authenticates the upload.
                 httpsURLConnection.setRequestProperty("Cookie", apiKey);
 
-                DataOutputStream request = new DataOutputStream(
+                request = new DataOutputStream(
                         httpsURLConnection.getOutputStream());
 
                 request.writeBytes(twoHyphens + boundary + crlf);
@@ -138,10 +140,12 @@ public class FileUploadManager {
 
                         // Progress is measured from the bytes still available against the starting
                         // count. For example, 1024 left of 4096 gives (1 - 0.25) * 100 = 75.
-                        float percentToWrite = (1 - (float) bytesAvailable / initialBytesAvailable);
-                        int percentCompleted = (int) (percentToWrite * 100);
+                        if (initialBytesAvailable > 0) {
+                            float percentToWrite = (1 - (float) bytesAvailable / initialBytesAvailable);
+                            int percentCompleted = Math.max(0, Math.min(100, (int) (percentToWrite * 100)));
 
-                        publishProgress(percentCompleted);
+                            publishProgress(percentCompleted);
+                        }
                     } catch (Exception e) {
                         this.responseBody = "Generic Error";
                         e.printStackTrace();
@@ -184,6 +188,12 @@ public class FileUploadManager {
                 e.printStackTrace();
                 this.responseBody = "Upload Failed";
                 return false;
+            } finally {
+                IOUtils.closeQuietly(inputStream);
+                IOUtils.closeQuietly(request);
+                if (httpsURLConnection != null) {
+                    httpsURLConnection.disconnect();
+                }
             }
 
             // Reached for non-200 responses, and for 200 responses with any other asset type.
