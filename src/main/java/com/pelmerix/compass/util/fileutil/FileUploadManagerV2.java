@@ -128,6 +128,8 @@ public class FileUploadManagerV2 {
                     Gson gson = new Gson();
 
                     String responseBody = IOUtils.toString(reader);
+                    IOUtils.closeQuietly(reader);
+                    IOUtils.closeQuietly(request);
 
                     // The server's fileId is copied onto the caller's upload object, which is
                     // returned on success. A body that parses to null throws NullPointerException,
@@ -149,6 +151,8 @@ public class FileUploadManagerV2 {
                 request.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                IOUtils.closeQuietly(uploadFileInputStream);
             }
 
             return new BoolOutcome<>(false, null, "Failed to upload");
