@@ -13,7 +13,8 @@ public class FileHelper {
      */
     public static File getFileFromUri(Context context, Uri uri)
     {
-        return new File(getPath(context, uri));
+        String path = getPath(context, uri);
+        return new File(path != null ? path : uri.getPath());
     }
 
     private static String getPath(Context context, Uri uri)
@@ -24,11 +25,14 @@ public class FileHelper {
         if (cursor == null) {
             return uri.getPath();
         }
-        int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        // Only the first row is read, and the cursor is closed before returning.
-        cursor.moveToFirst();
-        String filePath = cursor.getString(columnIndex);
-        cursor.close();
-        return filePath;
+        try {
+            int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            // Only the first row is read, and the cursor is closed before returning.
+            cursor.moveToFirst();
+            String filePath = cursor.getString(columnIndex);
+            return filePath;
+        } finally {
+            cursor.close();
+        }
     }
 }
