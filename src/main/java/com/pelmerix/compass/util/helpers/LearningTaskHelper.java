@@ -299,7 +299,7 @@ public class LearningTaskHelper {
         if (learningTask.getDueDateTimestamp()!= null && !learningTask.getDueDateTimestamp().equals("")) {
             dueDate = getTaskDueDateAsDate(learningTask.getDueDateTimestamp()) ;
         } else {
-            dueDate = new Date();
+            dueDate = null;
         }
         String lastSubmittedTimeStamp = "";
         if(learningTaskStudent != null && learningTaskStudent.getSubmittedTimestamp()!= null){
