@@ -42,15 +42,17 @@ public class LocationHelper {
                     }
                     // Appends to the cached list rather than replacing it.
                     allLocations.addAll(Arrays.asList(dataItem.getData()));
-                    if(locationListener != null){
-                        locationListener.onRetrievedAllLocations(allLocations);
-                    }
+                }
+                if(locationListener != null){
+                    locationListener.onRetrievedAllLocations(allLocations);
                 }
             }
 
             @Override
             public void failure(RetrofitError error) {
-
+                if(locationListener != null){
+                    locationListener.onRetrievedAllLocations(allLocations);
+                }
             }
         });
     }
@@ -74,7 +76,7 @@ public class LocationHelper {
 
     public void getLocationById(final int id, final LocationListener locationListener){
         // On an empty cache the answer comes from the fetch callback; if the request fails or
-        // isSuccess() is false, the listener is never called.
+        // isSuccess() is false, the listener receives null.
         if(allLocations == null || allLocations.size() == 0){
             getAllLocations(new LocationListener() {
                 @Override
