@@ -282,7 +282,7 @@ public class LoginHelper implements LifecycleObserver {
 
 
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
-        crashlytics.setUserId(currentUser.getSchool().getFqdn());
+        crashlytics.setCustomKey("school", currentUser.getSchool().getFqdn());
         crashlytics.setUserId(currentUser.getUsername());
         crashlytics.setCustomKey("baseRole",  UserHelper.getBaseRoleText(currentUser.getBaseRole()));
 
