@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * hashObject returns the declared non-collection field values of classType joined by spaces and
@@ -29,16 +31,23 @@ public class MD5HashHelper {
     }
 
     private static void iterateOverCollection(Field field) {
+        iterateOverCollection(field, new HashSet<Class<?>>());
+    }
+
+    private static void iterateOverCollection(Field field, Set<Class<?>> visited) {
         // The field's generic type must be a ParameterizedType whose arguments are plain classes;
         // otherwise the casts throw ClassCastException.
         ParameterizedType stringListType = (ParameterizedType) field.getGenericType();
         for (Type type : stringListType.getActualTypeArguments()) {
             Class<?> stringListClass = (Class<?>) type;
+            if (!visited.add(stringListClass)) {
+                continue;
+            }
             Field[] fieldArray = stringListClass.getDeclaredFields();
 
             for (Field fieldOfDate : fieldArray) {
                 if (Collection.class.isAssignableFrom(fieldOfDate.getType())) {
-                    iterateOverCollection(fieldOfDate);
+                    iterateOverCollection(fieldOfDate, visited);
                 } else {
                     getFieldValue(fieldOfDate);
                 }
@@ -50,9 +59,9 @@ public class MD5HashHelper {
         String fieldValue = "";
         try {
             field.setAccessible(true);
-            fieldValue = field.get(field.getClass()).toString();
-        } catch (IllegalAccessException e) {
-            // On IllegalAccessException the value stays "".
+            fieldValue = String.valueOf(field.get(field.getClass()));
+        } catch (IllegalAccessException | IllegalArgumentException e) {
+            // On IllegalAccessException or IllegalArgumentException the value stays "".
             e.printStackTrace();
         }
         return fieldValue;
