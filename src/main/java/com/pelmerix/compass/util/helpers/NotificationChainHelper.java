@@ -96,7 +96,7 @@ public class NotificationChainHelper {
             subText = String.format("Group: %s, Mode: %s", rowSource.getOrdinal(), approvalType);
         } else {
             // Approver has been notified, show approval status
-            subText = "Has been notified, " + (!rowSource.hasApprover() ? "approval <b>required</b>" : "approval <b>not required</b>");
+            subText = "Has been notified, " + (rowSource.getApprovalRequired() && !rowSource.hasApprover() ? "approval <b>required</b>" : "approval <b>not required</b>");
         }
 
         // Show detailed information about the approval line when clicked
