@@ -275,7 +275,11 @@ public class ScheduleHelper {
             imageMarked.setBackgroundColor(Color.parseColor("#ffffffff"));
         } else {
             // With no roll icon, the indicator takes the event colour so it blends into the card.
-            imageMarked.setBackgroundColor(Color.parseColor(instance.getBackgroundColor()));
+            try {
+                imageMarked.setBackgroundColor(Color.parseColor(instance.getBackgroundColor()));
+            } catch (NullPointerException e) {
+                // no background colour set for this event
+            }
             imageMarked.setImageDrawable(null);
         }
 
@@ -285,7 +289,7 @@ public class ScheduleHelper {
 
         if (instance.isAllDay()) {
             // use a substring method to keep only the text from the first "- " onwards
-            topLine = topLine.substring(topLine.indexOf("- "));
+            if (topLine.indexOf("- ") >= 0) topLine = topLine.substring(topLine.indexOf("- "));
             // Example: "Period 1 - Excursion" is cut to "- Excursion" and becomes "All Day -
             // Excursion".
             topLine = String.format("All Day %s", topLine);
