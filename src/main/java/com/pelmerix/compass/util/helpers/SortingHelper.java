@@ -82,15 +82,15 @@ public class SortingHelper {
     public static Comparator<CalendarEvent> sortEventsByStartDate() {
         return (CalendarEvent e1, CalendarEvent e2) -> {
             try {
-                // Parsed dates sort ascending, but the unparsable fallback compares the raw
-                // strings in descending order.
+                // Parsed dates sort ascending, and the unparsable fallback compares the raw
+                // strings in ascending order too.
                 Date date1 = DateManager.ParseUtcDate(e1.getStart());
                 Date date2 = DateManager.ParseUtcDate(e2.getStart());
 
                 return date1.compareTo(date2);
 
             } catch (ParseException pe) {
-                return e2.getStart().compareTo(e1.getStart());
+                return e1.getStart().compareTo(e2.getStart());
             }
 
         };
@@ -114,9 +114,8 @@ public class SortingHelper {
                 c1.setTime(date1);
                 c2.setTime(date2);
             } catch (ParseException pe) {
-                // This fallback compares getStart, not the getStartDateTime values parsed above,
-                // and it is descending.
-                return e2.getStart().compareTo(e1.getStart());
+                // This fallback compares the raw getStart values, ascending.
+                return e1.getStart().compareTo(e2.getStart());
             }
 
             // Both calendars are pinned to the same date, so only time of day is compared. Events
