@@ -96,6 +96,10 @@ public abstract class ApiManager {
                     return chain.proceed(_request);
 
                 }
+                catch (IOException e)
+                {
+                    throw e;
+                }
                 catch (Exception e)
                 {
                     return chain.proceed(chain.request());
