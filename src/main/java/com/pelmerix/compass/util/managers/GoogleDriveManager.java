@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.IntentSender;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
@@ -52,12 +53,12 @@ public class GoogleDriveManager {
 
                 IntentSender intentSender = Drive.DriveApi.newOpenFileActivityBuilder().build(googleApiClient);
                 try {
-                    // If launching the picker fails, the error is dropped and no result arrives.
+                    // If launching the picker fails, the error is logged and no result arrives.
                     fragment.startIntentSenderForResult(intentSender, IntentRequestCode.GET_GOOGLE_DRIVE_FILE_LINK, null, 0, 0, 0, null);
                 }
                 catch (Exception e)
                 {
-
+                    Log.e("GoogleDriveManager", "Could not open Drive picker from fragment", e);
                 }
             }
 
@@ -109,7 +110,7 @@ public class GoogleDriveManager {
                 }
                 catch (Exception e)
                 {
-
+                    Log.e("GoogleDriveManager", "Could not open Drive picker from activity", e);
                 }
             }
 
@@ -245,8 +246,8 @@ public class GoogleDriveManager {
         {
             return metadataResult -> {
 
-                // filename and url stay empty strings unless the status check passes, yet
-                // onSuccess is still called.
+                // filename and url stay empty strings unless the status check passes, and
+                // onSuccess is called only when it passes.
                 String filename = "";
                 String url = "";
                 if(metadataResult.getStatus().isSuccess())
@@ -260,7 +261,10 @@ public class GoogleDriveManager {
                     // straight away. Any earlier upload API is replaced.
                     setupFileUploadApi(context, fileUploadListener);
                 }
-                googleDriveListener.onSuccess(filename, url);
+                if(metadataResult.getStatus().isSuccess())
+                {
+                    googleDriveListener.onSuccess(filename, url);
+                }
             };
         }
         return null;
