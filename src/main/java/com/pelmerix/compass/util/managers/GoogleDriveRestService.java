@@ -105,7 +105,7 @@ public class GoogleDriveRestService{
 
             // The grant runs on a Timer thread 5000 ms later. doInBackground returns null at once,
             // so onPostExecute runs before the grant is made.
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -122,6 +122,8 @@ public class GoogleDriveRestService{
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        timer.cancel();
                     }
                 }
             }, 5000);
