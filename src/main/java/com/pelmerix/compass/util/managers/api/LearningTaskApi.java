@@ -83,7 +83,7 @@ public class LearningTaskApi extends ApiManager {
             @Override
             public void success(GenericMobileResponse<String> genericMobileResponse, Response response) {
                 if (addCommentListener != null) {
-                    if (genericMobileResponse.isSuccess()) {
+                    if (genericMobileResponse != null && genericMobileResponse.isSuccess()) {
                         addCommentListener.onSuccess(genericMobileResponse);
                     } else {
                         addCommentListener.onCompassError(genericMobileResponse);
@@ -109,11 +109,13 @@ public class LearningTaskApi extends ApiManager {
         compassApi.getAllTaskByGroupNameOfUser(user.getSessionCookie(), parameters, new Callback<GenericMobileResponse<ArrayList<LearningTask>>>() {
             @Override
             public void success(GenericMobileResponse<ArrayList<LearningTask>> learningTaskGenericMobileResponse, Response response) {
-                // A null response or null data reaches no listener at all here, so the caller gets
-                // no callback in that case.
+                // A null response or null data goes to onCompassError, so the caller is still
+                // called back in that case.
                 if (learningTaskGenericMobileResponse != null && learningTaskGenericMobileResponse.getData() != null) {
 
                    postListResponse(learningTaskGenericMobileResponse);
+                } else if (learningTaskListListener != null) {
+                    learningTaskListListener.onCompassError(learningTaskGenericMobileResponse);
                 }
             }
 
