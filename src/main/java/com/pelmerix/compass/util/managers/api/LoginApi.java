@@ -95,19 +95,33 @@ public class LoginApi extends ApiManager
                         @Override
                         public void onCompassError(GenericMobileResponse errorResponse)
                         {
-
+                            if (checkCredentialsListener != null)
+                            {
+                                checkCredentialsListener.onCompassError(errorResponse);
+                            }
                         }
 
                         @Override
                         public void onRetrofitError(RetrofitError ex)
                         {
-
+                            if (checkCredentialsListener != null)
+                            {
+                                checkCredentialsListener.onRetrofitError(ex);
+                            }
                         }
 
                         @Override
                         public void onSuccess(GenericMobileResponse<User> apiResponse)
                         {
-                            checkCredentialsListener.onSuccess(thinAuthUser, sessionCookie);
+                            if (apiResponse == null || !apiResponse.isSuccess())
+                            {
+                                onCompassError(apiResponse != null ? apiResponse : new GenericMobileResponse(false, "", "Unable to update user context", "", new Object()));
+                                return;
+                            }
+                            if (checkCredentialsListener != null)
+                            {
+                                checkCredentialsListener.onSuccess(thinAuthUser, sessionCookie);
+                            }
                         }
                     });
                 }
@@ -204,6 +218,10 @@ public class LoginApi extends ApiManager
             @Override
             public void failure(RetrofitError error)
             {
+                if (twoFactorRequestAccessCodeListener != null)
+                {
+                    twoFactorRequestAccessCodeListener.onRetrofitError(error);
+                }
             }
         });
     }
