@@ -44,9 +44,9 @@ public class NewsFeedApi extends ApiManager {
                     @Override
                     public void success(GenericMobileResponsePaged<ArrayList<NewsItem>> response,
                                         Response response2) {
-                        // A server rejection clears the cache and goes to onCompassError rather
-                        // than onSuccess.
-                        if (response != null && response.getErrorCode() == MobileErrorCode.ServerRejection.getCode()) {
+                        // A null reply or a server rejection clears the cache and goes to
+                        // onCompassError rather than onSuccess.
+                        if (response == null || response.getErrorCode() == MobileErrorCode.ServerRejection.getCode()) {
                             prefs.saveNewsItemsToPrefs(new ArrayList<NewsItem>());
                             if (newsFeedPagedListener != null) {
                                 newsFeedPagedListener.onCompassError(response);
@@ -91,7 +91,7 @@ public class NewsFeedApi extends ApiManager {
                     @Override
                     public void success(GenericMobileResponse<NewsItem> response,
                                         Response response2) {
-                        if (!response.isSuccess() || response.getData() == null) {
+                        if (response == null || !response.isSuccess() || response.getData() == null) {
                             getSingleNewsItemCallback.success(null, response2);
                             return;
                         }
@@ -117,7 +117,7 @@ public class NewsFeedApi extends ApiManager {
             @Override
             public void success(GenericMobileResponse<ArrayList<NewsItem>> response, Response response2) {
                 if (newsFeedListener != null)
-                    if (response.isSuccess()) {
+                    if (response != null && response.isSuccess()) {
                         newsFeedListener.onSuccess(response);
                     } else {
                         newsFeedListener.onCompassError(response);
