@@ -153,7 +153,9 @@ public class ParentApprovalApi extends ApiManager {
 
             @Override
             public void failure(RetrofitError error) {
-                callback.failure(error);
+                if (callback != null) {
+                    callback.failure(error);
+                }
             }
         });
     }
@@ -199,7 +201,9 @@ public class ParentApprovalApi extends ApiManager {
 
             @Override
             public void failure(RetrofitError error) {
-
+                if (callback != null) {
+                    callback.failure(error);
+                }
             }
         });
     }
