@@ -90,9 +90,12 @@ public class ScheduleApi extends ApiManager {
                 postResponse(response, user);
             }
 
-            // Transport failures are ignored here, so the schedule listener hears nothing.
+            // Transport failures are passed on to the schedule listener.
             @Override
             public void failure(RetrofitError error) {
+                if (scheduleListListener != null) {
+                    scheduleListListener.onRetrofitError(error);
+                }
             }
         });
     }
