@@ -45,6 +45,8 @@ public class UserDetailsApi extends ApiManager {
     private UserNameListener userNameListener;
     private LanguagePackListener languagePackListener;
     private ExtendedUserListener extendedUserListener;
+    // Picasso only keeps weak references to targets, so pending save targets are held here.
+    private static final List<Target> imageSaveTargets = new ArrayList<>();
 
     /**
      * Passes no user to ApiManager, only the cache flag.
@@ -289,24 +291,28 @@ public class UserDetailsApi extends ApiManager {
         String imageUrl;
         imageUrl = SoftwareEnvironments.getHttpOrHttps(context) + user.getSchool().getFqdn() + user.getSchool().getImagePath("squarehigh") + user.getImageGuid();
 
-        new PicassoHelper().PicassoWithCookie(context,this.user)
-                .load(imageUrl)
-                .placeholder(R.drawable.temp_image)
-                .into(new Target() {
+        Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                        imageSaveTargets.remove(this);
                         // Nothing is written when the load fails.
                         LocalFileManager.SaveImage(context,bitmap, user.getUsername() + user.getSchool().getName() + ".jpg");
                     }
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
+                        imageSaveTargets.remove(this);
                     }
 
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
-                });
+                };
+        imageSaveTargets.add(target);
+        new PicassoHelper().PicassoWithCookie(context,this.user)
+                .load(imageUrl)
+                .placeholder(R.drawable.temp_image)
+                .into(target);
     }
     /**
      * On success, the stored user is replaced and the device registered before the listener runs,
