@@ -16,18 +16,18 @@ public class MD5HashHelper {
 
     public static String hashObject(Class classType) {
         Field[] fieldArray = classType.getDeclaredFields();
-        StringBuilder debug = new StringBuilder();
+        StringBuilder joinedValues = new StringBuilder();
         System.out.printf("%d fields:%n", fieldArray.length);
         for (Field field : fieldArray) {
             if (Collection.class.isAssignableFrom(field.getType())) {
                 iterateOverCollection(field);
             } else {
                 String fieldValue = getFieldValue(field);
-                debug.append(fieldValue).append(" ");
+                joinedValues.append(fieldValue).append(" ");
             }
         }
 
-        return debug.toString();
+        return joinedValues.toString();
     }
 
     private static void iterateOverCollection(Field field) {
@@ -37,19 +37,19 @@ public class MD5HashHelper {
     private static void iterateOverCollection(Field field, Set<Class<?>> visited) {
         // The field's generic type must be a ParameterizedType whose arguments are plain classes;
         // otherwise the casts throw ClassCastException.
-        ParameterizedType stringListType = (ParameterizedType) field.getGenericType();
-        for (Type type : stringListType.getActualTypeArguments()) {
-            Class<?> stringListClass = (Class<?>) type;
-            if (!visited.add(stringListClass)) {
+        ParameterizedType genericType = (ParameterizedType) field.getGenericType();
+        for (Type type : genericType.getActualTypeArguments()) {
+            Class<?> elementClass = (Class<?>) type;
+            if (!visited.add(elementClass)) {
                 continue;
             }
-            Field[] fieldArray = stringListClass.getDeclaredFields();
+            Field[] fieldArray = elementClass.getDeclaredFields();
 
-            for (Field fieldOfDate : fieldArray) {
-                if (Collection.class.isAssignableFrom(fieldOfDate.getType())) {
-                    iterateOverCollection(fieldOfDate, visited);
+            for (Field elementField : fieldArray) {
+                if (Collection.class.isAssignableFrom(elementField.getType())) {
+                    iterateOverCollection(elementField, visited);
                 } else {
-                    getFieldValue(fieldOfDate);
+                    getFieldValue(elementField);
                 }
             }
         }
