@@ -333,11 +333,11 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
 
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
-            public void uncaughtException(Thread paramThread, Throwable paramThrowable) {
+            public void uncaughtException(Thread thread, Throwable throwable) {
 
                 StringWriter writer = new StringWriter();
                 PrintWriter printWriter = new PrintWriter(writer);
-                paramThrowable.printStackTrace(printWriter);
+                throwable.printStackTrace(printWriter);
 
                 User user = getPreferencesManager(BaseActivityNoLayout.this).getUserFromPrefs();
 
@@ -352,7 +352,7 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
                 }
 
                 crashlytics.sendUnsentReports();
-                crashlytics.recordException(paramThrowable);
+                crashlytics.recordException(throwable);
 
                 // Failures while finishing are swallowed so the crash screen below still launches.
                 try {

@@ -31,14 +31,14 @@ public class ReauthModalDialogFragment extends BaseDialogFragment {
     Button signBackInButton;
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // When shown as an embedded fragment rather than a dialog, showsDialog must be turned off
         // before super.onActivityCreated. Otherwise the base class tries to put the view into a
         // dialog that doesn't exist.
         if (getDialog() == null) {
             setShowsDialog(false);
         }
-        super.onActivityCreated(arg0);
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

@@ -463,19 +463,19 @@ public class LoginApi extends ApiManager
             public void success(AuthenticationResult checkUserResult, Response r2)
             {
                 final String sessionCookie;
-                String foo = "";
+                String cookieHeaderValue = "";
                 // Takes the first Set-Cookie header whose value starts with "ASP", and ignores
                 // later ones. Header names are matched case-insensitively, as HTTP requires. The
                 // value prefix is matched case-sensitively. With no match the cookie is "".
-                for (Header h : r2.getHeaders())
+                for (Header header : r2.getHeaders())
                 {
-                    if (h.getName().equalsIgnoreCase("Set-Cookie") && h.getValue().startsWith("ASP"))
+                    if (header.getName().equalsIgnoreCase("Set-Cookie") && header.getValue().startsWith("ASP"))
                     {
-                        foo = h.getValue();
+                        cookieHeaderValue = header.getValue();
                         break;
                     }
                 }
-                sessionCookie = foo;
+                sessionCookie = cookieHeaderValue;
 
                 // With no listener, the whole result is dropped, including the role choice.
                 if (checkCredentialsListener != null)
@@ -487,7 +487,6 @@ public class LoginApi extends ApiManager
                         // or single-entry role list skips the choice.
                         if (checkUserResult.UserRoles != null && checkUserResult.UserRoles.length > 1)
                         {
-                            final String sessionCookie1 = sessionCookie;
                             checkCredentialsListener.onContextSwitchingRequired(checkUserResult, new UserContextSwitchListener()
                             {
                                 @Override
@@ -496,8 +495,8 @@ public class LoginApi extends ApiManager
                                     // The roles array is copied into a new ArrayList, so the
                                     // ThinAuthUser gets a resizable list rather than the
                                     // fixed-size Arrays.asList view.
-                                    ThinAuthUser thinAuthUser = new ThinAuthUser(selectedUser.OrganisationUserId, sessionCookie1, new ArrayList<>(Arrays.asList(checkUserResult.UserRoles)));
-                                    performTFAIfNeeded(checkUserResult, school, thinAuthUser, sessionCookie1);
+                                    ThinAuthUser thinAuthUser = new ThinAuthUser(selectedUser.OrganisationUserId, sessionCookie, new ArrayList<>(Arrays.asList(checkUserResult.UserRoles)));
+                                    performTFAIfNeeded(checkUserResult, school, thinAuthUser, sessionCookie);
                                 }
 
                                 @Override

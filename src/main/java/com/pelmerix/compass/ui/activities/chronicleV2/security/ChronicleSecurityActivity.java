@@ -138,7 +138,7 @@ public class ChronicleSecurityActivity extends MainNoSearchActivity implements C
             }
         });
 
-        autoCompleteTextViewGroup.setOnItemClickListener((parent, arg1, pos, id) -> {
+        autoCompleteTextViewGroup.setOnItemClickListener((parent, view, pos, id) -> {
             RoleGroup roleGroup = (RoleGroup) adapter.mFilteredItems.get(pos);
             presenter.addGroupToExpandableList(roleGroup);
             autoCompleteTextViewGroup.clearFocus();
@@ -161,7 +161,7 @@ public class ChronicleSecurityActivity extends MainNoSearchActivity implements C
             }
         });
 
-        autoCompleteTextViewStaff.setOnItemClickListener((parent, arg1, pos, id) -> {
+        autoCompleteTextViewStaff.setOnItemClickListener((parent, view, pos, id) -> {
             User user = (User) adapter.mFilteredItems.get(pos);
             presenter.addStaffToExpandableList(user);
             autoCompleteTextViewStaff.clearFocus();
