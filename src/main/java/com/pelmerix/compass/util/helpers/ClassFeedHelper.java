@@ -1,6 +1,5 @@
 package com.pelmerix.compass.util.helpers;
 
-import com.squareup.okhttp.Interceptor;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -146,23 +145,23 @@ public class ClassFeedHelper {
 
         // Set up the image client with the
         // session cookie
-        com.squareup.okhttp.OkHttpClient clientBuilder = new com.squareup.okhttp.OkHttpClient();
-        // The lambda reads the session cookie each time a request runs, not when the builder is
+        com.squareup.okhttp.OkHttpClient okHttpClient = new com.squareup.okhttp.OkHttpClient();
+        // The lambda reads the session cookie each time a request runs, not when the client is
         // set up.
-        clientBuilder.interceptors().add((Interceptor) chain -> chain.proceed(chain.request().newBuilder()
+        okHttpClient.interceptors().add(chain -> chain.proceed(chain.request().newBuilder()
                 .addHeader("Cookie", user.getSessionCookie())
                 .build()));
         if(activity != null)
         {
-            PicassoHelper pt = new PicassoHelper();
-            Picasso picassoContext = pt.Pwith(activity, clientBuilder);
+            PicassoHelper picassoHelper = new PicassoHelper();
+            Picasso picasso = picassoHelper.Pwith(activity, okHttpClient);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity, 0, false);
             HorizontalAttachmentAdapter adapter =
                     new HorizontalAttachmentAdapter(
                             item.getAttachments(),
                             ((FragmentActivity)activity),
-                            user, picassoContext);
+                            user, picasso);
             holder.attachmentsRecyclerView.setAdapter(adapter);
             holder.attachmentsRecyclerView.setLayoutManager(layoutManager);
 

@@ -22,17 +22,16 @@ public class GoogleDriveRestService{
      * Built once, with the credential from the first context passed in. Each getDriveService call
      * builds a new Drive from this shared builder.
      */
-    private static Drive.Builder driveService;
+    private static Drive.Builder driveServiceBuilder;
 
     private static HttpTransport HTTP_TRANSPORT;
 
     public static Drive getDriveService(Context context) {
-        if (driveService == null) {
+        if (driveServiceBuilder == null) {
             setUpDriveService(context);
 
         }
-        Drive mService = driveService.build();
-        return mService;
+        return driveServiceBuilder.build();
     }
 
 
@@ -49,7 +48,7 @@ public class GoogleDriveRestService{
 
 
 
-        driveService = new Drive.Builder(HTTP_TRANSPORT,JSON_FACTORY , mCredential);
+        driveServiceBuilder = new Drive.Builder(HTTP_TRANSPORT,JSON_FACTORY , mCredential);
 
     }
 

@@ -96,10 +96,10 @@ public class DoorLogFragment extends BaseFragment {
         loggedInUser = user;
 
         //create and set recycler layout manager
-        RecyclerView.LayoutManager manager1 = new LinearLayoutManager(getActivity());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         // Without an activity, the method returns earlier, before views are bound or any load
         // starts.
-        doorLogRecycler.setLayoutManager(manager1);
+        doorLogRecycler.setLayoutManager(layoutManager);
 
         //create new door manager
         doorApi = new DoorApi(getActivity());
