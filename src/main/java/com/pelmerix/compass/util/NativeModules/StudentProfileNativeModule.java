@@ -1,6 +1,5 @@
 package com.pelmerix.compass.util.NativeModules;
 
-import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 
 import android.app.Activity;
@@ -279,7 +278,7 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
 
         OkHttpClient client = new OkHttpClient();
         // Attach the session cookie to image requests sent to the school server
-        client.interceptors().add((Interceptor) chain -> {
+        client.interceptors().add(chain -> {
             if (!chain.request().url().getAuthority().equalsIgnoreCase(user.getSchool().getFqdn())) {
                 return chain.proceed(chain.request());
             }

@@ -412,8 +412,7 @@ public class LoginHelper implements LifecycleObserver {
      */
     public void saveAccount(User saveUser) {
         saveSelectedUserAccount(saveUser);
-        LoginHelper loginHelper1 = new LoginHelper(context);
-        loginHelper1.registerDevice(saveUser);
+        new LoginHelper(context).registerDevice(saveUser);
     }
 
     public void saveAccountIntoPreferences(User userToAdd) {

@@ -150,8 +150,7 @@ public class PreferencesManager {
 
         Gson gson = new Gson();
         try {
-            AppRatingPreference o = gson.fromJson(feedback, AppRatingPreference.class);
-            return o;
+            return gson.fromJson(feedback, AppRatingPreference.class);
         } catch (Exception e) {
             return new AppRatingPreference();
         }
@@ -235,8 +234,7 @@ public class PreferencesManager {
 
         Gson gson = new Gson();
         try {
-            SavedRegisteredDevices o = gson.fromJson(savedRegisteredDeviceJson, SavedRegisteredDevices.class);
-            return o;
+            return gson.fromJson(savedRegisteredDeviceJson, SavedRegisteredDevices.class);
         } catch (Exception e) {
             return new SavedRegisteredDevices();
         }

@@ -122,9 +122,7 @@ public class GroupCheckbox extends BaseChronicleField {
                 .registerTypeAdapter(GroupCheckboxReturn.class, new GroupCheckboxReturnAdapter())
                 .create();
 
-        gsonTx.toJson(checkboxList);
-        String json = gsonTx.toJson(checkboxList);
-        return json;
+        return gsonTx.toJson(checkboxList);
     }
 
     /**

@@ -61,7 +61,7 @@ public class ReportsSemesterActivity extends MainNoSearchActivity {
         getExtras();
         setToolbarTitle(getString(AppResources.string.semester_reports));
         // The fragment gets askCompactPermissions as its callback for asking permissions later.
-        pushFragment((ReportsSemesterFragment) new ReportsSemesterFragment().newInstance(loggedInUser, viewedUser, this::askCompactPermissions));
+        pushFragment(new ReportsSemesterFragment().newInstance(loggedInUser, viewedUser, this::askCompactPermissions));
     }
 
     @Override

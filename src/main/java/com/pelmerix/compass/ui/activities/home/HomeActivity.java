@@ -2204,7 +2204,7 @@ public class HomeActivity extends BaseActivity {
 
         if (user.getBaseRole() != 3 && user.getSchool().getFeatures() != null) {
             for (int x = 0; x < user.getSchool().getFeatures().size(); x++) {
-                String feature = (String) user.getSchool().getFeatures().get(x);
+                String feature = user.getSchool().getFeatures().get(x);
 
                 switch (feature) {
                     case "Reporting.Publisher":

@@ -130,7 +130,7 @@ public class ClassFeedAdapter extends RecyclerView.Adapter {
         }
 
         if(loggedInUser.getSchool() != null && loggedInUser.getSchool().getLanguagePack() != null) {
-            String countrySchoolAttendanceRoll = (String) loggedInUser.getSchool().getLanguagePack().get(LanguagePack.SchoolCountry_AttendanceRoll);
+            String countrySchoolAttendanceRoll = loggedInUser.getSchool().getLanguagePack().get(LanguagePack.SchoolCountry_AttendanceRoll);
 
             if(!StringHelper.IsNullOrWhitespace(countrySchoolAttendanceRoll)) {
                 holder.markRollCardButton.setText(String.format("Mark the %s", countrySchoolAttendanceRoll));

@@ -434,8 +434,7 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
             eventString = "events";
         }
 
-        String message = String.format("You have %d %s requiring action", count, eventString);
-        return message;
+        return String.format("You have %d %s requiring action", count, eventString);
     }
 
     private void getActionCentreEventCount() {

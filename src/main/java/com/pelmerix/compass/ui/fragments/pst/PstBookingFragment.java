@@ -151,8 +151,7 @@ public class PstBookingFragment extends BackHandledBaseFragment {
                             loadViewForUser(context, currentUser);
                         },
                         dialog -> {
-                            PstMainActivity pstMainActivity1 = (PstMainActivity) context;
-                            pstMainActivity1.finish();
+                            ((PstMainActivity) context).finish();
                         }).show();
             } else if (userChildren.size() == 1) {
                 currentUser = userChildren.get(0);
