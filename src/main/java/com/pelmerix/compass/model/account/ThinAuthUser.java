@@ -132,7 +132,7 @@ public class ThinAuthUser {
         // getUserRoles() is iterated without a null check. The first role with base role 1 or 2
         // switches the display to the full name; otherwise the report name is used.
         for (AuthenticationUserRole userRole : user.getUserRoles()) {
-            if (userRole.getBaseRole() == 2 || userRole.getBaseRole() == 1) {
+            if (userRole.getBaseRole() == User.BASEROLE_STAFF || userRole.getBaseRole() == User.BASEROLE_STUDENT) {
                 return user.getFullName();
             }
         }

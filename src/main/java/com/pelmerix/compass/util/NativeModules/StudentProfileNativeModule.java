@@ -103,7 +103,7 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
         Intent intent = new Intent(this.getCurrentActivity(), InstanceContainerActivity.class);
         intent.putExtra("viewedUser", user);
         intent.putExtra("instanceId", Long.parseLong(instanceId));
-        intent.putExtra("HIDE_LEARNING_TASK", user.getBaseRole() == 3);
+        intent.putExtra("HIDE_LEARNING_TASK", user.getBaseRole() == User.BASEROLE_PARENT);
         this.getCurrentActivity().startActivity(intent);
 
     }
@@ -117,7 +117,7 @@ public class StudentProfileNativeModule extends ReactContextBaseJavaModule {
     void openPageFromAlerts(String pageName, String instanceId) {
         prefs = new PreferencesManager(this.getCurrentActivity());
         User user = prefs.getUserFromPrefs();
-        if(user.getBaseRole() == 2 && !instanceId.isEmpty()) {
+        if(user.getBaseRole() == User.BASEROLE_STAFF && !instanceId.isEmpty()) {
             Intent intent = new Intent(this.getCurrentActivity(), InstanceContainerActivity.class);
             intent.putExtra("viewedUser", user);
             intent.putExtra("instanceId", Long.parseLong(instanceId));

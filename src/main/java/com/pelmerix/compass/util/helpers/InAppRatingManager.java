@@ -148,7 +148,7 @@ public class InAppRatingManager {
     public void handleLearningTaskSubmitted(int taskId) {
         if (activity == null) return;
         // Only users with base role 1 are counted for learning task submissions.
-        if (loggedInUser.getBaseRole() != 1 || !isAppRatingEnabled) return;
+        if (loggedInUser.getBaseRole() != User.BASEROLE_STUDENT || !isAppRatingEnabled) return;
         if (!shouldShowRatingReview()) {
             return;
         }
@@ -168,7 +168,7 @@ public class InAppRatingManager {
         if (activity == null) return;
         // Only users with base role 3 are prompted here, and only the first time the flag is
         // unset.
-        if (loggedInUser.getBaseRole() != 3 || !isAppRatingEnabled) return;
+        if (loggedInUser.getBaseRole() != User.BASEROLE_PARENT || !isAppRatingEnabled) return;
         if (!shouldShowRatingReview()) {
             return;
         }

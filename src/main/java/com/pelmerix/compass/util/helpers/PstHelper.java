@@ -24,7 +24,7 @@ import java.util.List;
 public class PstHelper {
     public static boolean isParent(User user) {
         // Only base role 3 counts as a parent here.
-        return user.getBaseRole() == 3;
+        return user.getBaseRole() == User.BASEROLE_PARENT;
     }
 
     public static ArrayList<User> getChildrenOfUser(User parent) {

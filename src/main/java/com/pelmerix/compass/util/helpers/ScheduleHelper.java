@@ -151,11 +151,11 @@ public class ScheduleHelper {
         // get the stored user to check roles
         User theUser = PreferencesManager.getInstance(containingActivity).getUserFromPrefs();
         // preflight check for user properties, null or a staff user without the activity profile group
-        if (theUser == null || (theUser.getBaseRole() == 2 && !theUser.hasRole(UserAppGroups.ActivityProfileBase)))
+        if (theUser == null || (theUser.getBaseRole() == User.BASEROLE_STAFF && !theUser.hasRole(UserAppGroups.ActivityProfileBase)))
             return;
 
         // these activity types navigate into ActionCentrePage for users who are not staff
-        if ((calendarEvent.getActivityType() == 2 || calendarEvent.getActivityType() == 14) && theUser.getBaseRole() != 2) {
+        if ((calendarEvent.getActivityType() == 2 || calendarEvent.getActivityType() == 14) && theUser.getBaseRole() != User.BASEROLE_STAFF) {
 
             // Non-staff users opening a type 2 or 14 event go to ActionCentrePage, and no event
             // details are passed.

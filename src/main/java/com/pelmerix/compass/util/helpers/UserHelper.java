@@ -112,9 +112,9 @@ public class UserHelper {
         boolean schoolEnabledConnect = currentUser.getSchool().getAttributes().enableConnectForStaff;
         // schoolEnabledConnect reads the staff flag. Students and parents therefore also need
         // enableConnectForStaff set, in addition to their own flag.
-        boolean staffCanUseConnect = currentUser.getSchool().getAttributes().enableConnectForStaff && currentUser.getBaseRole() == 2;
-        boolean studentCanUseConnect = currentUser.getSchool().getAttributes().enableConnectForStudents && currentUser.getBaseRole() == 1;
-        boolean parentCanUseConnect = currentUser.getSchool().getAttributes().enableConnectForParents && currentUser.getBaseRole() == 3;
+        boolean staffCanUseConnect = currentUser.getSchool().getAttributes().enableConnectForStaff && currentUser.getBaseRole() == User.BASEROLE_STAFF;
+        boolean studentCanUseConnect = currentUser.getSchool().getAttributes().enableConnectForStudents && currentUser.getBaseRole() == User.BASEROLE_STUDENT;
+        boolean parentCanUseConnect = currentUser.getSchool().getAttributes().enableConnectForParents && currentUser.getBaseRole() == User.BASEROLE_PARENT;
         boolean connectRestrictedForUser = currentUser.isConnectChatRestricted;
 
         return isSchoolUsingConnect && !connectRestrictedForUser && schoolEnabledConnect && (staffCanUseConnect || studentCanUseConnect || parentCanUseConnect);

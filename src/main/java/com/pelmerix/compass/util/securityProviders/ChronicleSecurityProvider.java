@@ -70,7 +70,7 @@ public class ChronicleSecurityProvider {
             }
         }
 
-        if (currentUser.getBaseRole() != 2) {
+        if (currentUser.getBaseRole() != User.BASEROLE_STAFF) {
             return false;
         }
         boolean isCurrentUserL3Admin = (currentUser.hasRole(UserAppGroups.ChronicleAdmin) || currentUser.hasRole(UserAppGroups.ChronicleL3));
@@ -102,7 +102,7 @@ public class ChronicleSecurityProvider {
 
         boolean isSupportUser = (currentUser.hasRole(UserAppGroups.ChronicleUser) || currentUser.hasRole(UserAppGroups.ChronicleL1));
         // Base role 2 is already guaranteed above, so this only excludes CRT or reserved accounts.
-        boolean isStaffUser = currentUser.getBaseRole() == 2 && !currentUser.isCrtOrReservedAccount;
+        boolean isStaffUser = currentUser.getBaseRole() == User.BASEROLE_STAFF && !currentUser.isCrtOrReservedAccount;
         boolean chronicleUseRoleGroups = userSchool.getAttributes().chronicleUseRoleGroupMode;
         boolean isUserRoleGroupAuthor = false;
 
@@ -143,7 +143,7 @@ public class ChronicleSecurityProvider {
     public static boolean canUserCreateNewEntry(User currentUser) {
 
         // Create, append and comment all require base role 2.
-        if (currentUser.getBaseRole() != 2)
+        if (currentUser.getBaseRole() != User.BASEROLE_STAFF)
             return false;
 
         return currentUser.hasRole(UserAppGroups.ChronicleAdmin) ||
@@ -156,7 +156,7 @@ public class ChronicleSecurityProvider {
 
     public static boolean canUserAppendEntry(User currentUser) {
 
-        if (currentUser.getBaseRole() != 2)
+        if (currentUser.getBaseRole() != User.BASEROLE_STAFF)
             return false;
 
         return currentUser.hasRole(UserAppGroups.ChronicleAdmin) ||
@@ -172,7 +172,7 @@ public class ChronicleSecurityProvider {
      */
     public static boolean canUserAddComment(User currentUser) {
 
-        if (currentUser.getBaseRole() != 2) {
+        if (currentUser.getBaseRole() != User.BASEROLE_STAFF) {
             return false;
         }
 

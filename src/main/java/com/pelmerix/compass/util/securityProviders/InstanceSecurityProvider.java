@@ -21,7 +21,7 @@ public class InstanceSecurityProvider {
 
         boolean canMark = false;
 
-        if (user.getBaseRole() == 2 && instance.getCanMarkRoll()) {
+        if (user.getBaseRole() == User.BASEROLE_STAFF && instance.getCanMarkRoll()) {
 
             boolean ownRollOnly = user.hasRole(UserAppGroups.AttendanceBase) && !user.hasRole(UserAppGroups.AttendanceMarkOtherRolls) &&
                     instance.getActivityManagerId() == user.getUserId();

@@ -309,7 +309,7 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
 
         // Base role 2 fetches the entry's permission list first and loads the entry only after it
         // arrives. Other roles load the entry directly, and entryPermissions stays unset.
-        if (loggedInUser.getBaseRole() == 2) {
+        if (loggedInUser.getBaseRole() == User.BASEROLE_STAFF) {
 
             chronicleApi.getUserPermissionsForEntry(loggedInUser, entryId, new Callback<ArrayList<String>>() {
 
@@ -560,7 +560,7 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
 
         // Faculties are loaded only for base role 2. Even then, they load only when no template is
         // chosen yet or the chosen one requires faculty approval.
-        if (getLoggedInUser().getBaseRole() != 2) {
+        if (getLoggedInUser().getBaseRole() != User.BASEROLE_STAFF) {
             //No need to get faculties
             return;
         }
@@ -699,7 +699,7 @@ public class ChronicleCreateEntryActivityV2 extends MainNoSearchActivity {
 
     private void setupSlidingTabLayout() {
         // Tabs are wired to the pager only for base role 2.
-        if (loggedInUser == null || loggedInUser.getBaseRole() != 2) {
+        if (loggedInUser == null || loggedInUser.getBaseRole() != User.BASEROLE_STAFF) {
             return;
         }
 

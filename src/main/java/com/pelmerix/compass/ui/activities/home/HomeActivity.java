@@ -692,7 +692,7 @@ public class HomeActivity extends BaseActivity {
                         case "Daily Summary":
                             // Only base role 2 generates the report. For every role the item is
                             // unchecked again, so it never stays selected.
-                            if (pref.getUserFromPrefs().getBaseRole() == 2) {
+                            if (pref.getUserFromPrefs().getBaseRole() == User.BASEROLE_STAFF) {
                                 generateDailySummary();
                             }
                             menuItem.setChecked(false);
@@ -1844,7 +1844,7 @@ public class HomeActivity extends BaseActivity {
             if (user != null) {
 
                 // Base role 3 shows the report name, and every other role the full name.
-                fullNameText.setText(user.getBaseRole() == 3 ? user.getReportName() : user.getFullName());
+                fullNameText.setText(user.getBaseRole() == User.BASEROLE_PARENT ? user.getReportName() : user.getFullName());
 
                 schoolNameText.setText(user.getSchool().getName());
 
@@ -2013,7 +2013,7 @@ public class HomeActivity extends BaseActivity {
 
         if (user != null) {
             // Base roles 1 and 3 get no search icon.
-            if (user.getBaseRole() == 1 || user.getBaseRole() == 3) {
+            if (user.getBaseRole() == User.BASEROLE_STUDENT || user.getBaseRole() == User.BASEROLE_PARENT) {
                 searchIcon.setVisibility(View.GONE);
             }
         }
@@ -2197,18 +2197,18 @@ public class HomeActivity extends BaseActivity {
 
         // Base role 3 gets Calendar. It also skips the per-school feature loop below, so it never
         // gets the items added there.
-        if (user.getBaseRole() == 3) {
+        if (user.getBaseRole() == User.BASEROLE_PARENT) {
             features.add(new NavDrawerFeature("Calendar", String.valueOf(R.drawable.ic_event_black_24dp), true, school));
         }
         String learningTaskPluralName = ModuleNameHelper.GetLearningTaskPlural(user);
 
-        if (user.getBaseRole() != 3 && user.getSchool().getFeatures() != null) {
+        if (user.getBaseRole() != User.BASEROLE_PARENT && user.getSchool().getFeatures() != null) {
             for (int x = 0; x < user.getSchool().getFeatures().size(); x++) {
                 String feature = user.getSchool().getFeatures().get(x);
 
                 switch (feature) {
                     case "Reporting.Publisher":
-                        if (user.getBaseRole() == 1) {
+                        if (user.getBaseRole() == User.BASEROLE_STUDENT) {
                             features.add(new NavDrawerFeature("Reports", String.valueOf(R.drawable.ic_assignment_black_24dp), true, school));
                         }
                         break;
@@ -2224,7 +2224,7 @@ public class HomeActivity extends BaseActivity {
                         features.add(new NavDrawerFeature("Learning Tasks", learningTaskPluralName, learningTaskPluralName, String.valueOf(R.drawable.ic_create_black_24dp), true, school));
                         break;
                     case "Guardian":
-                        if (user.getBaseRole() == 2) {
+                        if (user.getBaseRole() == User.BASEROLE_STAFF) {
                             if (user.getSchool().getFeatures().contains("Guardian")) {
                                 if (user.getAppGroups() != null &&
                                         (user.getAppGroups().contains("GuardianAdmin") || user.getAppGroups().contains("GuardianUser"))) {
@@ -2240,24 +2240,24 @@ public class HomeActivity extends BaseActivity {
             if (user.getSchool().getFeatures().contains("Connect")
                     && user.getSchool().getAttributes().enableConnectForStaff
                     && user.isConnectChatRestricted == false &&
-                    (user.getBaseRole() == 2 && user.getSchool().getAttributes().enableConnectForStaff ||
-                            user.getBaseRole() == 1 && user.getSchool().getAttributes().enableConnectForStudents ||
-                            user.getBaseRole() == 3 && user.getSchool().getAttributes().enableConnectForParents)
+                    (user.getBaseRole() == User.BASEROLE_STAFF && user.getSchool().getAttributes().enableConnectForStaff ||
+                            user.getBaseRole() == User.BASEROLE_STUDENT && user.getSchool().getAttributes().enableConnectForStudents ||
+                            user.getBaseRole() == User.BASEROLE_PARENT && user.getSchool().getAttributes().enableConnectForParents)
             ) {
                 // The icon is chosen from chatUnreadMessages as it was when the list was built.
                 int chatIcon = chatUnreadMessages > 0 ? R.drawable.ic_chat_unread : R.drawable.ic_chat_solid;
                 features.add(new NavDrawerFeature("Connect", String.valueOf(chatIcon), false, school));
             }
-            if (user.getBaseRole() == 2) {
+            if (user.getBaseRole() == User.BASEROLE_STAFF) {
                 features.add(new NavDrawerFeature("Daily Summary", String.valueOf(R.drawable.ic_description_black_24dp), false, school));
             }
-            if (user.getBaseRole() == 2) {
+            if (user.getBaseRole() == User.BASEROLE_STAFF) {
                 if (user.getSchool().getFeatures().contains("TimeCard") && user.getSchool().getAttributes().timeCardSignInFromWeb) {
                     features.add(new NavDrawerFeature("TimeCard", String.valueOf(R.drawable.ic_timecard), false, school));
                 }
             }
             boolean enableMobilePhotoUpload = user.getSchool().getFeatures().contains("MobilePhotoUpload") &&
-                    (user.getBaseRole() == 2 && user.hasRole(UserAppGroups.MobilePhotoUpload));
+                    (user.getBaseRole() == User.BASEROLE_STAFF && user.hasRole(UserAppGroups.MobilePhotoUpload));
 
             if (enableMobilePhotoUpload) {
                 features.add(new NavDrawerFeature("Upload School Photos", String.valueOf(R.drawable.baseline_photo_camera_black_24dp), false, school));
@@ -2271,7 +2271,7 @@ public class HomeActivity extends BaseActivity {
         }
 
         if (user.getSchool().getFeatures().contains("Photos")) {
-            if (user.getBaseRole() == 1 || user.getBaseRole() == 3) {
+            if (user.getBaseRole() == User.BASEROLE_STUDENT || user.getBaseRole() == User.BASEROLE_PARENT) {
                 features.add(new NavDrawerFeature("Photo Ordering", String.valueOf(R.drawable.baseline_photo_camera_black_24dp), false, school));
             }
         }
@@ -2286,21 +2286,21 @@ public class HomeActivity extends BaseActivity {
         // online process feature all at once.
         boolean eventsV2Enabled = user.getSchool().getAttributes() != null && canShowAttendance && user.getSchool().getAttributes().eventsV2Enabled && user.getSchool().getFeatures().contains("Attendance.Events.OnlineProcess");
 
-        if ((user.getBaseRole() == 1 || user.getBaseRole() == 3) && eventsV2Enabled) {
+        if ((user.getBaseRole() == User.BASEROLE_STUDENT || user.getBaseRole() == User.BASEROLE_PARENT) && eventsV2Enabled) {
             features.add(new NavDrawerFeature("Events", String.valueOf(R.drawable.baseline_rowing_black_48dp), false, school));
         }
 
-        if (user.getBaseRole() == 3 && eventsV2Enabled) {
+        if (user.getBaseRole() == User.BASEROLE_PARENT && eventsV2Enabled) {
             features.add(new NavDrawerFeature("Volunteering", String.valueOf(R.drawable.baseline_pan_tool_black_48pt), false, school));
         }
 
         // General Payments and School Fees exclude each other. Which one appears depends on
         // whether the school has the Billing feature.
-        if (user.getBaseRole() == 3 && canShowAttendance && !user.getSchool().getFeatures().contains("Billing") && user.getSchool().getAttributes().actionCentreGeneralPaymentsEnabled) {
+        if (user.getBaseRole() == User.BASEROLE_PARENT && canShowAttendance && !user.getSchool().getFeatures().contains("Billing") && user.getSchool().getAttributes().actionCentreGeneralPaymentsEnabled) {
             features.add(new NavDrawerFeature("General Payments", String.valueOf(R.drawable.baseline_dollar_black_48dp), false, school));
         }
 
-        if (user.getBaseRole() == 3 && canShowAttendance && user.getSchool().getFeatures().contains("Billing")) {
+        if (user.getBaseRole() == User.BASEROLE_PARENT && canShowAttendance && user.getSchool().getFeatures().contains("Billing")) {
             features.add(new NavDrawerFeature("School Fees", String.valueOf(R.drawable.baseline_school_black_48dp), false, school));
         }
 
@@ -2309,8 +2309,8 @@ public class HomeActivity extends BaseActivity {
         if (FeatureFlags.getAsBoolean("enable_insights")) {
             if (user.getSchool().getFeatures().contains("Insights")) {
                 // Only base role 3 adds the item here.
-                if ((user.getBaseRole() == 3 && user.getSchool().getAttributes().enableUserInsightsForParentInMobile) || (user.getBaseRole() == 1 && user.getSchool().getAttributes().enableUserInsightsForStudentInMobile)){
-                    if (user.getBaseRole() == 3) {
+                if ((user.getBaseRole() == User.BASEROLE_PARENT && user.getSchool().getAttributes().enableUserInsightsForParentInMobile) || (user.getBaseRole() == User.BASEROLE_STUDENT && user.getSchool().getAttributes().enableUserInsightsForStudentInMobile)){
+                    if (user.getBaseRole() == User.BASEROLE_PARENT) {
                         features.add(new NavDrawerFeature("Insights", String.valueOf(R.drawable.baseline_insights_black_48dp), false, school));
                     }
 

@@ -175,7 +175,7 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
         loggedInUser = extras.getParcelable("loggedInUser");
         learningTask = LearningTaskHelper.getLearningTaskAndStudentsFromParcelable(extras, getContext());
 
-        if (loggedInUser.getBaseRole() == 3)
+        if (loggedInUser.getBaseRole() == User.BASEROLE_PARENT)
             updateUserEngagement();
     }
 

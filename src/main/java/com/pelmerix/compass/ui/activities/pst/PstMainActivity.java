@@ -279,7 +279,7 @@ public class PstMainActivity extends MainNoSearchActivity {
             final ArrayList<User> children = PstHelper.getCurrentUsersChildren(getContext());
             // A role-2 user with an empty children list takes the else branch and sends an empty
             // id array. Any other user with no children falls back to the user alone.
-            if( children == null || (children.size() == 0 && user.getBaseRole() != 2)) {
+            if( children == null || (children.size() == 0 && user.getBaseRole() != User.BASEROLE_STAFF)) {
 
                 // Fall back to the current user
                 ArrayList<User> currentStudent = new ArrayList<>();
@@ -292,8 +292,8 @@ public class PstMainActivity extends MainNoSearchActivity {
                 Bundle myBookingArgs = new Bundle();
                 // Role 1 gets a person of interest and role 2 gets a host. Any other role passes
                 // null for both.
-                myBookingArgs.putSerializable("pstPersonOfInterest", (user.getBaseRole() == 1 ? store.getPersonOfInterestForUser(user) : null));
-                myBookingArgs.putSerializable("pstHost", (user.getBaseRole() == 2 ? store.getHostForUser(user) : null));
+                myBookingArgs.putSerializable("pstPersonOfInterest", (user.getBaseRole() == User.BASEROLE_STUDENT ? store.getPersonOfInterestForUser(user) : null));
+                myBookingArgs.putSerializable("pstHost", (user.getBaseRole() == User.BASEROLE_STAFF ? store.getHostForUser(user) : null));
                 myBookingArgs.putParcelable("pstCurrentStudent", user);
                 myBookingArgs.putIntArray("pstPersonsOfInterest", poiIds);
                 ((PstMainActivity)getContext()).pushFragment( PstMyBookingsFragment.newInstance(), myBookingArgs);
@@ -305,8 +305,8 @@ public class PstMainActivity extends MainNoSearchActivity {
                 User[] childrenArr = new User[children.size()];
                 int[] poiIds = store.getPersonOfInterestIdsForUsers(children.toArray(childrenArr));
                 Bundle myBookingArgs = new Bundle();
-                myBookingArgs.putSerializable("pstPersonOfInterest", (user.getBaseRole() == 1 ? store.getPersonOfInterestForUser(user) : null));
-                myBookingArgs.putSerializable("pstHost", (user.getBaseRole() == 2 ? store.getHostForUser(user) : null));
+                myBookingArgs.putSerializable("pstPersonOfInterest", (user.getBaseRole() == User.BASEROLE_STUDENT ? store.getPersonOfInterestForUser(user) : null));
+                myBookingArgs.putSerializable("pstHost", (user.getBaseRole() == User.BASEROLE_STAFF ? store.getHostForUser(user) : null));
                 myBookingArgs.putParcelable("pstCurrentStudent", user);
                 myBookingArgs.putIntArray("pstPersonsOfInterest", poiIds);
                 ((PstMainActivity)getContext()).pushFragment( PstMyBookingsFragment.newInstance(), myBookingArgs);

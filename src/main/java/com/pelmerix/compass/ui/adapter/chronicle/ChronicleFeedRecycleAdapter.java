@@ -333,7 +333,7 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
 
         // Triggered and system entries hide the author unless the user's base role is 2
         ThinUser chronicleEntryAuthor = chronicleEntry.getChronicleEntryAuthor();
-        if (loggedInUser.getBaseRole() != 2) {
+        if (loggedInUser.getBaseRole() != User.BASEROLE_STAFF) {
             if (chronicleEntry.isTriggeredEntry() || chronicleEntry.isSystemEntry()) {
                 renderEntryAuthor = false;
             }
@@ -491,7 +491,7 @@ public class ChronicleFeedRecycleAdapter extends RecyclerView.Adapter {
         List<ChronicleAttendee> attendeeList = new ArrayList<>();
 
         // Unless the base role is 2, only attendees who are the user's children are listed
-        if (user.getBaseRole() != 2) {
+        if (user.getBaseRole() != User.BASEROLE_STAFF) {
             for (ChronicleAttendee attendees : chronicleAttendees) {
                 for (User child : user.getChildren()) {
 

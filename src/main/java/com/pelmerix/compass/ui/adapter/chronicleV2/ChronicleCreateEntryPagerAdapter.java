@@ -47,7 +47,7 @@ public class ChronicleCreateEntryPagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         //Only base role 2 gets all pages
-        if (loggedInUser.getBaseRole() == 2)
+        if (loggedInUser.getBaseRole() == User.BASEROLE_STAFF)
             return 3;
 
         return 1;

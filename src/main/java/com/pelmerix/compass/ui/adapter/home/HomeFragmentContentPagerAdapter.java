@@ -61,7 +61,7 @@ public class HomeFragmentContentPagerAdapter extends FragmentPagerAdapter
 
                 // Base role 3 takes the NewNewsfeed or HomeParentFragment branch. Every other role
                 // gets HomeStaffStudentFragment.
-                if (this.loggedInUser.getBaseRole() == 3)
+                if (this.loggedInUser.getBaseRole() == User.BASEROLE_PARENT)
                 {
                     School school = this.loggedInUser.getSchool();
                     // The school's flag decides between NewNewsfeed and HomeParentFragment.

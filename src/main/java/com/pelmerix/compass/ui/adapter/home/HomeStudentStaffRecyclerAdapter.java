@@ -384,7 +384,7 @@ public class HomeStudentStaffRecyclerAdapter extends RecyclerView.Adapter {
                     // For base role 2, an event with an unmarked roll is always previewed,
                     // whatever its time. These events don't add to count, so the preview can hold
                     // more than 4. Only marked future events are capped at 4.
-                    if (loggedInUser.getBaseRole() == 2) {
+                    if (loggedInUser.getBaseRole() == User.BASEROLE_STAFF) {
                         if (finish.before(cutoff)) {
                             if (event.isRollMarked() == false)
                                 calendarItemPreviews.add(event);

@@ -86,7 +86,7 @@ public class ClassFeedAdapter extends RecyclerView.Adapter {
         }
 
         // Base role 2 is staff
-        if(loggedInUser.getBaseRole() == 2 && instance.getCanMarkRoll()) {
+        if(loggedInUser.getBaseRole() == User.BASEROLE_STAFF && instance.getCanMarkRoll()) {
 
             switch (instance.getRunningStatus()) {
                 case 0:
@@ -279,7 +279,7 @@ public class ClassFeedAdapter extends RecyclerView.Adapter {
 
     private void setTeacher(ClassFeedGeneralItem holder){
 
-        if(activity == null || holder == null ||loggedInUser.getBaseRole() != 2 || !currentInstanceDetailFragment.isAdded()) {
+        if(activity == null || holder == null ||loggedInUser.getBaseRole() != User.BASEROLE_STAFF || !currentInstanceDetailFragment.isAdded()) {
             return;
         }
 

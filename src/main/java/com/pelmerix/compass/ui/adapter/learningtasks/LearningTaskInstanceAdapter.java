@@ -68,7 +68,7 @@ public class LearningTaskInstanceAdapter extends RecyclerView.Adapter<LearningTa
             bundle.putParcelableArrayList("learningTastStudentList", clickedLTask.getLearningTaskStudents());
 
             // base role 2 is a teacher, 1 a student
-            if(loggedInUser.getBaseRole() == 2 && viewedUser.getBaseRole() != 1)
+            if(loggedInUser.getBaseRole() == User.BASEROLE_STAFF && viewedUser.getBaseRole() != User.BASEROLE_STUDENT)
             {
                 // Only a teacher viewing a user who is not a student gets the student list. Every
                 // other combination opens the task directly.

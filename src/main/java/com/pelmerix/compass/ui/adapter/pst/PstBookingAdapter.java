@@ -152,7 +152,7 @@ public class PstBookingAdapter extends RecyclerView.Adapter<PstBookingViewHolder
             viewHolder.contextLayout.setOnClickListener(view -> {
 
                 // Host users do not open the booking times screen
-                if (user.getBaseRole() == 2)
+                if (user.getBaseRole() == User.BASEROLE_STAFF)
                     return;
 
 

@@ -106,9 +106,9 @@ public class PstCycleAdapter extends ArrayAdapter<PstCycle> {
 
         // Base roles 1 and 2 pass the signed-in user as the current student. Every other role
         // passes null.
-        if (user.getBaseRole() == 1) {
+        if (user.getBaseRole() == User.BASEROLE_STUDENT) {
             OpenBookingScreenForUser(store, user, booking);
-        } else if (user.getBaseRole() == 2) {
+        } else if (user.getBaseRole() == User.BASEROLE_STAFF) {
             OpenBookingScreenForUser(store, user, booking);
         } else{
             OpenBookingScreenForUser(store, null, booking);

@@ -155,7 +155,7 @@ public class PstMyBookingsAdapter extends RecyclerView.Adapter<PstBookingTimesVi
 
             // For base role 2 the row names the booked person instead of the host. With cycle
             // Target 3 it names the guest user and adds the child's first name.
-            if (PstHelper.getCurrentUser(activity).getBaseRole() == 2) {
+            if (PstHelper.getCurrentUser(activity).getBaseRole() == User.BASEROLE_STAFF) {
                 if (cycle.Target == 3) {
                     ThinUser parentUser = store.getUserForGuest(booking.UserIdGuest);
                     if (parentUser == null) return;
@@ -190,7 +190,7 @@ public class PstMyBookingsAdapter extends RecyclerView.Adapter<PstBookingTimesVi
             myBookingHolder.contextLayout.setOnClickListener(e -> {
                 // Uses the user passed to the constructor, not PstHelper.getCurrentUser, to block
                 // the dialog.
-                if (user.getBaseRole() == 2) {
+                if (user.getBaseRole() == User.BASEROLE_STAFF) {
                     return;
                 }
 

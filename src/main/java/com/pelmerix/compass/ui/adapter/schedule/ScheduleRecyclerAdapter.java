@@ -100,7 +100,7 @@ public class ScheduleRecyclerAdapter extends RecyclerView.Adapter<ScheduleRecycl
 
             // Holders are recycled and the user is fixed for the adapter, so hiding the indicator
             // once here covers every row. It stays visible only for base role 2.
-            if (loggedInUser.getBaseRole() != 2){
+            if (loggedInUser.getBaseRole() != User.BASEROLE_STAFF){
                 rollMarkIndicator.setVisibility(View.GONE);
             }
         }

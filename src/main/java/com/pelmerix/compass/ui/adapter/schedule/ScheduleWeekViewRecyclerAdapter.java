@@ -241,7 +241,7 @@ public class ScheduleWeekViewRecyclerAdapter extends RecyclerView.Adapter {
             topLine = (TextView) v.findViewById(AppResources.id.text_schedule_top_line);
 
             v.setOnClickListener(this);
-            if (loggedInUser.getBaseRole() != 2){
+            if (loggedInUser.getBaseRole() != User.BASEROLE_STAFF){
                 rollMarkIndicator.setVisibility(View.GONE);
             }
         }

@@ -109,7 +109,7 @@ public class UserProfilePagerAdapterV2 extends FragmentPagerAdapter {
         boolean hasReportingFeature = (getFeatures().contains("Reporting.Writer") || getFeatures().contains("Reporting.Publisher"));
 
         // Permissions required to view reports
-        boolean hasReportsRole = (loggedInUser.getBaseRole() == 1 || loggedInUser.hasAtLeastOneRole(UserAppGroups.ReportsAdmin, UserAppGroups.SemesterReportsBase, UserAppGroups.ProgressReportsBase));
+        boolean hasReportsRole = (loggedInUser.getBaseRole() == User.BASEROLE_STUDENT || loggedInUser.hasAtLeastOneRole(UserAppGroups.ReportsAdmin, UserAppGroups.SemesterReportsBase, UserAppGroups.ProgressReportsBase));
 
         // Add reports tab if the school has a reporting feature and the logged in user has permission to view reports
         if (hasReportingFeature && hasReportsRole) {

@@ -88,7 +88,7 @@ public class PstBookingDialog extends Dialog {
         // Read-only when the cycle's target access is not Open and the user's base role equals
         // pstCycle.Target, or when staff access is not Open and the base role is 2.
         if ((pstCycle.getTargetAccessLevel() != PstCycleAccessLevel.Open && user.getBaseRole() == pstCycle.Target) ||
-                (pstCycle.getStaffAccessLevel() != PstCycleAccessLevel.Open && user.getBaseRole() == 2)) {
+                (pstCycle.getStaffAccessLevel() != PstCycleAccessLevel.Open && user.getBaseRole() == User.BASEROLE_STAFF)) {
 
             //Hide buttons
             saveUpdateButton.setVisibility(View.GONE);

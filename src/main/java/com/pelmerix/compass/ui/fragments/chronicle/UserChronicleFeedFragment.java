@@ -224,12 +224,12 @@ public class UserChronicleFeedFragment extends BaseFragment {
     // Pinned entries are shown when a staff member (base role 2) views a student (base role 1)
     private boolean showPinnedEntries() {
         // Both users must be non-null; callers check this first.
-        return loggedInUser.getBaseRole() == 2 && viewedUser.getBaseRole() == 1;
+        return loggedInUser.getBaseRole() == User.BASEROLE_STAFF && viewedUser.getBaseRole() == User.BASEROLE_STUDENT;
     }
 
     private void getChronicleEntriesTheStaffCreated() {
         // Only base role 2 users get a staff feed. Anyone else keeps the loading view.
-        if (this.loggedInUser != null && this.loggedInUser.getBaseRole() == 2) {
+        if (this.loggedInUser != null && this.loggedInUser.getBaseRole() == User.BASEROLE_STAFF) {
             int staffId = this.loggedInUser.getUserId();
             chronicleApi.getChronicleEntriesForStaff(staffId, loggedInUser.getSessionCookie(), getDefaultChronicleFeedCallback());
         }

@@ -359,7 +359,7 @@ public class ChronicleDetailFragment extends BaseFragment {
 
         attachmentText.setText(alternateDisplayText);
 
-        if (attachmentCount == 0 && loggedInUser.getBaseRole() != 2) {
+        if (attachmentCount == 0 && loggedInUser.getBaseRole() != User.BASEROLE_STAFF) {
             attachmentSection.setVisibility(View.GONE);
             attachmentSeparator.setVisibility(View.GONE);
         }
@@ -816,7 +816,7 @@ public class ChronicleDetailFragment extends BaseFragment {
             visibilityFacultyKLA.setVisibility(View.GONE);
         }
 
-        if (!activityV2.canEditEntry() && loggedInUser.getBaseRole() != 2) {
+        if (!activityV2.canEditEntry() && loggedInUser.getBaseRole() != User.BASEROLE_STAFF) {
             securityLayout.setVisibility(View.GONE);
             securitySeparator.setVisibility(View.GONE);
 

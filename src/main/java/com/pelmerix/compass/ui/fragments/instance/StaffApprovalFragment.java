@@ -165,7 +165,7 @@ public class StaffApprovalFragment extends BaseFragment {
         populateReasonSpinner();
 
         // base role 2 is a staff member
-        showDepartmentApproved = loggedInUser.getBaseRole() == 2
+        showDepartmentApproved = loggedInUser.getBaseRole() == User.BASEROLE_STAFF
                 && loggedInUser.getSchool().getAttributes().attendanceShowVceColInSummary;
         checkBoxDepartmentApproved.setVisibility(showDepartmentApproved ? View.VISIBLE : View.GONE);
 

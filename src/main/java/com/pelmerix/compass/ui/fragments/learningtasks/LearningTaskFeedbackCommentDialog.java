@@ -182,7 +182,7 @@ public class LearningTaskFeedbackCommentDialog extends BaseDialogFragment
                     ParseJavaDateToCompassDateTimeString(new Date()));
 
             //Format the user's name
-            String userName = loggedInUser.getBaseRole() == 3 ?
+            String userName = loggedInUser.getBaseRole() == User.BASEROLE_PARENT ?
                     loggedInUser.getReportName() : loggedInUser.getFullName();
 
             lastAddedComment.setPosterName(userName);

@@ -90,8 +90,8 @@ public class LearningTaskInstanceFragment extends BaseFragment implements Learni
         int userId;
 
         //setting the id based off the role
-        if (loggedInUser.getBaseRole() != 2) {
-            if (loggedInUser.getBaseRole() == 3) {
+        if (loggedInUser.getBaseRole() != User.BASEROLE_STAFF) {
+            if (loggedInUser.getBaseRole() == User.BASEROLE_PARENT) {
                 userId = viewedUser.getUserId();
             } else {
                 userId = loggedInUser.getUserId();

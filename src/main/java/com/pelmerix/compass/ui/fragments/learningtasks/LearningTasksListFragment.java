@@ -96,7 +96,7 @@ public class LearningTasksListFragment extends BaseFragment {
             bundle.putParcelableArrayList("learningTastStudentList", task.getLearningTaskStudents());
 
             // Base role 2 opens the staff view unless the viewed user has base role 1
-            if (loggedInUser.getBaseRole() == 2 && viewedUser.getBaseRole() != 1) {
+            if (loggedInUser.getBaseRole() == User.BASEROLE_STAFF && viewedUser.getBaseRole() != User.BASEROLE_STUDENT) {
                 startStaffView(bundle);
             } else {
                 startStudentView(bundle);

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.pelmerix.compass.R;
+import com.pelmerix.compass.model.account.User;
 import com.pelmerix.compass.model.loginV2.LoginPageFragment;
 import com.pelmerix.compass.model.twoFactorAuth.AuthenticationUserRole;
 import com.pelmerix.compass.model.util.School;
@@ -306,7 +307,7 @@ public class LoginV2TwoFactorFragment extends LoginPageFragment implements Liste
         // Only the first role with base role 2 is examined. The loop breaks after it whether or
         // not SMS was sent.
         for (AuthenticationUserRole userRole : userRoles != null ? userRoles : new ArrayList<AuthenticationUserRole>()) {
-            if (userRole.getBaseRole() != 2) continue;
+            if (userRole.getBaseRole() != User.BASEROLE_STAFF) continue;
             if (smsAvailable) {
                 AccessCodeMode mode = AccessCodeMode.Sms;
                 if (mainLoginActivity != null && mode != null) {

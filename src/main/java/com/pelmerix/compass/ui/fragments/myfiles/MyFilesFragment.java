@@ -373,7 +373,7 @@ public class MyFilesFragment extends BaseFragment
 
         // Users with base role 1 get an extra item. Its text has the literal "Learning Task"
         // replaced by the school's own singular name for it.
-        if(loggedInUser.getBaseRole() == 1) {
+        if(loggedInUser.getBaseRole() == User.BASEROLE_STUDENT) {
             String text = getResources().getString(R.string.upload_to_learning_task).replace("Learning Task", learningTaskName);
             menu.add(Menu.NONE, R.id.menu_upload_to_learning_task, Menu.NONE, text);
         }

@@ -240,9 +240,9 @@ public class ParentViewChildFragment extends BaseFragment
             SchoolAttributes attributes = user.getSchool().getAttributes();
 
             // Base roles: 1 student, 2 staff, 3 parent
-            if ((user.getBaseRole() == 3 && attributes.enableUpliftedLearningTasksForParent)
-                    || (user.getBaseRole() == 1 && attributes.enableUpliftedLearningTasksForStudent)
-                    || (user.getBaseRole() == 2 && attributes.enableUpliftedLearningTasksForStaff)) {
+            if ((user.getBaseRole() == User.BASEROLE_PARENT && attributes.enableUpliftedLearningTasksForParent)
+                    || (user.getBaseRole() == User.BASEROLE_STUDENT && attributes.enableUpliftedLearningTasksForStudent)
+                    || (user.getBaseRole() == User.BASEROLE_STAFF && attributes.enableUpliftedLearningTasksForStaff)) {
                 isEnabled = true;
             }
         }

@@ -126,7 +126,7 @@ public class UnexplainedApprovalFragment extends Fragment {
             loggedInUser = getArguments().getParcelable(LOGGED_IN_USER);
             isParentLateAlert = loggedInUser.getSchool().isAttendanceParentLateAlertEnabled();
             // For base role 2 the filter stays null, so every status is fetched.
-            if (loggedInUser.getBaseRole() != 2)
+            if (loggedInUser.getBaseRole() != User.BASEROLE_STAFF)
                 selectedStatus = isParentLateAlert ? null : Byte.valueOf((byte) 10); //with late alerts show all, otherwise not present only
         }
         inAppRatingManager = new InAppRatingManager(getActivity(), loggedInUser, InAppRatingModule.attendance, InAppRatingActivity.addAttendanceNotes);

@@ -84,7 +84,7 @@ public class PstBookingFragment extends BackHandledBaseFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
-        if (currentStudent.getBaseRole() == 1) {
+        if (currentStudent.getBaseRole() == User.BASEROLE_STUDENT) {
             personOfInterest = store.getPersonOfInterestForUser(currentStudent);
             selectedStudentCard.setVisibility(View.VISIBLE);
 
@@ -92,7 +92,7 @@ public class PstBookingFragment extends BackHandledBaseFragment {
                 noBookings.setVisibility(View.VISIBLE);
                 noBookings.setText(String.format("%s has no Interview Eligibilities.", currentStudent.getFirstName()));
             }
-        } else if (currentStudent.getBaseRole() == 2) {
+        } else if (currentStudent.getBaseRole() == User.BASEROLE_STAFF) {
             selectedStudentCard.setVisibility(View.GONE);
             PstHost host = store.getHostForUser(currentStudent);
             if (store.getContextsForHost(host, cycle).length <= 0) {
@@ -216,7 +216,7 @@ public class PstBookingFragment extends BackHandledBaseFragment {
             selectedStudentCard.setOnClickListener(arg0 -> {
 
                 // Role 2 users never get the picker from the card.
-                if (hasMultipleChildren && user.getBaseRole() != 2) {
+                if (hasMultipleChildren && user.getBaseRole() != User.BASEROLE_STAFF) {
                     if (context != null) {
                         new PstChildrenSelectionDialog(context, studentsChildren,
                                 selectedChild -> {

@@ -71,7 +71,7 @@ public class PstMyBookingsFragment extends BackHandledBaseFragment {
         PstBooking[] bookings;
 
         // Users with base role 2 see the bookings of the host
-        if(PstHelper.getCurrentUser(getContext()).getBaseRole() != 2) {
+        if(PstHelper.getCurrentUser(getContext()).getBaseRole() != User.BASEROLE_STAFF) {
             // All other roles see bookings matching the persons-of-interest ids.
             bookings = store.getBookingsForPersonsOfInterest(personsOfInterest);
         } else {

@@ -1084,9 +1084,9 @@ public class UserDetailsFragment extends BaseFragment {
         userStudentId.setText(getValidString(viewedUserInformation.getImportIdentifier()));
         //Base role 2 is staff, 1 is student
         String studentIdSubtitle = "";
-        if (viewedUserInformation.getBaseRole() == 2) {
+        if (viewedUserInformation.getBaseRole() == User.BASEROLE_STAFF) {
             studentIdSubtitle = "Staff ID";
-        } else if (viewedUserInformation.getBaseRole() == 1) {
+        } else if (viewedUserInformation.getBaseRole() == User.BASEROLE_STUDENT) {
             studentIdSubtitle = "Student ID";
         }
         userStudentIdSubtitle.setText(studentIdSubtitle);
@@ -1101,15 +1101,15 @@ public class UserDetailsFragment extends BaseFragment {
             if( usr!= null) {
                 HashMap<String, String> langs = usr.getSchool().getLanguagePack();
                 if (langs != null) {
-                    if (viewedUserInformation.getBaseRole() == 1) {
+                    if (viewedUserInformation.getBaseRole() == User.BASEROLE_STUDENT) {
                         userGovCode1Subtitle.setText(langs.get(LanguagePack.GovtCode1_Student));
-                    } else if (viewedUserInformation.getBaseRole() == 2) {
+                    } else if (viewedUserInformation.getBaseRole() == User.BASEROLE_STAFF) {
                         userGovCode1Subtitle.setText(langs.get(LanguagePack.GovtCode1_Staff));
                     }
 
-                    if (viewedUserInformation.getBaseRole() == 1) {
+                    if (viewedUserInformation.getBaseRole() == User.BASEROLE_STUDENT) {
                         userGovtCode2Subtitle.setText(langs.get(LanguagePack.GovtCode2_Student));
-                    } else if (viewedUserInformation.getBaseRole() == 2) {
+                    } else if (viewedUserInformation.getBaseRole() == User.BASEROLE_STAFF) {
                         userGovtCode2Subtitle.setText(langs.get(LanguagePack.GovtCode2_Staff));
                     }
                 }
@@ -1166,7 +1166,7 @@ public class UserDetailsFragment extends BaseFragment {
 
 
         //Update UI based on role
-        if (viewedUserInformation.getBaseRole() == 2) {
+        if (viewedUserInformation.getBaseRole() == User.BASEROLE_STAFF) {
             hideFieldsForStaff();
         }
     }

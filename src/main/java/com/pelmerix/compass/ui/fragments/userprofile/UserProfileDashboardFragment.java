@@ -213,7 +213,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
                 || !loggedInUser.getSchool().getFeatures().contains("Schedule"));
 
         // Viewed users with base role 3 never get a schedule.
-        if(!hideStaffSchedule && viewedUser != null && viewedUser.getBaseRole() != 3){
+        if(!hideStaffSchedule && viewedUser != null && viewedUser.getBaseRole() != User.BASEROLE_PARENT){
             loadInUserScheduleFragment();
         }
 
@@ -377,7 +377,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
 
         // The buttons apply only to a parent viewing someone other than themselves. A button whose
         // feature check fails keeps its layout visibility. Every other case hides both.
-        if(loggedInUser.getBaseRole() == 3 && loggedInUser.userId != viewedUser.userId) {
+        if(loggedInUser.getBaseRole() == User.BASEROLE_PARENT && loggedInUser.userId != viewedUser.userId) {
 
             ArrayList<String> features = loggedInUser.getSchool().getFeatures();
 
@@ -414,7 +414,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
 
         // Only base role 1 gets name, gender, age and groups. Every other role, unknown ones
         // included, has those views collapsed.
-        if(viewedUser.getBaseRole() == 1){
+        if(viewedUser.getBaseRole() == User.BASEROLE_STUDENT){
             setStudentDetails();
         }else{
             setParentAndStaffDetails();
@@ -756,7 +756,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
         // relationship does not hide attendance, and the logged-in user has base role 3.
         boolean hideStudentRoomAttendance = !features.contains("Attendance")
                 || partnerParentAttendanceDisabled
-                || loggedInUser.getBaseRole() != 3;
+                || loggedInUser.getBaseRole() != User.BASEROLE_PARENT;
 
         // The whole- and partial-day term counts replace the percentage summary, but only when
         // attendance is not otherwise hidden.
@@ -861,7 +861,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
         // The staff summary needs logged-in base role 2, the "Attendance" school feature, and at
         // least one non-empty session or half-day summary. Otherwise all five attendance views are
         // hidden.
-        boolean hideStudentRoomAttendance = loggedInUser.getBaseRole() != 2
+        boolean hideStudentRoomAttendance = loggedInUser.getBaseRole() != User.BASEROLE_STAFF
                 || !(features.contains("Attendance"))
                 || !(personHasSessionAttendance
                 || personHasHalfDayAttendance);
@@ -920,7 +920,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
             emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{userEmail.getText().toString()});
 
             // Parents are named by report name in the chooser title, everyone else by full name.
-            startActivity(Intent.createChooser(emailIntent, "Send email to " + String.valueOf((viewedUser.getBaseRole() == 3) ? viewedUser.getReportName() : viewedUser.getFullName())));
+            startActivity(Intent.createChooser(emailIntent, "Send email to " + String.valueOf((viewedUser.getBaseRole() == User.BASEROLE_PARENT) ? viewedUser.getReportName() : viewedUser.getFullName())));
         }
 
     };
@@ -928,7 +928,7 @@ public class UserProfileDashboardFragment extends Fragment implements RollStripe
     private void loadInRollStripe(){
 
         // The roll stripe is shown only for a student with at least one timeline period.
-        boolean viewedUserIsStudent = viewedUser.getBaseRole() == 1;
+        boolean viewedUserIsStudent = viewedUser.getBaseRole() == User.BASEROLE_STUDENT;
         if(viewedUserIsStudent && viewedUser.getTimeLinePeriods() != null && viewedUser.getTimeLinePeriods().length > 0){
 
             RollStripeFragment fragment = new RollStripeFragment();

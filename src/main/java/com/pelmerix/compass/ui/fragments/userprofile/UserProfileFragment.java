@@ -175,7 +175,7 @@ public class UserProfileFragment extends BaseFragment
 	private void setupViewPager()
 	{
 		// Keep two offscreen pages when the viewed user's base role is 1
-	 	if (viewedUser.getBaseRole() == 1)
+	 	if (viewedUser.getBaseRole() == User.BASEROLE_STUDENT)
 	    	viewPager.setOffscreenPageLimit(2);
 
         // Load pages using the user tab view pager adapter

@@ -141,7 +141,7 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 
 		// Only base role 2 at a school with attendanceShowVceColInSummary sees the
 		// department-approved row in the detail view.
-		boolean showDepartmentApproved = loggedInUser.getBaseRole() == 2 && loggedInUser.getSchool().getAttributes() != null && loggedInUser.getSchool().getAttributes().attendanceShowVceColInSummary;
+		boolean showDepartmentApproved = loggedInUser.getBaseRole() == User.BASEROLE_STAFF && loggedInUser.getSchool().getAttributes() != null && loggedInUser.getSchool().getAttributes().attendanceShowVceColInSummary;
 
 		args.putBoolean(ParentApprovalDetailFragment.DEPARTMENT_APPROVED, showDepartmentApproved);
 
@@ -329,11 +329,11 @@ public class ParentApprovalFragment extends BaseFragment implements ParentApprov
 
 		for (ParentApprovalExtendedStatus status : parentApprovalExtendedStatuses) {
 
-			if (loggedInUser.getBaseRole() == 3 && !status.isIncludeForParentsApprovingStudents()) {
+			if (loggedInUser.getBaseRole() == User.BASEROLE_PARENT && !status.isIncludeForParentsApprovingStudents()) {
 				continue;
 			}
 
-			if (loggedInUser.getBaseRole() == 2 && !status.isIncludeForStaffApprovingStudents()) {
+			if (loggedInUser.getBaseRole() == User.BASEROLE_STAFF && !status.isIncludeForStaffApprovingStudents()) {
 				continue;
 			}
 

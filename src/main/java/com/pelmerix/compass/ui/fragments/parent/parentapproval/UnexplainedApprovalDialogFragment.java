@@ -164,7 +164,7 @@ public class UnexplainedApprovalDialogFragment extends DialogFragment {
         isCommentRequired = loggedInUser.getSchool().isParentApprovalCommentsMandatory();
         // The department-approved box shows only for base role 2 when the school attribute is set.
         // doSave still reads it while it is hidden.
-        showDepartApproved = loggedInUser.getBaseRole() == 2 && loggedInUser.getSchool().getAttributes().attendanceShowVceColInSummary;
+        showDepartApproved = loggedInUser.getBaseRole() == User.BASEROLE_STAFF && loggedInUser.getSchool().getAttributes().attendanceShowVceColInSummary;
         parentApprovalApi = new ParentApprovalApi(getActivity());
 
     }
@@ -231,9 +231,9 @@ public class UnexplainedApprovalDialogFragment extends DialogFragment {
         // Role 3 sees only statuses flagged for parents, role 2 only those flagged for staff, and
         // other roles see all. If several statuses are default, the last one wins.
         for (ParentApprovalExtendedStatus r : parentApprovalExtendedStatuses) {
-            if (loggedInUser.getBaseRole() == 3 && !r.isIncludeForParentsApprovingStudents())
+            if (loggedInUser.getBaseRole() == User.BASEROLE_PARENT && !r.isIncludeForParentsApprovingStudents())
                 continue;
-            if (loggedInUser.getBaseRole() == 2 && !r.isIncludeForStaffApprovingStudents())
+            if (loggedInUser.getBaseRole() == User.BASEROLE_STAFF && !r.isIncludeForStaffApprovingStudents())
                 continue;
             reasons.add(r.getName());
             if (r.isDefault()) {
