@@ -18,6 +18,8 @@ import com.pelmerix.compass.model.account.UserAppGroups;
 import com.pelmerix.compass.model.instance.CalendarEvent;
 import com.pelmerix.compass.ui.activities.instance.InstanceContainerActivity;
 import com.pelmerix.compass.ui.activities.login.LoginReactActivity;
+import com.pelmerix.compass.util.enums.ActivityType;
+import com.pelmerix.compass.util.enums.RunningStatus;
 import com.pelmerix.compass.util.managers.DateManager;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 
@@ -50,28 +52,28 @@ public class ScheduleHelper {
         // other role can open nothing.
         switch (user.getBaseRole()) {
             // Students and parents share one allow-list of activity types.
-            case 1:
-            case 3:
-                return event.getActivityType() == 1
-                        || event.getActivityType() == 2
-                        || event.getActivityType() == 14
-                        || event.getActivityType() == 4
-                        || event.getActivityType() == 5
-                        || event.getActivityType() == 8;
+            case User.BASEROLE_STUDENT:
+            case User.BASEROLE_PARENT:
+                return event.getActivityType() == ActivityType.STANDARD_CLASS
+                        || event.getActivityType() == ActivityType.EVENT
+                        || event.getActivityType() == ActivityType.CLUB
+                        || event.getActivityType() == ActivityType.ASSEMBLY
+                        || event.getActivityType() == ActivityType.GENERIC
+                        || event.getActivityType() == ActivityType.GENERIC_GROUP;
 
-            // Staff may open a wider set: types 6, 9 and 11 on top of those allowed for students
-            // and parents.
-            case 2:
+            // Staff may open a wider set: duty, professional development and exam on top of those
+            // allowed for students and parents.
+            case User.BASEROLE_STAFF:
 
-                return event.getActivityType() == 1 ||
-                        event.getActivityType() == 2 ||
-                        event.getActivityType() == 4 ||
-                        event.getActivityType() == 5 ||
-                        event.getActivityType() == 6 ||
-                        event.getActivityType() == 8 ||
-                        event.getActivityType() == 9 ||
-                        event.getActivityType() == 11 ||
-                        event.getActivityType() == 14;
+                return event.getActivityType() == ActivityType.STANDARD_CLASS ||
+                        event.getActivityType() == ActivityType.EVENT ||
+                        event.getActivityType() == ActivityType.ASSEMBLY ||
+                        event.getActivityType() == ActivityType.GENERIC ||
+                        event.getActivityType() == ActivityType.DUTY ||
+                        event.getActivityType() == ActivityType.GENERIC_GROUP ||
+                        event.getActivityType() == ActivityType.PROFESSIONAL_DEVELOPMENT ||
+                        event.getActivityType() == ActivityType.EXAM ||
+                        event.getActivityType() == ActivityType.CLUB;
 
             default:
                 return false;
@@ -88,17 +90,17 @@ public class ScheduleHelper {
      */
     private boolean couldHaveRoll(CalendarEvent event, User user) {
 
-        // Only staff can ever show a roll indicator. These types are the staff open-list without 6
-        // and 14.
+        // Only staff can ever show a roll indicator. These types are the staff open-list without duty
+        // and club.
         switch (user.getBaseRole()) {
-            case 2:
-                return event.getActivityType() == 1 ||
-                        event.getActivityType() == 2 ||
-                        event.getActivityType() == 4 ||
-                        event.getActivityType() == 5 ||
-                        event.getActivityType() == 8 ||
-                        event.getActivityType() == 9 ||
-                        event.getActivityType() == 11;
+            case User.BASEROLE_STAFF:
+                return event.getActivityType() == ActivityType.STANDARD_CLASS ||
+                        event.getActivityType() == ActivityType.EVENT ||
+                        event.getActivityType() == ActivityType.ASSEMBLY ||
+                        event.getActivityType() == ActivityType.GENERIC ||
+                        event.getActivityType() == ActivityType.GENERIC_GROUP ||
+                        event.getActivityType() == ActivityType.PROFESSIONAL_DEVELOPMENT ||
+                        event.getActivityType() == ActivityType.EXAM;
         }
 
         return false;
@@ -155,7 +157,7 @@ public class ScheduleHelper {
             return;
 
         // these activity types navigate into ActionCentrePage for users who are not staff
-        if ((calendarEvent.getActivityType() == 2 || calendarEvent.getActivityType() == 14) && theUser.getBaseRole() != User.BASEROLE_STAFF) {
+        if ((calendarEvent.getActivityType() == ActivityType.EVENT || calendarEvent.getActivityType() == ActivityType.CLUB) && theUser.getBaseRole() != User.BASEROLE_STAFF) {
 
             // Non-staff users opening a type 2 or 14 event go to ActionCentrePage, and no event
             // details are passed.
@@ -265,7 +267,7 @@ public class ScheduleHelper {
 
         // A running status of 0 marks a cancelled event (see the cancel label below), and a
         // cancelled event never shows a roll icon.
-        if (couldHaveRoll(instance, contextUser) && instance.getRunningStatus() != 0) {
+        if (couldHaveRoll(instance, contextUser) && instance.getRunningStatus() != RunningStatus.CANCELLED) {
             if (instance.isRollMarked()) {
                 imageMarked.setImageResource(R.drawable.marked_green);
             } else {
@@ -321,7 +323,7 @@ public class ScheduleHelper {
         }
 
         // determine if item is cancelled
-        if (textCancel != null && instance.getRunningStatus() == 0) {
+        if (textCancel != null && instance.getRunningStatus() == RunningStatus.CANCELLED) {
             textCancel.setVisibility(View.VISIBLE);
         } else if (textCancel != null) {
             textCancel.setVisibility(View.GONE);

@@ -75,6 +75,7 @@ import com.pelmerix.compass.ui.fragments.notifications.NotificationsFragment;
 import com.pelmerix.compass.ui.fragments.parent.parentapproval.ParentApprovalDialogFragment;
 import com.pelmerix.compass.util.Interfaces.CallbackListener;
 import com.pelmerix.compass.util.appupdate.AppUpdateUtility;
+import com.pelmerix.compass.util.enums.AutoSuggestResultType;
 import com.pelmerix.compass.util.enums.DailySummaryType;
 import com.pelmerix.compass.util.enums.NotificationType;
 import com.pelmerix.compass.util.fileutil.FileDownloader;
@@ -1938,7 +1939,7 @@ public class HomeActivity extends BaseActivity {
     private ArrayList<AutoSuggestResult> filterSearchResults(ArrayList<AutoSuggestResult> searchResults) {
         ArrayList<AutoSuggestResult> filtered = new ArrayList<>();
         for (AutoSuggestResult result : searchResults) {
-            if (result.getType() != 1 && result.getType() != 2) {
+            if (result.getType() != AutoSuggestResultType.STAFF && result.getType() != AutoSuggestResultType.STUDENT) {
                 continue;
             }
             filtered.add(result);

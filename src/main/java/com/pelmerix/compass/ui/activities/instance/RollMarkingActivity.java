@@ -49,6 +49,7 @@ import com.pelmerix.compass.ui.presenter.rollmarking.RollMarkingPresenter;
 import com.pelmerix.compass.ui.presenter.rollmarking.RollMarkingPresenterImpl;
 import com.pelmerix.compass.ui.views.rollmarking.RollMarkingView;
 import com.pelmerix.compass.util.MIFareCommon;
+import com.pelmerix.compass.util.enums.AttendanceMode;
 import com.pelmerix.compass.util.helpers.BrandingColors;
 import com.pelmerix.compass.util.helpers.StringHelper;
 import com.pelmerix.compass.util.managers.DateManager;
@@ -491,7 +492,7 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
         // The save roll option is hidden until a roll that can be saved has loaded, which may be
         // before the menu exists
         RollPackage loaded = presenter.getRollPackage();
-        if (loaded != null && loaded.getAttendanceMode() != 2 && loaded.getAttendanceMode() != 0) {
+        if (loaded != null && loaded.getAttendanceMode() != AttendanceMode.NO_ATTENDANCE && loaded.getAttendanceMode() != AttendanceMode.ALL_PRESENT) {
             showSaveRollButton();
         } else {
             hideSaveRollButton();
@@ -655,7 +656,7 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
                     (InstanceRollRecyclerAdapter) studentGrid.getAdapter();
 
             // Show appropriate header text (mode 3: automatic, mode 0: all present)
-            if (futureSession || rollMarked || (attendanceMode == 3 || attendanceMode == 0)) {
+            if (futureSession || rollMarked || (attendanceMode == AttendanceMode.AUTOMATIC || attendanceMode == AttendanceMode.ALL_PRESENT)) {
                 setHeaderText(rollMarked, attendanceMode, futureSession);
             }
 
@@ -683,14 +684,14 @@ public class RollMarkingActivity extends BaseActivity implements RollMarkingView
 
         } else {
             // automatic session
-            if (attendanceMode == 3) {
+            if (attendanceMode == AttendanceMode.AUTOMATIC) {
                 headerTextView.setBackgroundColor(getResources().getColor(com.pelmerix.compass.R.color.attendance_red));
                 headerTextView.setText("Warning: This session is an Automatic session - are you sure you want to mark this " + attendanceRoll + " and change this session to a Normal " + attendanceRoll + " session?");
                 headerTextView.setHeight(4 * headerTextView.getLineHeight());
                 headerTextView.setVisibility(View.VISIBLE);
             } else {
                 // all present session
-                if (attendanceMode == 0) {
+                if (attendanceMode == AttendanceMode.ALL_PRESENT) {
                     headerTextView.setBackgroundColor(getResources().getColor(com.pelmerix.compass.R.color.attendance_red));
                     headerTextView.setText("Warning: This session is an All Present session - are you sure you want to mark this " + attendanceRoll + " and change this session to a Normal " + attendanceRoll + "?");
                     headerTextView.setHeight(4 * headerTextView.getLineHeight());

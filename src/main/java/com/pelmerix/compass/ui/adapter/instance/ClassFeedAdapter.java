@@ -31,6 +31,7 @@ import com.pelmerix.compass.ui.viewHolders.home.InformationViewHolder;
 import com.pelmerix.compass.ui.viewHolders.instances.ClassFeedGeneralItem;
 import com.pelmerix.compass.ui.viewHolders.instances.ClassFeedNewsFeedItemHolder;
 import com.pelmerix.compass.util.enums.ClassFeedCardType;
+import com.pelmerix.compass.util.enums.RunningStatus;
 import com.pelmerix.compass.util.helpers.AdapterHelper;
 import com.pelmerix.compass.util.helpers.ClassFeedHelper;
 import com.pelmerix.compass.util.helpers.ErrorHelper;
@@ -89,7 +90,7 @@ public class ClassFeedAdapter extends RecyclerView.Adapter {
         if(loggedInUser.getBaseRole() == User.BASEROLE_STAFF && instance.getCanMarkRoll()) {
 
             switch (instance.getRunningStatus()) {
-                case 0:
+                case RunningStatus.CANCELLED:
                     holder.markRollCard.setVisibility(View.GONE);
                     holder.markRollCard.setLayoutParams(new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,

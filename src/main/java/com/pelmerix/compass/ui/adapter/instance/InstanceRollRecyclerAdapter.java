@@ -31,6 +31,7 @@ import com.pelmerix.compass.model.rolls.RollPackage;
 import com.pelmerix.compass.model.rolls.TimeLinePeriod;
 import com.pelmerix.compass.model.util.School;
 import com.pelmerix.compass.ui.adapter.userprofile.FlagListInfoAdapter;
+import com.pelmerix.compass.util.enums.AttendanceMode;
 import com.pelmerix.compass.util.helpers.PicassoHelper;
 import com.pelmerix.compass.util.helpers.StringHelper;
 
@@ -465,13 +466,13 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
 
         } else {
 
-            if (attendanceMode == 3) {
+            if (attendanceMode == AttendanceMode.AUTOMATIC) {
 
                 setRollMarkIndicatorToAutomatic(context, holder);
 
             } else {
 
-                if (attendanceMode == 0)
+                if (attendanceMode == AttendanceMode.ALL_PRESENT)
                     setRollMarkIndicatorToAllPresent(context, holder);
                 else {
 

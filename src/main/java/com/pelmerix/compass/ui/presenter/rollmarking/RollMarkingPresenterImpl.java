@@ -13,6 +13,7 @@ import com.pelmerix.compass.model.rolls.RollPackage;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
 import com.pelmerix.compass.ui.views.BaseView;
 import com.pelmerix.compass.ui.views.rollmarking.RollMarkingView;
+import com.pelmerix.compass.util.enums.AttendanceMode;
 import com.pelmerix.compass.util.helpers.ConversionHelper;
 import com.pelmerix.compass.util.managers.PreferencesManager;
 import com.pelmerix.compass.util.managers.api.ChronicleApi;
@@ -132,9 +133,9 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
     private void updateStatusTextOnly(int attendanceMode, boolean tooEarly) {
         this.tooEarly = tooEarly;
         if (!hasMarkings && !tooEarly) {
-            if (attendanceMode == 3) {
+            if (attendanceMode == AttendanceMode.AUTOMATIC) {
                 view.setRollMarkIndicatorToNeedsMarking();
-            } else if (attendanceMode == 0) {
+            } else if (attendanceMode == AttendanceMode.ALL_PRESENT) {
                 view.setRollMarkIndicatorToNeedsMarking();
             } else {
                 view.setRollMarkIndicatorToNeedsMarking();
@@ -306,7 +307,7 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
                 updateStatusTextAndRollCount(attendanceMode, tooEarly);
                 view.renderStudentList(rollPackageMobileResponse.getData(), hasMarkings, attendanceMode, tooEarly);
                 // The save button appears only when attendance mode is neither 2 nor 0.
-                if (attendanceMode != 2 && attendanceMode != 0) {
+                if (attendanceMode != AttendanceMode.NO_ATTENDANCE && attendanceMode != AttendanceMode.ALL_PRESENT) {
                     view.showSaveRollButton();
                 }
                 view.showRollMarkIndicator();
