@@ -129,7 +129,7 @@ public class ChronicleJobsTest {
         }
     }
 
-    /** J1: staff open a student's Chronicle tab and read the entries about them, comments nested. */
+    /** Staff open a student's Chronicle tab and read the entries about them, comments nested. */
     @Test
     public void staffReadsStudentFeed() {
         Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
@@ -137,7 +137,7 @@ public class ChronicleJobsTest {
         assertTrue(AppRun.texts(profile).contains("Details: Helped a classmate with an algebra problem."));
     }
 
-    /** J2: with the web flag on, the Chronicle tab shows the school's Chronicle page for that student. */
+    /** With the web flag on, the Chronicle tab shows the school's Chronicle page for that student. */
     @Test
     public void staffReadsStudentChronicleWebPage() {
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
@@ -153,7 +153,7 @@ public class ChronicleJobsTest {
         }
     }
 
-    /** J3: the staff member's own entries, as the app's Linking module opens them. */
+    /** The staff member's own entries, as the app's Linking module opens them. */
     @Test
     public void staffReadsOwnEntries() {
         Activity home = signIn("tbrown", "Staff#2024");
@@ -201,7 +201,7 @@ public class ChronicleJobsTest {
         return feed.stream().filter(e -> e.getChronicleFields().stream().anyMatch(f -> details.equals(f.Value))).findFirst().orElse(null);
     }
 
-    /** J4: from the student's feed, the + button opens a new entry for that student, which is saved. */
+    /** From the student's feed, the + button opens a new entry for that student, which is saved. */
     @Test
     public void staffCreatesEntryForStudent() {
         Activity create = createForAlex();
@@ -212,7 +212,7 @@ public class ChronicleJobsTest {
         assertEquals(ALEX, saved.getChronicleAttendees().get(0).getUserIdAttendee());
     }
 
-    /** J5 + J16: tapping a card opens the entry for editing, with its communication log on the Logs tab. */
+    /** Tapping a card opens the entry for editing, with its communication log on the Logs tab. */
     @Test
     public void staffOpensEntryWithItsCommunicationLog() {
         Activity entry = openAlexsFirstEntry("tbrown", "Staff#2024");
@@ -229,7 +229,7 @@ public class ChronicleJobsTest {
         return AppRun.follow(profile);
     }
 
-    /** J5: another teacher's entry opens read-only, showing who the entry is visible to. */
+    /** Another teacher's entry opens read-only, showing who the entry is visible to. */
     @Test
     public void staffViewsOthersEntryReadOnly() {
         Activity entry = openAlexsFirstEntry("hnguyen", "Science#2024");
@@ -238,7 +238,7 @@ public class ChronicleJobsTest {
         assertEquals("Parents & students", visibility.getSelectedItem().toString());
     }
 
-    /** J6: "Append" on a card's menu saves an entry under that card's entry. */
+    /** "Append" on a card's menu saves an entry under that card's entry. */
     @Test
     public void staffAppendsToEntry() {
         Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
@@ -254,7 +254,7 @@ public class ChronicleJobsTest {
         assertEquals(Integer.valueOf(1), saved.getParentEntryId());
     }
 
-    /** J7: "Delete" on a card's menu archives the entry once, says so, and the card goes. */
+    /** "Delete" on a card's menu archives the entry once, says so, and the card goes. */
     @Test
     public void staffDeletesEntryFromCardMenu() {
         Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
@@ -275,7 +275,7 @@ public class ChronicleJobsTest {
         return !found.isEmpty();
     }
 
-    /** J8: staff comment on an entry in the student's feed; the comment shows under it. */
+    /** Staff comment on an entry in the student's feed; the comment shows under it. */
     @Test
     public void staffCommentsOnEntry() {
         Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
@@ -303,7 +303,7 @@ public class ChronicleJobsTest {
         return null;
     }
 
-    /** J12: the security screen returns the picked role group and the "view and edit only" choice. */
+    /** The security screen returns the picked role group and the "view and edit only" choice. */
     @Test
     public void staffSetsRoleGroupSecurity() {
         Activity home = signIn("tbrown", "Staff#2024");
@@ -326,7 +326,7 @@ public class ChronicleJobsTest {
 
     private static final int LILY = 2002;
 
-    /** The + button on Alex's feed, as in J4: the new-entry screen with its default template. */
+    /** The + button on Alex's feed: the new-entry screen with its default template. */
     private Activity createForAlex() {
         Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
         AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
@@ -367,7 +367,7 @@ public class ChronicleJobsTest {
         AppRun.waitUntil(() -> AppRun.texts(create).stream().anyMatch(t -> t.startsWith("Where:")));
     }
 
-    /** J9: on the Students tab staff add a student and remove one with a long press; the entry is saved for who is left. */
+    /** On the Students tab staff add a student and remove one with a long press; the entry is saved for who is left. */
     @Test
     public void staffChangesEntryStudents() {
         Activity create = createForAlex();
@@ -390,7 +390,7 @@ public class ChronicleJobsTest {
         assertNull(entryWithDetails(serverFeed(ALEX), "Shared the lab report."));
     }
 
-    /** J10: with two students, the settings cog's "separate entries" choice saves one entry per student. */
+    /** With two students, the settings cog's "separate entries" choice saves one entry per student. */
     @Test
     public void staffSavesSeparateEntryPerStudent() {
         Activity create = createForAlex();
@@ -411,7 +411,7 @@ public class ChronicleJobsTest {
         assertFalse(forAlex.getChronicleEntryId().equals(forLily.getChronicleEntryId()));
     }
 
-    /** J13: tapping a teaching staff field lists the staff; the one picked is shown and kept as the field's value. */
+    /** Tapping a teaching staff field lists the staff; the one picked is shown and kept as the field's value. */
     @Test
     public void staffPicksTeachingStaffMember() {
         Activity create = createForAlex();
@@ -429,7 +429,7 @@ public class ChronicleJobsTest {
                 .stream().filter(f -> "Staff on duty".equals(f.getChronicleField().Name)).findFirst().get().getReturnValue());
     }
 
-    /** J14: tapping a display field shows its text as a web page on the school's address. */
+    /** Tapping a display field shows its text as a web page on the school's address. */
     @Test
     public void staffReadsDisplayFieldAsHtml() {
         Activity create = createForAlex();
@@ -442,7 +442,7 @@ public class ChronicleJobsTest {
         assertEquals("text/html", loaded.mimeType);
     }
 
-    /** J15: tapping a location field searches the school's locations; the one picked is shown and returned. */
+    /** Tapping a location field searches the school's locations; the one picked is shown and returned. */
     @Test
     public void staffChoosesLocation() {
         Activity create = createForAlex();
@@ -463,7 +463,7 @@ public class ChronicleJobsTest {
     }
 
 
-    /** J4: a template that needs faculty approval offers the school's faculties, even when they load after the page. */
+    /** A template that needs faculty approval offers the school's faculties, even when they load after the page. */
     @Test
     public void approvalTemplateOffersFaculties() {
         Activity create = createForAlex();
@@ -473,7 +473,7 @@ public class ChronicleJobsTest {
         assertTrue(AppRun.texts(create).contains("This chronicle entry is not associated with a faculty"));
     }
 
-    /** J11: the notification chain screen adds a staff member found by search; back on the entry the chain counts them. */
+    /** The notification chain screen adds a staff member found by search; back on the entry the chain counts them. */
     @Test
     public void staffAddsToNotificationChain() {
         Activity create = createForAlex();

@@ -70,7 +70,7 @@ public class HomeJobsTest {
     @Rule
     public final AppRun.LocalServer local = new AppRun.LocalServer();
 
-    // ---- J1, J2: the home routes to the React home and refreshes the account on resume ----
+    // ---- The home routes to the React home and refreshes the account on resume ----
 
     @Test
     public void homeOfASignedInUserOpensTheBottomNavigation() {
@@ -94,7 +94,7 @@ public class HomeJobsTest {
         assertTrue(drawer(home).contains("Learning Tasks"));
     }
 
-    // ---- J3, J16: pushes ----
+    // ---- Pushes ----
 
     @Test
     public void tappedNewsPushOpensTheNewsItemWithItsMessage() {
@@ -164,7 +164,7 @@ public class HomeJobsTest {
         });
     }
 
-    // ---- J5, J11: the native drawer and its header ----
+    // ---- The native drawer and its header ----
 
     @Test
     public void drawerItemsOpenTheirScreens() {
@@ -193,7 +193,7 @@ public class HomeJobsTest {
         assertEquals("http://" + local.server.address(), shadowOf(home).getNextStartedActivity().getDataString());
     }
 
-    // ---- J6, J7, J8: the feeds and a news item ----
+    // ---- The feeds and a news item ----
 
     @Test
     public void staffFeedShowsStaffNewsAndClassCards() {
@@ -225,7 +225,7 @@ public class HomeJobsTest {
         assertNotNull(AppRun.view(content, "Oval map"));
     }
 
-    // ---- J9: notifications ----
+    // ---- Notifications ----
 
     @Test
     public void readAllMarksEveryMessageReadOnTheServer() throws Exception {
@@ -255,7 +255,7 @@ public class HomeJobsTest {
         AppRun.waitUntil(() -> fragment(home, "NewsItemDialogFragment") != null);
     }
 
-    // ---- J10: search ----
+    // ---- Search ----
 
     @Test
     public void searchFindsAPersonAndOpensTheirProfile() {
@@ -272,7 +272,7 @@ public class HomeJobsTest {
         assertEquals(2001, ((User) profile.getParcelableExtra("viewedUser")).getUserId());
     }
 
-    // ---- J12, J13: files from the drawer land in Downloads and open in a viewer ----
+    // ---- Files from the drawer land in Downloads and open in a viewer ----
 
     @Test
     public void dailySummaryOpensTodaysReportInAPdfViewer() throws Exception {
@@ -289,7 +289,7 @@ public class HomeJobsTest {
         assertArrayEquals(get("/download/sharedCalendar.aspx?uid=1001&key=hash1001&c.ics"), read(viewer));
     }
 
-    // ---- J17: the unread chat count ----
+    // ---- The unread chat count ----
 
     @Test
     public void unreadChatMessagesMarkTheConnectRow() {
@@ -301,7 +301,7 @@ public class HomeJobsTest {
         });
     }
 
-    // ---- J18: app feedback after a parent's attendance note from the home feed ----
+    // ---- App feedback after a parent's attendance note from the home feed ----
 
     @Test
     public void parentAskedToRateAfterANoteFromHomeSendsTheAnswerToTheSchool() throws Exception {

@@ -35,7 +35,7 @@ public class HomeLinksAndAccountsTest {
     @Rule
     public final AppRun.LocalServer local = new AppRun.LocalServer();
 
-    // ---- J4: deep links ----
+    // ---- Deep links ----
 
     @Test
     public void walletLinkOpensTheWallet() {
@@ -67,7 +67,7 @@ public class HomeLinksAndAccountsTest {
         assertNotNull(next);
     }
 
-    // ---- J14: log out and switch accounts from the drawer ----
+    // ---- Log out and switch accounts from the drawer ----
 
     @Test
     public void logOutFromTheDrawerReturnsToTheLogin() {
@@ -92,7 +92,7 @@ public class HomeLinksAndAccountsTest {
         assertEquals("AccountSwitchActivity", shadowOf(home).getNextStartedActivity().getComponent().getClassName().replaceAll(".*\\.", ""));
     }
 
-    // ---- J15: sign in again after the session expires ----
+    // ---- Sign in again after the session expires ----
 
     @Test
     public void expiredSessionInTheAccountListOffersToSignBackIn() throws Exception {

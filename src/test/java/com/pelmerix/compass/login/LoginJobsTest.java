@@ -28,14 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The login jobs J2-J7 through the app's own login screens against the local server. */
+/** The login jobs through the app's own login screens against the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
     @Rule
     public final AppRun.LocalServer local = new AppRun.LocalServer();
 
-    /** J2 + J3: find the school, sign in; user, cookie and account saved; RN home with the user's props. */
+    /** Find the school, sign in; user, cookie and account saved; RN home with the user's props. */
     @Test
     public void signInWithSchoolUsernameAndPassword() {
         Activity home = AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
@@ -52,7 +52,7 @@ public class LoginJobsTest {
         assertEquals("tbrown", prefs.getSavedAccountsFromPrefs().getUsers().get(0).getUsername());
     }
 
-    /** J3: a wrong password shows the failure dialog with the server's message and stays on the page. */
+    /** A wrong password shows the failure dialog with the server's message and stays on the page. */
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "tbrown", "wrong");
@@ -65,7 +65,7 @@ public class LoginJobsTest {
         assertTrue(login.findViewById(R.id.edit_username).isShown());
     }
 
-    /** J4: choose email, enter the code, land in the app. */
+    /** Choose email, enter the code, land in the app. */
     @Test
     public void twoFactorCodeByEmail() {
         Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "glee", "Parent#2024");
@@ -83,7 +83,7 @@ public class LoginJobsTest {
         assertEquals("glee", reactRoot(home).getAppProperties().getString("username"));
     }
 
-    /** J5: a user with two roles picks one; the app goes on as that role. */
+    /** A user with two roles picks one; the app goes on as that role. */
     @Test
     public void chooseRoleWhenUserHasSeveral() {
         Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "jsmith", "Teach&Parent1");
@@ -97,7 +97,7 @@ public class LoginJobsTest {
         assertEquals(3, reactRoot(home).getAppProperties().getInt("baseRole"));
     }
 
-    /** J6: a parent at first sign-in confirms contact details; the server keeps them; the password page follows. */
+    /** A parent at first sign-in confirms contact details; the server keeps them; the password page follows. */
     @Test
     public void firstTimeParentConfirmsDetails() throws Exception {
         Activity login = firstTimeParentDetailsPage();
@@ -113,7 +113,7 @@ public class LoginJobsTest {
         assertTrue(me.contains("0400 111 222"));
     }
 
-    /** J7: set a new password at first login; the server takes it and the app goes on. */
+    /** Set a new password at first login; the server takes it and the app goes on. */
     @Test
     public void setNewPasswordAtFirstLogin() throws Exception {
         Activity login = passwordPage();
@@ -128,7 +128,7 @@ public class LoginJobsTest {
         assertFalse(Web.accepts(local.server, "mparker", "Welcome1"));
     }
 
-    /** J2 gap: the search page's developer toggle turns off the dev-mode setting the app reads. */
+    /** The search page's developer toggle turns off the dev-mode setting the app reads. */
     @Test
     public void developerToggleWritesTheSettingThatIsRead() {
         Activity login = AppRun.launch();

@@ -31,7 +31,7 @@ public class LoginRulesTest {
     @Rule
     public final AppRun.LocalServer local = new AppRun.LocalServer();
 
-    /** J7: at least 8 characters, a lower and an upper case letter, a number, both fields equal; else nothing is sent. */
+    /** At least 8 characters, a lower and an upper case letter, a number, both fields equal; else nothing is sent. */
     @Test
     public void newPasswordRules() throws Exception {
         Activity login = LoginJobsTest.passwordPage();
@@ -46,7 +46,7 @@ public class LoginRulesTest {
         assertTrue(Web.accepts(local.server, "mparker", "Welcome1"));
     }
 
-    /** J4: wrong codes are refused until the limit, then the app goes back to the credentials page. */
+    /** Wrong codes are refused until the limit, then the app goes back to the credentials page. */
     @Test
     public void twoFactorAttemptLimit() {
         Activity login = AppRun.enterCredentials(AppRun.SCHOOL, "glee", "Parent#2024");
@@ -63,7 +63,7 @@ public class LoginRulesTest {
         assertTrue(login.findViewById(R.id.edit_username).isShown());
     }
 
-    /** J3: without "remember" the user is signed in but no account is kept for the next start. */
+    /** Without "remember" the user is signed in but no account is kept for the next start. */
     @Test
     public void withoutRememberNoAccountIsKept() {
         Activity login = AppRun.chooseSchool(AppRun.SCHOOL);

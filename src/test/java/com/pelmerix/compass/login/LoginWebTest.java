@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * The web sign-in pages (J8-J10), the expired session (J13) and the school's web pages (J14, J15).
+ * The web sign-in pages, the expired session and the school's web pages.
  * Robolectric's WebView loads no page, so each test plays the page's part: it sends what the page's
  * form sends, keeps the cookie the reply sets as the WebView would, and calls the app's page hooks.
  */
@@ -56,7 +56,7 @@ public class LoginWebTest {
         site = "http://" + local.server.address();
     }
 
-    /** J8: the one-time-code page signs the person in and posts SUCCESS; the app goes on into the app. */
+    /** The one-time-code page signs the person in and posts SUCCESS; the app goes on into the app. */
     @Test
     public void signInWithOneTimeCode() throws Exception {
         Activity login = AppRun.chooseSchool(AppRun.SCHOOL);
@@ -79,7 +79,7 @@ public class LoginWebTest {
         assertEquals("tbrown", LoginJobsTest.reactRoot(home).getAppProperties().getString("username"));
     }
 
-    /** J9: SAML page asks for sign-in, the app's prompt answers, the page starts at the school's home with the cookie. */
+    /** SAML page asks for sign-in, the app's prompt answers, the page starts at the school's home with the cookie. */
     @Test
     public void signInThroughSaml() throws Exception {
         Activity login = AppRun.chooseSchool(AppRun.SCHOOL);
@@ -116,7 +116,7 @@ public class LoginWebTest {
         assertEquals("tbrown", new PreferencesManager(saml).getSavedAccountsFromPrefs().getUsers().get(0).getUsername());
     }
 
-    /** J10: the forgot-password page is opened for the school and closes when its sign-in link is followed. */
+    /** The forgot-password page is opened for the school and closes when its sign-in link is followed. */
     @Test
     public void forgotPassword() throws Exception {
         Activity login = AppRun.chooseSchool(AppRun.SCHOOL);
@@ -132,7 +132,7 @@ public class LoginWebTest {
         assertFalse(Web.accepts(local.server, "tbrown", "Staff#2024"));
     }
 
-    /** J13: the server has restarted, so the session is gone; the sign-in-again dialog renews it and the app goes on. */
+    /** The server has restarted, so the session is gone; the sign-in-again dialog renews it and the app goes on. */
     @Test
     public void expiredSessionAsksToSignInAgain() throws Exception {
         AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
@@ -156,7 +156,7 @@ public class LoginWebTest {
         assertTrue(Web.json(local.server, "/services/mobile.svc/TestAuth", "\"\"", renewed).contains("tbrown"));
     }
 
-    /** J14: the school site opens signed in: the WebView carries the session id of the stored cookie. */
+    /** The school site opens signed in: the WebView carries the session id of the stored cookie. */
     @Test
     public void openSchoolSiteSignedIn() {
         AppRun.signIn(AppRun.SCHOOL, "tbrown", "Staff#2024");
@@ -169,7 +169,7 @@ public class LoginWebTest {
         assertEquals(cookie.split(";")[0], CookieManager.getInstance().getCookie(site));
     }
 
-    /** J15: the privacy policy page opens. */
+    /** The privacy policy page opens. */
     @Test
     public void privacyPolicyOpens() {
         Activity activity = AppRun.start(new Intent(AppRun.context(), CompassPolicyWebActivity.class));

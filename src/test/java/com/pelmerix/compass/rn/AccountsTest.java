@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J12 saved accounts (switch, add, remove) and J19 log out. */
+/** Saved accounts (switch, add, remove) and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 
@@ -106,7 +106,7 @@ public class AccountsTest {
         assertEquals(MainLoginPagerActivity.class.getName(), shadowOf(accounts).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J19: logging out the last account deregisters the device and opens the login with a fresh task. */
+    /** Logging out the last account deregisters the device and opens the login with a fresh task. */
     @Test
     public void logOutOfTheLastAccountOpensTheLogin() throws Exception {
         ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");
@@ -121,7 +121,7 @@ public class AccountsTest {
         AppRun.waitUntil(() -> !registered(1001));
     }
 
-    /** J19 with another account saved: the account switcher opens. */
+    /** Logging out with another account saved: the account switcher opens. */
     @Test
     public void logOutWithAccountsLeftOpensTheSwitcher() throws Exception {
         ReactBaseActivity home = signInTwo();

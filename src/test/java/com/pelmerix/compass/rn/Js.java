@@ -62,7 +62,7 @@ final class Js {
         return c;
     }
 
-    /** The single-school web login (J11) from the launcher's login screen: school details, the
+    /** The single-school web login from the launcher's login screen: school details, the
      * "LoginPage" container, then JS hands the session to Linking.loginFromReact. */
     static LoginReactActivity openLoginPage() {
         ReactBaseActivity.mReactInstanceManager = null; // a new process: the app keeps its RN instance in a static field

@@ -95,7 +95,7 @@ public class LinkingRoutesTest {
         assertEquals("tbrown", user(profile, "loggedInUser"));
     }
 
-    /** J18: the help walkthrough shows the staff pages; the chevrons page through; Continue goes home. */
+    /** The help walkthrough shows the staff pages; the chevrons page through; Continue goes home. */
     @Test
     public void helpWalkthroughPagesAndContinuesHome() throws Exception {
         Js.call(linking, "pushToHelp");

@@ -21,7 +21,7 @@ public class RnLoginTest {
     @Rule
     public final AppRun.LocalServer local = new AppRun.LocalServer();
 
-    /** J11: the school's web login page finishes by handing the session to the app, which lands on BottomNavigation. */
+    /** The school's web login page finishes by handing the session to the app, which lands on BottomNavigation. */
     @Test
     public void webLoginPageSignsInAndOpensHome() throws Exception {
         ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");

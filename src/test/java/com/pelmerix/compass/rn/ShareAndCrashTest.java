@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.security.Permission;
 import java.util.ArrayList;
 
-/** J16 share images from another app into a chronicle entry; J17 the crash screen. */
+/** Sharing images from another app into a chronicle entry; the crash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndCrashTest {
 
@@ -79,7 +79,7 @@ public class ShareAndCrashTest {
         assertTrue(shadowOf(sharing).getNextStartedActivity().getComponent().getClassName().endsWith("LauncherActivity"));
     }
 
-    /** J17: an uncaught error on a screen closes it and shows the crash screen in a fresh task. */
+    /** An uncaught error on a screen closes it and shows the crash screen in a fresh task. */
     @Test
     public void uncaughtErrorOpensTheCrashScreen() throws Exception {
         ReactBaseActivity home = Js.signIn(local.server, "tbrown", "Staff#2024");

@@ -60,7 +60,7 @@ public class ScheduleJobsTest {
     @Rule
     public final AppRun.LocalServer local = new AppRun.LocalServer();
 
-    // ---- J1 / J2: the calendar ----
+    // ---- The calendar ----
 
     @Test
     public void calendarShowsTheDayMovesByDayAndWeekAndListsTheTerms() {
@@ -89,7 +89,7 @@ public class ScheduleJobsTest {
         assertTrue(AppRun.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Term 1"));
     }
 
-    // ---- J3: the class page ----
+    // ---- The class page ----
 
     @Test
     public void tappingAClassOpensItsPageWithTeacherRoomAndRollCard() {
@@ -100,7 +100,7 @@ public class ScheduleJobsTest {
         assertTrue(texts.stream().anyMatch(t -> t.startsWith("Mark the ")));
     }
 
-    // ---- J4: marking the roll ----
+    // ---- Marking the roll ----
 
     @Test
     public void markingTheRollFromTheClassPageSavesWhatTheNextLoadShows() {
@@ -157,7 +157,7 @@ public class ScheduleJobsTest {
         assertEquals("NP", mark(again, "Parker, Sam").getText().toString());
     }
 
-    // ---- J5: cards and explicit mode ----
+    // ---- Cards and explicit mode ----
 
     @Test
     public void aTappedCardMarksItsStudentPresentAndTheOthersNotPresent() {
@@ -174,7 +174,7 @@ public class ScheduleJobsTest {
         assertEquals("No student found for ID: 1", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- J6 / J7 / J8: one student's line, roll tags, an approval ----
+    // ---- One student's line, roll tags, an approval ----
 
     @Test
     public void aStudentsLineShowsMedicalAndTodaysClassesAndKeepsNoteAndTag() {
@@ -226,7 +226,7 @@ public class ScheduleJobsTest {
         assertTrue(held, held.contains("Dentist appointment"));
     }
 
-    // ---- J9: course confirmations ----
+    // ---- Course confirmations ----
 
     @Test
     public void aParentConfirmsACourseOnTheSchoolsPage() throws Exception {
@@ -243,7 +243,7 @@ public class ScheduleJobsTest {
         assertTrue(post("/services/mobile/courseconfirmation.svc/GetParentHasIncompleteCourseConfs", "\"\"").contains("\"data\":false"));
     }
 
-    // ---- J10: schedule sync ----
+    // ---- Schedule sync ----
 
     @Test
     public void syncingTheScheduleDownloadsTheUsersCalendar() throws Exception {
