@@ -517,14 +517,7 @@ public class RollMarkingPresenterImpl implements RollMarkingPresenter {
         // The spinner is hidden and an error shown; change flags stay set, so the roll still counts as unsaved.
         @Override
         public void onRetrofitError(RetrofitError error) {
-            if (view == null) return;
-            view.hideLoading();
-            new AlertDialog.Builder(view.getContext())
-                    .setTitle("Error saving " + attendanceRolls)
-                    .setMessage("There was an error when saving this " + attendanceRoll.toLowerCase() + ". Please try again later.")
-                    .setPositiveButton("OK", (dialog1, which) -> dialog1.dismiss())
-                    .create()
-                    .show();
+            onCompassError(null);
         }
 
         @Override
