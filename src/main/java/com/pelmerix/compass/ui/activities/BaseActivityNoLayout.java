@@ -452,17 +452,7 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
             }
             String pincode = preferencesManager.getSecurityPin();
             if (pincode.equals(enteredPin)) {
-                isPinCheckShown = false;
-                // This closes the PIN dialog along with every other dialog.
-                dismissAllDialogs(getSupportFragmentManager());
-
-                // If requesting callback do now
-                if (pinCheckCallback != null) {
-                    pinCheckCallback.callBack(true);
-                    // The callback is cleared so it fires once per registration.
-                    pinCheckCallback = null;
-                }
-
+                onAuthenticationSuccessful();
             } else {
                 pinCheckDialog.newPasscodeAttempt();
             }
@@ -470,15 +460,18 @@ public class BaseActivityNoLayout extends androidx.appcompat.app.AppCompatActivi
     }
 
     /**
-     * Like a correct PIN, this clears isPinCheckShown and fires pinCheckCallback once.
+     * A fingerprint, like a correct PIN, clears isPinCheckShown and fires pinCheckCallback once.
      */
     @Override
     public void onAuthenticationSuccessful() {
         isPinCheckShown = false;
+        // This closes the PIN dialog along with every other dialog.
         dismissAllDialogs(getSupportFragmentManager());
 
+        // If requesting callback do now
         if (pinCheckCallback != null) {
             pinCheckCallback.callBack(true);
+            // The callback is cleared so it fires once per registration.
             pinCheckCallback = null;
         }
     }
