@@ -24,7 +24,9 @@ import com.pelmerix.compass.ui.customDialogs.pst.PstBookingDialog;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,6 +65,23 @@ public class ConferenceAndDoorJobsTest {
         pickChild("Sam");
         Screens.waitFor(main, "Hannah Nguyen");
         assertTrue(Screens.shows(main, "Tom Brown"));
+    }
+
+    /** Turning the device rebuilds the screen from the same cycle: the child picker comes back and the contexts load. */
+    @Test
+    public void conferenceScreenKeepsItsCycleWhenTurned() {
+        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
+        Activity cycles = AppRun.start(new Intent(AppRun.context(), PstCycleActivity.class));
+        Screens.tap(cycles, "Term 2 Parent-Teacher Interviews");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.waitUntil(() -> org.robolectric.Shadows.shadowOf(cycles).peekNextStartedActivity() != null);
+        ActivityController<PstMainActivity> main = Robolectric.buildActivity(PstMainActivity.class,
+                org.robolectric.Shadows.shadowOf(cycles).getNextStartedActivity()).setup();
+        pickChild("Sam");
+        Screens.waitFor(main.get(), "Hannah Nguyen");
+        main.recreate();
+        pickChild("Sam");
+        Screens.waitFor(main.get(), "Hannah Nguyen");
     }
 
     @Test

@@ -53,19 +53,19 @@ public class PstMainActivity extends MainNoSearchActivity {
 
         setCustomRightButtonImage(ContextCompat.getDrawable(getContext(), R.drawable.ic_book_black));
 
-        // The three PST keys are a one-shot hand-off: they are read once and then removed. A later
-        // launch without fresh values leaves store, cycle and singleUser null.
+        // The three PST keys are a one-shot hand-off: they are read once and then removed. A
+        // recreated activity reads them from its saved state instead (onSaveInstanceState).
         SharedPreferences preferences = this.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
 
-        String storeJSON = preferences.getString("PST_BOOKING_STORE", null);
+        String storeJSON = savedInstanceState != null ? savedInstanceState.getString("PST_BOOKING_STORE") : preferences.getString("PST_BOOKING_STORE", null);
         if (storeJSON != null)
             this.store = new Gson().fromJson(storeJSON, com.pelmerix.compass.model.pst.PstStore.class);
 
-        String cycleJSON = preferences.getString("PST_CYCLE", null);
+        String cycleJSON = savedInstanceState != null ? savedInstanceState.getString("PST_CYCLE") : preferences.getString("PST_CYCLE", null);
         if (cycleJSON != null)
             this.cycle = new Gson().fromJson(cycleJSON, com.pelmerix.compass.model.pst.PstCycle.class);
 
-        String studentJSON = preferences.getString("PST_CURRENT_STUDENT", null);
+        String studentJSON = savedInstanceState != null ? savedInstanceState.getString("PST_CURRENT_STUDENT") : preferences.getString("PST_CURRENT_STUDENT", null);
         if (studentJSON != null)
             this.singleUser = new Gson().fromJson(studentJSON, User.class);
 
@@ -84,6 +84,14 @@ public class PstMainActivity extends MainNoSearchActivity {
         args.putParcelable("pstCurrentStudent", singleUser);
         pushFragment(pst, args);
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PST_BOOKING_STORE", new Gson().toJson(store));
+        outState.putString("PST_CYCLE", new Gson().toJson(cycle));
+        outState.putString("PST_CURRENT_STUDENT", new Gson().toJson(singleUser));
     }
 
     public String getLastFragmentTag(){
@@ -235,8 +243,8 @@ public class PstMainActivity extends MainNoSearchActivity {
         if( showLoading )
             dia.show();
 
-        // cycle must have been restored in onCreate, because its CycleId is read when the request
-        // is built.
+        // cycle is set in onCreate, from the hand-off or the saved state; its CycleId is read when
+        // the request is built.
         final PstApi api = new PstApi(getContext());
         api.getPstStore( new Callback<GenericMobileResponse<PstStore>>() {
             // The store and listener are touched only on success. On failure the old store is kept
@@ -244,6 +252,7 @@ public class PstMainActivity extends MainNoSearchActivity {
             @Override
             public void success(GenericMobileResponse<PstStore> pstStoreGenericMobileResponse, Response response)
             {
+                if (isDestroyed()) return;
                 // Dismiss the progress
                 dia.dismiss();
 
@@ -258,6 +267,7 @@ public class PstMainActivity extends MainNoSearchActivity {
             @Override
             public void failure(RetrofitError error)
             {
+                if (isDestroyed()) return;
                 // Dismiss the progress
                 dia.dismiss();
             }
