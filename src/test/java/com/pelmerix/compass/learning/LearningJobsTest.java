@@ -215,6 +215,38 @@ public class LearningJobsTest {
         AppRun.waitUntil(() -> AppRun.texts(task).contains("Pending"));
         assertEquals(2002, ((User) task.getIntent().getParcelableExtra("viewedUser")).getUserId());
     }
+    /** Who handed in before the due date reads On Time; who handed in nothing by then reads Overdue. */
+    @Test
+    public void staffSeesWhoSubmittedOnTimeAndWhoIsOverdue() {
+        Activity list = open(LearningTaskListActivity.class, "hnguyen", "Science#2024");
+        tapRow(list, "Science");
+        tapRow(list, "Ecosystems research");
+        AppRun.waitUntil(() -> AppRun.texts(list).contains("Sam Parker"));
+        TextView alex = (TextView) AppRun.view(list.getWindow().getDecorView(), "Alex Lee");
+        TextView sam = (TextView) AppRun.view(list.getWindow().getDecorView(), "Sam Parker");
+        assertEquals(R.drawable.ic_lt_on_time, shadowOf(alex.getCompoundDrawables()[0]).getCreatedFromResId());
+        assertEquals(R.drawable.ic_lt_overdue, shadowOf(sam.getCompoundDrawables()[0]).getCreatedFromResId());
+    }
+
+    /** Closing the comment box with back while the comment saves leaves the task open; the comment is kept. */
+    @Test
+    public void commentSavedAfterItsBoxWasClosedLeavesTheTaskOpen() {
+        Activity list = open(LearningTaskListActivity.class, "alee", "Student#2024");
+        tapRow(list, "Science");
+        tapRow(list, "Ecosystems research");
+        Activity task = AppRun.follow(list);
+        AppRun.waitUntil(() -> AppRun.texts(task).contains("Great work on the food web."));
+        task.findViewById(R.id.add_comment_button).performClick();
+        AppRun.idle();
+        android.app.Dialog box = ShadowDialog.getLatestDialog();
+        ((TextView) box.findViewById(R.id.edit_comment_box)).setText("Thank you");
+        box.findViewById(R.id.text_add_comment).performClick();
+        box.onBackPressed();
+        AppRun.settle();
+        assertTrue(AppRun.serverData(local.server, data -> data.toString().contains("Thank you")));
+        assertTrue(AppRun.texts(task).contains("Great work on the food web."));
+    }
+
     @Test
     public void studentOpensATaskFromTheClassPage() {
         Activity home = AppRun.signIn(AppRun.SCHOOL, "alee", "Student#2024");

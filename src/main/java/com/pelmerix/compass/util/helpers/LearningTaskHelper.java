@@ -290,9 +290,10 @@ public class LearningTaskHelper {
 
 
     /**
-     * The result is Pending unless the student's last-submitted timestamp is empty. In that case,
-     * no submitted timestamp gives Overdue if the due date has passed. A submission after the due
-     * date gives Late, and anything else, including an unparseable date, gives On Time.
+     * The result is Pending unless the student record and its last-submitted timestamp are
+     * present. In that case, no submitted timestamp gives Overdue if the due date has passed. A
+     * submission after the due date gives Late, and anything else, including an unparseable date,
+     * gives On Time.
      */
     public static String getSubmissionStatus(LearningTask learningTask, LearningTaskStudent learningTaskStudent){
         Date dueDate;
@@ -312,7 +313,7 @@ public class LearningTaskHelper {
         } catch (ParseException e) {
         }
         String submissionStatus = LearningTaskHelper.STATUS_PENDING;
-        if(learningTaskStudent != null   &&  learningTaskStudent.getLastSubmittedTimestamp().equals("")) {
+        if(learningTaskStudent != null   &&  learningTaskStudent.getLastSubmittedTimestamp() != null) {
 
             if(lastSubmittedTimeStamp.equals("")){
 

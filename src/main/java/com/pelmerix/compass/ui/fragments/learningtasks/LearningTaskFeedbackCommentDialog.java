@@ -194,6 +194,8 @@ public class LearningTaskFeedbackCommentDialog extends BaseDialogFragment
                 @Override
                 public void onCompassError(GenericMobileResponse error)
                 {
+                    // The dialog may have been dismissed with back while the comment was saving.
+                    if (!isAdded()) return;
                     showCommentAddErrorToast();
                     ErrorHelper.handleGenericMobileResponseError(commentLayout, error, "Learning Task Feedback");
                 }
@@ -201,6 +203,7 @@ public class LearningTaskFeedbackCommentDialog extends BaseDialogFragment
                 @Override
                 public void onRetrofitError(RetrofitError retrofitError)
                 {
+                    if (!isAdded()) return;
                     showCommentAddErrorToast();
                     ErrorHelper.handleRetrofitError(commentLayout, retrofitError, "Learning Task Feedback");
                 }
@@ -208,6 +211,7 @@ public class LearningTaskFeedbackCommentDialog extends BaseDialogFragment
                 @Override
                 public void onSuccess(GenericMobileResponse<String> response)
                 {
+                    if (!isAdded()) return;
                     //Show success toast
                     closeDialogWithSuccess();
                 }
