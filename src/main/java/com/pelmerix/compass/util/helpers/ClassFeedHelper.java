@@ -146,9 +146,11 @@ public class ClassFeedHelper {
         // Set up the image client with the
         // session cookie
         com.squareup.okhttp.OkHttpClient okHttpClient = new com.squareup.okhttp.OkHttpClient();
-        // The lambda reads the session cookie each time a request runs, not when the client is
-        // set up.
-        okHttpClient.interceptors().add(chain -> chain.proceed(chain.request().newBuilder()
+        // The lambda reads the session cookie each time a request to the school server runs, not
+        // when the client is set up.
+        okHttpClient.interceptors().add(chain -> !chain.request().url().getAuthority().equalsIgnoreCase(user.getSchool().getFqdn())
+                ? chain.proceed(chain.request())
+                : chain.proceed(chain.request().newBuilder()
                 .addHeader("Cookie", user.getSessionCookie())
                 .build()));
         if(activity != null)

@@ -583,8 +583,10 @@ public class HomeParentFragment extends BaseFragment implements HomeParentRecycl
 
     private void setupAdapter() {
         OkHttpClient client = new OkHttpClient();
-        // Sends the user's session cookie with every image request
-        client.interceptors().add((ch) -> ch.proceed(ch.request().newBuilder().addHeader("Cookie", loggedInUser.getSessionCookie()).build()));
+        // Sends the user's session cookie with image requests to the school server
+        client.interceptors().add((ch) -> !ch.request().url().getAuthority().equalsIgnoreCase(loggedInUser.getSchool().getFqdn())
+                ? ch.proceed(ch.request())
+                : ch.proceed(ch.request().newBuilder().addHeader("Cookie", loggedInUser.getSessionCookie()).build()));
 
         com.squareup.picasso.Picasso picassoLoader = new PicassoHelper().Pwith(getContext(), client);
 

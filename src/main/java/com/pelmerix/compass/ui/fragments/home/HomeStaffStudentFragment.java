@@ -96,8 +96,10 @@ public class HomeStaffStudentFragment extends BaseFragment {
         setRetainInstance(true);
 
         OkHttpClient okHttpClient = new OkHttpClient();
-        // Attach the session cookie to every image request
-        okHttpClient.interceptors().add(chain -> chain.proceed(chain.request().newBuilder()
+        // Attach the session cookie to image requests sent to the school server
+        okHttpClient.interceptors().add(chain -> !chain.request().url().getAuthority().equalsIgnoreCase(loggedInUser.getSchool().getFqdn())
+                ? chain.proceed(chain.request())
+                : chain.proceed(chain.request().newBuilder()
                 .header("Cookie", loggedInUser.getSessionCookie())
                 .build()));
         okHttpClient.setRetryOnConnectionFailure(true);
