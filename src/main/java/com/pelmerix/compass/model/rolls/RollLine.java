@@ -138,6 +138,8 @@ public class RollLine implements Parcelable
         tagTemplateIds = in.readArrayList(Integer.class.getClassLoader());
         flagsDetail = in.createTypedArrayList(RollFlag.CREATOR);
         relativePortraitImageUrl = in.readString();
+        genderPronouns = in.readString();
+        timeLinePeriods = in.createTypedArray(TimeLinePeriod.CREATOR);
     }
 
     public String getAction()
@@ -356,5 +358,7 @@ public class RollLine implements Parcelable
         dest.writeList(tagTemplateIds);
         dest.writeTypedList(flagsDetail);
         dest.writeString(relativePortraitImageUrl);
+        dest.writeString(genderPronouns);
+        dest.writeTypedArray(timeLinePeriods, 0);
     }
 }

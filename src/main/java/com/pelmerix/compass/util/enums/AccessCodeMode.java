@@ -23,8 +23,8 @@ public enum AccessCodeMode {
         return null;
     }
 
-    public static LoginPage getValue(int i) {
-        for (LoginPage value : LoginPage.values()) {
+    public static AccessCodeMode getValue(int i) {
+        for (AccessCodeMode value : AccessCodeMode.values()) {
             if (value.id == i) {
                 return value;
             }

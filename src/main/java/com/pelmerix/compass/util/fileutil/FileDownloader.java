@@ -361,7 +361,9 @@ public class FileDownloader extends BaseFileDownloader {
          }
 
         protected void onProgressUpdate(Integer... progress) {
-            listener.onProgressUpdated(progress[0], view);
+            if (listener != null) {
+                listener.onProgressUpdated(progress[0], view);
+            }
         }
 
         @Override

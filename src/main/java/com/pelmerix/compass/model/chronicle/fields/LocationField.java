@@ -101,9 +101,9 @@ public class LocationField extends BaseChronicleField {
 
                         }
                         locationSelectDialogFragmentList.setAllResults(allResultsList);
-
-                        locationSelectDialogFragmentList.hideLoading();
                     }
+
+                    locationSelectDialogFragmentList.hideLoading();
                 }
 
                 @Override

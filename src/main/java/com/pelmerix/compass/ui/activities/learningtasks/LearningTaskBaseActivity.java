@@ -77,8 +77,8 @@ public class LearningTaskBaseActivity extends MainNoSearchActivity
             if (result != null &&
                     result.getStatus().isSuccess())
             {
-                googleDriveLink = result.getMetadata().getTitle();
-                googleDriveTitle = result.getMetadata().getAlternateLink();
+                googleDriveLink = result.getMetadata().getAlternateLink();
+                googleDriveTitle = result.getMetadata().getTitle();
             }
 
             gdFileManager.setupFileUploadApi(getContext(), new FileUploadApi.FileUploadListener()

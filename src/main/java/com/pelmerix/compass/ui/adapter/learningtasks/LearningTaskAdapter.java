@@ -134,17 +134,17 @@ public class LearningTaskAdapter extends BaseExpandableListAdapter
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
 	{
 	    // The header is built from the group's first task. An empty group returns the recycled
-	    // view unchanged.
+	    // or newly inflated header unchanged.
 	    LearningTask ltask = getChild(groupPosition, 0);
-        if(ltask == null)
-        {
-            return convertView;
-        }
 		if (convertView == null)
 		{
 			LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = infalInflater.inflate(AppResources.layout.fragment_learning_task_group, parent, false);
 		}
+        if(ltask == null)
+        {
+            return convertView;
+        }
         // These fields are overwritten on every header bind and hold only the last one bound.
         classCode = (TextView) convertView.findViewById(AppResources.id.fragment_tasks_group_class_code_textview);
         longName = (TextView) convertView.findViewById(AppResources.id.fragment_tasks_group_subject_long_name_textview);

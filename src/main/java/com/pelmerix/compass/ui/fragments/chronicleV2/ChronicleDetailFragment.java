@@ -638,8 +638,8 @@ public class ChronicleDetailFragment extends BaseFragment {
         FieldHelper.disableField(parentStudentVisibilitySpinner, disableVisibility);
 
         // Restore spinner from the saved state.
-        if (activityV2.savedState != null && activityV2.savedState.containsKey("visibilitySpinner")) {
-            parentStudentVisibilitySpinner.setSelection(activityV2.savedState.getInt("visibilitySpinner", 0), true);
+        if (activityV2.savedState != null && activityV2.savedState.containsKey("parentStudentVisibilitySpinner")) {
+            parentStudentVisibilitySpinner.setSelection(activityV2.savedState.getInt("parentStudentVisibilitySpinner", 0), true);
         }
 
         parentStudentVisibilitySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
