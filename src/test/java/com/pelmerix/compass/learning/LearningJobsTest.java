@@ -120,14 +120,19 @@ public class LearningJobsTest {
         assertTrue(AppRun.texts(list).contains(LocalDate.now().minusDays(2).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"))));
     }
 
-    @Test
-    public void studentOpensATaskWithItsSubmissionAndFeedback() {
+    /** Alex opens his handed-in Science task; returns it once its feedback shows. */
+    static Activity openHandedInTask() {
         Activity list = open(LearningTaskListActivity.class, "alee", "Student#2024");
         tapRow(list, "Science");
         tapRow(list, "Ecosystems research");
         Activity task = AppRun.follow(list);
         AppRun.waitUntil(() -> AppRun.texts(task).contains("Great work on the food web."));
-        assertTrue(AppRun.texts(task).contains("Ecosystem.pdf"));
+        return task;
+    }
+
+    @Test
+    public void studentOpensATaskWithItsSubmissionAndFeedback() {
+        assertTrue(AppRun.texts(openHandedInTask()).contains("Ecosystem.pdf"));
     }
 
     @Test
@@ -231,11 +236,7 @@ public class LearningJobsTest {
     /** Closing the comment box with back while the comment saves leaves the task open; the comment is kept. */
     @Test
     public void commentSavedAfterItsBoxWasClosedLeavesTheTaskOpen() {
-        Activity list = open(LearningTaskListActivity.class, "alee", "Student#2024");
-        tapRow(list, "Science");
-        tapRow(list, "Ecosystems research");
-        Activity task = AppRun.follow(list);
-        AppRun.waitUntil(() -> AppRun.texts(task).contains("Great work on the food web."));
+        Activity task = openHandedInTask();
         task.findViewById(R.id.add_comment_button).performClick();
         AppRun.idle();
         android.app.Dialog box = ShadowDialog.getLatestDialog();

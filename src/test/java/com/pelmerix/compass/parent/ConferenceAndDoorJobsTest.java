@@ -37,14 +37,19 @@ public class ConferenceAndDoorJobsTest {
     @Rule
     public final AppRun.LocalServer local = new AppRun.LocalServer();
 
-    /** Signs in as a parent of two, opens the conferences (as the deep link does) and the cycle. */
-    private PstMainActivity openCycle() {
+    /** Signs in as a parent of two, opens the conferences (as the deep link does) and picks the cycle; returns
+     * the cycles screen once it has asked for the booking screen. */
+    private Activity pickCycle() {
         AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
         Activity cycles = AppRun.start(new Intent(AppRun.context(), PstCycleActivity.class));
         Screens.tap(cycles, "Term 2 Parent-Teacher Interviews");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppRun.waitUntil(() -> org.robolectric.Shadows.shadowOf(cycles).peekNextStartedActivity() != null);
-        return (PstMainActivity) AppRun.follow(cycles);
+        return cycles;
+    }
+
+    private PstMainActivity openCycle() {
+        return (PstMainActivity) AppRun.follow(pickCycle());
     }
 
     private void pickChild(String name) {
@@ -70,11 +75,7 @@ public class ConferenceAndDoorJobsTest {
     /** Turning the device rebuilds the screen from the same cycle: the child picker comes back and the contexts load. */
     @Test
     public void conferenceScreenKeepsItsCycleWhenTurned() {
-        AppRun.signIn(AppRun.SCHOOL, "dparker", "Parent#2025");
-        Activity cycles = AppRun.start(new Intent(AppRun.context(), PstCycleActivity.class));
-        Screens.tap(cycles, "Term 2 Parent-Teacher Interviews");
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.waitUntil(() -> org.robolectric.Shadows.shadowOf(cycles).peekNextStartedActivity() != null);
+        Activity cycles = pickCycle();
         ActivityController<PstMainActivity> main = Robolectric.buildActivity(PstMainActivity.class,
                 org.robolectric.Shadows.shadowOf(cycles).getNextStartedActivity()).setup();
         pickChild("Sam");
