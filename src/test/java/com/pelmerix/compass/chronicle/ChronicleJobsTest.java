@@ -25,6 +25,7 @@ import com.pelmerix.compass.model.chronicle.ChronicleRoleGroup;
 import com.pelmerix.compass.ui.activities.chronicleV2.security.ChronicleSecurityActivity;
 import com.pelmerix.compass.model.util.GenericMobileResponse;
 import com.pelmerix.compass.ui.customDialogs.Chronicle.ChronicleCommentDialogFragment;
+import com.pelmerix.compass.ui.activities.chronicleV2.ChronicleCreateEntryActivityV2;
 import com.pelmerix.compass.ui.activities.chronicleV2.ChronicleFeedActivity;
 import com.pelmerix.compass.ui.activities.userprofile.UserProfileActivity;
 import com.pelmerix.compass.util.managers.PreferencesManager;
@@ -33,14 +34,19 @@ import com.pelmerix.compass.util.managers.api.ChronicleApi;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -409,6 +415,29 @@ public class ChronicleJobsTest {
         assertEquals(1, forAlex.getChronicleAttendees().size());
         assertEquals(1, forLily.getChronicleAttendees().size());
         assertFalse(forAlex.getChronicleEntryId().equals(forLily.getChronicleEntryId()));
+    }
+
+    /** A template picked just before the person leaves the new entry: its answer, coming after, finds no form to rebuild. */
+    @Test
+    public void templatePickedAsTheEntryIsLeftChangesNothing() throws Exception {
+        Activity profile = studentChronicle(signIn("tbrown", "Staff#2024"), ALEX);
+        AppRun.waitUntil(() -> AppRun.texts(profile).contains("Positive behaviour"));
+        profile.findViewById(R.id.fab_create_chronicle_entry).performClick();
+        ActivityController<ChronicleCreateEntryActivityV2> create = Robolectric.buildActivity(
+                ChronicleCreateEntryActivityV2.class, shadowOf(profile).getNextStartedActivity()).setup();
+        waitForForm(create.get());
+        create.get().findViewById(R.id.current_template_text_view).performClick();
+        AppRun.idle();
+        CountDownLatch left = new CountDownLatch(1);
+        ReflectionHelpers.<ExecutorService>getField(local.server, "executor").submit(() -> {
+            left.await(); // the server answers once the person has left
+            return null;
+        });
+        tap(create.get(), "Incident report");
+        create.pause().stop().destroy();
+        left.countDown();
+        AppRun.settle();
+        assertTrue(create.get().isDestroyed());
     }
 
     /** Tapping a teaching staff field lists the staff; the one picked is shown and kept as the field's value. */

@@ -12,14 +12,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
 import com.pelmerix.compass.AppRun;
 import com.pelmerix.compass.R;
 import com.pelmerix.compass.ui.activities.door.DoorActivity;
 import com.pelmerix.compass.ui.activities.pst.PstCycleActivity;
 import com.pelmerix.compass.ui.activities.pst.PstMainActivity;
 import com.pelmerix.compass.ui.customDialogs.pst.PstBookingDialog;
+
+import java.lang.reflect.Field;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -83,6 +87,24 @@ public class ConferenceAndDoorJobsTest {
         main.recreate();
         pickChild("Sam");
         Screens.waitFor(main.get(), "Hannah Nguyen");
+    }
+
+    /** A parent with no children finds no student to book for; pulling to refresh reloads the screen as it is. */
+    @Test
+    public void parentWithoutChildrenPullsToRefresh() throws Exception {
+        AppRun.serverData(local.server, data -> {
+            data.getAsJsonArray("users").asList().stream().map(u -> u.getAsJsonObject())
+                    .filter(u -> "dparker".equals(u.get("username").getAsString()))
+                    .forEach(u -> u.add("_children", new JsonArray()));
+            return null;
+        });
+        PstMainActivity main = openCycle();
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefresh);
+        Field listener = swipe.getClass().getDeclaredField("mListener");
+        listener.setAccessible(true);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppRun.waitUntil(() -> !swipe.isRefreshing());
     }
 
     @Test

@@ -506,6 +506,8 @@ public class ChronicleDetailFragment extends BaseFragment {
                         public void success(ArrayList<String> entryPermissions, Response response) {
                             activityV2.entryPermissions = entryPermissions;
 
+                            // A screen left before the answer has no form to rebuild.
+                            if (!isAdded()) return;
                             rebindView(dynamicTemplate);
                         }
 

@@ -61,13 +61,16 @@ public class PstBookingFragment extends BackHandledBaseFragment {
     private PstPersonOfInterest personOfInterest;
 
     /**
-     * Every store refresh redraws for currentUser and ends the pull-to-refresh spinner.
+     * Every store refresh redraws for currentUser, if there is one, and ends the pull-to-refresh
+     * spinner.
      */
     private void attachStoreListener() {
         PstMainActivity pstMainActivity = (PstMainActivity) getActivity();
 
         pstMainActivity.setOnPstStoreUpdatedListener(() -> {
-            loadViewForUser(getContext(), currentUser);
+            if (currentUser != null) {
+                loadViewForUser(getContext(), currentUser);
+            }
             if (swipeRefresh.isRefreshing()) {
                 swipeRefresh.setRefreshing(false);
             }
