@@ -1,9 +1,12 @@
 package com.pelmerix.compass.learning;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -121,6 +124,11 @@ public class SubmitFileTest {
         Activity task = submit(Uri.parse("content://test.picked/essay"));
         AppRun.waitUntil(() -> AppRun.texts(task).contains("essay.txt"));
         assertArrayEquals(bytes, download(task, "essay.txt", bytes.length));
+        // the upload shows in a notification, on a channel the system has
+        NotificationManager notifications = AppRun.context().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertNotNull(shown.getChannelId());
+        assertNotNull(notifications.getNotificationChannel(shown.getChannelId()));
     }
 
     /** A Google Drive document comes as a stream that reports nothing available until it is read. */

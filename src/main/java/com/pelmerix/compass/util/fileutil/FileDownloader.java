@@ -4,6 +4,7 @@ import org.apache.commons.io.FilenameUtils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ContentResolver;
@@ -101,7 +102,11 @@ public class FileDownloader extends BaseFileDownloader {
         this.permissionGrantedCallback = permissionGrantedCallback;
 
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new NotificationCompat.Builder(context);
+        // The push notifications' channel: from Android 8 a notification needs an existing one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        notificationBuilder = new NotificationCompat.Builder(context, "Default");
     }
 
     /**
@@ -378,7 +383,7 @@ public class FileDownloader extends BaseFileDownloader {
 
         @Override
         public void onProgressUpdated(int progress) {
-            onProgressUpdate(progress);
+            publishProgress(progress);
         }
     }
 
@@ -461,7 +466,7 @@ public class FileDownloader extends BaseFileDownloader {
 
         @Override
         public void onProgressUpdated(int progress) {
-            onProgressUpdate(progress);
+            publishProgress(progress);
         }
     }
 

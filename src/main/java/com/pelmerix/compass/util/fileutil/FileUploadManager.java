@@ -1,8 +1,10 @@
 package com.pelmerix.compass.util.fileutil;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -248,8 +250,12 @@ public class FileUploadManager {
                 (NotificationManager) context.
                         getSystemService(Context.NOTIFICATION_SERVICE);
 
+        // The push notifications' channel: from Android 8 a notification needs an existing one.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notifyManager.createNotificationChannel(new NotificationChannel("Default", "Default channel", NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // Uses the application context, so the builder holds no reference to an activity.
-        builder = new NotificationCompat.Builder(context.getApplicationContext());
+        builder = new NotificationCompat.Builder(context.getApplicationContext(), "Default");
         builder.setContentTitle("Compass School Manager")
                 .setContentText("Uploading to Compass")
                 .setSmallIcon(AppResources.drawable.ic_flat_transparency);

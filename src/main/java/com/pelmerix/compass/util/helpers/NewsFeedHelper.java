@@ -182,6 +182,8 @@ public class NewsFeedHelper implements FileDownloader.OnDownloadListener {
 
                 }
             }
+        } else {
+            postInfo.setText("");
         }
 
 

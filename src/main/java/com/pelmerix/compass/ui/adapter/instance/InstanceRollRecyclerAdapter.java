@@ -294,7 +294,7 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
         }
 
         // 1 shows P in green; 4, 6 and 10 show NP in red; 11 shows L in orange. Any other code
-        // leaves the button's text and colour as they were.
+        // shows a blank button, as a new row does.
         switch (line.getAttendanceStatus()) {
             case 1:
                 if (isExplicitModeUpdate)
@@ -325,6 +325,10 @@ public class InstanceRollRecyclerAdapter extends RecyclerView.Adapter<InstanceRo
                     holder.rollMark.startAnimation(animation);
                 holder.rollMark.setText("L");
                 holder.rollMark.setBackgroundColor(holder.rollMark.getContext().getResources().getColor(AppResources.color.attendance_orange));
+                break;
+            default:
+                holder.rollMark.setText("");
+                holder.rollMark.setBackgroundColor(Color.TRANSPARENT);
                 break;
         }
 
